@@ -1,0 +1,6 @@
+package com.fenvitia.android;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {}

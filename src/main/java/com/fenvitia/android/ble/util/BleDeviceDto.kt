@@ -1,0 +1,11 @@
+package com.fenvitia.android.ble.util
+
+import unnamed.pm5
+
+/**
+ * devices is null, not empty, when none are supplied.
+ */
+data class BleDeviceDto (
+    @pm5("devices")
+    val devices : List<BleDeviceLocal>? = null
+)

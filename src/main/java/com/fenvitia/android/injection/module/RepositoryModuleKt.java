@@ -1,0 +1,30 @@
+package com.fenvitia.android.injection.module;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import unnamed.Module;
+import unnamed.Intrinsics;
+import unnamed.KoinContext;
+
+public final class RepositoryModuleKt {
+    public static final Module getRepositoryModule() {
+        return repositoryModule;
+    }
+
+    /**
+     * Opens the "hrm_pref" file in private mode (0). The same name returns the same preferences,
+     * and a null result throws.
+     */
+    public static final SharedPreferences provideSharedPreferences(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("hrm_pref", 0);
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026EF, Context.MODE_PRIVATE)");
+        return sharedPreferences;
+    }
+
+    /**
+     * Built once when the class loads. getRepositoryModule returns this same instance.
+     */
+    public static final Module repositoryModule = KoinContext.module$default(false, RepositoryModuleKt$repositoryModule$1.INSTANCE, 1);
+}

@@ -1,0 +1,10 @@
+package com.fenvitia.android.misc;
+
+public enum Status {
+  SUCCESS,
+  ERROR,
+  LOADING;
+
+  Status() {
+  }
+}

@@ -1,0 +1,21 @@
+package com.fenvitia.android.view.myfeeds
+
+import android.content.ComponentCallbacks
+import unnamed.ba7
+import unnamed.ej6
+import unnamed.kb1
+import unnamed.th6
+import unnamed.ug1
+
+class MyFeedsStoreProvider(
+  val callbacks: ComponentCallbacks,
+) : ej6<ba7>(0), th6<ba7> {
+  override fun invoke(): ba7 {
+    // Throws ClassCastException unless callbacks is also a kb1; the ug1 part is optional and
+    // becomes null.
+    val storeOwner = callbacks as kb1
+    val viewModelStore = storeOwner.viewModelStore
+    val viewModelOwnerDefinition = if (callbacks is ug1) callbacks else null
+    return ba7(viewModelStore, viewModelOwnerDefinition)
+  }
+}

@@ -1,0 +1,76 @@
+package com.fenvitia.android.view.passwordchange
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import unnamed.Gson
+import com.fenvitia.android.R
+import com.fenvitia.android.data.ApiRepository
+import com.fenvitia.android.data.remote.dto.Dto
+import com.fenvitia.android.data.remote.dto.SignupResponseDto
+import com.fenvitia.android.data.remote.dto.User
+import com.fenvitia.android.misc.State
+import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
+import com.fenvitia.android.view.AbstractViewModel
+import java.io.IOException
+import unnamed.yd7
+import unnamed.zb7
+
+class ChangePasswordViewModel(private val repository: ApiRepository, val context: Context, val gson: Gson) : AbstractViewModel() {
+    private val pref: SharedPreferences by lazy {
+        context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
+    }
+
+    private fun getUserData(): User? {
+        // A missing or empty stored response yields null here and an empty token below, with no
+        // parse attempt. Otherwise the JSON is parsed again on every call.
+        return if (pref.getString("signup_response", "")?.isNotEmpty() == true) {
+            val data = pref.getString("signup_response", "")
+            val roomPrescriptionData = gson.fromJson(data, SignupResponseDto::class.java)
+            roomPrescriptionData.user
+        } else null
+    }
+
+    private fun getUserToken(): String {
+        return if (pref.getString("signup_response", "")?.isNotEmpty() == true) {
+            val data = pref.getString("signup_response", "")
+            val roomPrescriptionData = gson.fromJson(data, SignupResponseDto::class.java)
+            roomPrescriptionData.accessToken.orEmpty()
+        } else ""
+    }
+
+    /**
+     * Loading is emitted first so the observer can show progress. Each call builds a new LiveData
+     * whose block runs once it is observed.
+     */
+    fun changePassword(mOldPassword: String, mNewPassword: String): LiveData<State<Dto>> = liveData {
+        emit(State.loading(null))
+        try {
+            val token = getUserToken()
+            val user = getUserData()
+
+            // Only a non-empty token reaches the repository. Without one, an error state is
+            // emitted and no request is made.
+            if (token.isNotEmpty()) {
+                val response = repository.updatePassword(user?.userId, mOldPassword, mNewPassword, token)
+                emit(State.success(response))
+            } else {
+                emit(State.error(null, "User token missing"))
+            }
+        } catch (e: Throwable) {
+            // Reading the stored response is inside the try too, so any failure ends as an error
+            // state rather than escaping the block.
+            yd7.a.c(e)
+            emit(
+                State.error(
+                    null, when (e) {
+                        is zb7 -> e.getErrorMessageFromGenericResponse()
+                        is IOException -> context.getString(R.string.network_lost)
+                        else -> context.getString(R.string.something_wrong)
+                    }
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IntArrayProvider {
+  int[] getOffsets(int subsongCount);
+
+  int[] getSizes(int subsongCount);
+}
