@@ -21,7 +21,7 @@ class CustomAlertDialog : Dialog {
         fun onClickDone()
     }
 
-    constructor(context: Context, title: String = "ACME GYM", description: String, theme: Status, listener: OnDoneClickListener?) : super(context) {
+    constructor(context: Context, title: String? = "ACME GYM", description: String, theme: Status, listener: OnDoneClickListener?) : super(context) {
         setContentView(R.layout.dialog_custom_alert_popup)
         // Back press and outside taps cannot close the dialog, so the button is the only way out
         // and the listener always runs when one is given.

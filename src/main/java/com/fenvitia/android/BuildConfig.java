@@ -6,5 +6,6 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 55;
   public static final String VERSION_NAME = "2.2.5";
-  public static final String URL_API = "https://api.app.example";
+  // A run against another server (the stand-in in stubs/api-server) sets -Dhrm.api.url
+  public static final String URL_API = System.getProperty("hrm.api.url", "https://api.app.example");
 }

@@ -19,15 +19,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DataBinderMapperBase;
-import unnamed.DataBindingComponent;
-import unnamed.ModuleDataBinderMapper;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Turns this module's layout ids and root view tags into binding classes; other modules are
  * reached through collectDependencies.
  */
-public class DataBinderMapperImpl extends DataBinderMapperBase {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Local ids start at 1 because SparseIntArray.get returns 0 for a missing key, so 0 means the
    * layout is not from this module.
@@ -168,10 +167,10 @@ public class DataBinderMapperImpl extends DataBinderMapperBase {
   }
 
   @Override
-  public List<DataBinderMapperBase> collectDependencies() {
-    // ModuleDataBinderMapper is the only dependency; capacity 1 matches.
-    ArrayList<DataBinderMapperBase> result = new ArrayList<DataBinderMapperBase>(1);
-    result.add(new ModuleDataBinderMapper());
+  public List<DataBinderMapper> collectDependencies() {
+    // androidx.databinding.library.baseAdapters.DataBinderMapperImpl is the only dependency; capacity 1 matches.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -11,21 +11,17 @@ import io.intercom.android.sdk.Intercom;
 
 import java.util.List;
 
-import unnamed.AndroidContextProvider;
-import unnamed.ArityLambda;
-import unnamed.DefaultConstructorMarker;
-import unnamed.GlobalContext;
-import unnamed.Intrinsics;
-import unnamed.KoinAppAlreadyStartedException;
-import unnamed.KoinApplication;
-import unnamed.KoinHelpers;
-import unnamed.KotlinCollectionUtils;
-import unnamed.LogLevel;
-import unnamed.Module;
-import unnamed.ModulesLoader;
-import unnamed.PrintLogger;
-import unnamed.UnaryFunction;
-import unnamed.UnitValue;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.logger.Level;
+import org.koin.core.module.Module;
 
 /**
  * Publishes itself through Companion in onCreate, then starts the global Koin container.
@@ -57,23 +53,11 @@ public final class HRMApplication extends Application {
         );
 
         // Start the global Koin application; only one may be running at a time.
-        UnaryFunction<KoinApplication, UnitValue> declaration = new StartKoinDeclaration();
+        Function1<KoinApplication, Unit> declaration = new StartKoinDeclaration();
         GlobalContext globalContext = GlobalContext.INSTANCE;
-        // Locking GlobalContext.INSTANCE stops two starts from both passing the null check; a
-        // second start throws KoinAppAlreadyStartedException.
-        synchronized (globalContext) {
-            KoinApplication koinApplication = new KoinApplication(null);
-            if (GlobalContext.koin != null) {
-                throw new KoinAppAlreadyStartedException("A Koin Application has already been started");
-            }
-            // The global reference is set before modules load, so it is already visible while the
-            // declaration runs.
-            GlobalContext.koin = koinApplication.koin;
-            declaration.invoke(koinApplication);
-            // Eager instances are created only after every module has been loaded.
-            koinApplication.createEagerInstances();
-        }
-
+        // GlobalContext.startKoin throws KoinAppAlreadyStartedException when a Koin application is
+        // already running.
+        globalContext.startKoin(declaration);
     }
 
 
@@ -124,47 +108,23 @@ public final class HRMApplication extends Application {
 
 
 
-    final class StartKoinDeclaration extends ArityLambda implements UnaryFunction {
+    final class StartKoinDeclaration extends Lambda implements Function1 {
         @Override
         public Object invoke(Object application) {
             invoke((KoinApplication) application);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(KoinApplication koinApplication) {
-            // INFO is the threshold for the info messages below. The logger itself is created at
-            // ERROR.
-            LogLevel level = LogLevel.INFO;
+            // The logger is created at ERROR, so the modules load directly.
             Intrinsics.checkNotNullParameter(koinApplication, "$this$startKoin");
-            LogLevel errorLevel = LogLevel.ERROR;
-            Intrinsics.checkNotNullParameter(koinApplication, "<this>");
-            Intrinsics.checkNotNullParameter(errorLevel, "level");
-            koinApplication.koin.logger = new PrintLogger(errorLevel);
-
-            Application droidContext = HRMApplication.this;
-            Intrinsics.checkNotNullParameter(koinApplication, "<this>");
-            Intrinsics.checkNotNullParameter(droidContext, "androidContext");
-            if(koinApplication.koin.logger.isAt(level)) {
-                koinApplication.koin.logger.info("[init] declare Android Context");
-            }
-
-            // The Android context module is loaded first, with override allowed, so the app
-            // modules loaded after it can resolve the context.
-            koinApplication.koin.loadModules(KotlinCollectionUtils.listOf(KoinHelpers.moduleWithDefaults(false, new AndroidContextProvider(HRMApplication.this), 1)), true);
-            List modules = KotlinCollectionUtils.listOf(new Module[]{RemoteDataSourceModuleKt.getRemoteDatasourceModule(), RepositoryModuleKt.getRepositoryModule(),
+            KoinExtKt.androidLogger(koinApplication, Level.ERROR);
+            // The Android context module is loaded first, so the app modules loaded after it can
+            // resolve the context.
+            KoinExtKt.androidContext(koinApplication, HRMApplication.this);
+            List<Module> modules = CollectionsKt.listOf(new Module[]{RemoteDataSourceModuleKt.getRemoteDatasourceModule(), RepositoryModuleKt.getRepositoryModule(),
                     ViewModelModuleKt.getViewModelModule()});
-            Intrinsics.checkNotNullParameter(modules, "modules");
-            if(koinApplication.koin.logger.isAt(level)) {
-                // With INFO enabled, the modules load inside ModulesLoader so the elapsed time and
-                // definition count can be logged; otherwise they load directly, honouring
-                // allowOverride.
-                double duration = KoinHelpers.measureDuration(new ModulesLoader(koinApplication, modules));
-                int definitionsCount = koinApplication.koin.instanceRegistry.definitions.size();
-                koinApplication.koin.logger.info("loaded " + definitionsCount + " definitions - " + duration + " ms");
-            } else {
-                koinApplication.koin.loadModules(modules, koinApplication.allowOverride);
-            }
-
+            koinApplication.modules(modules);
         }
 
         public StartKoinDeclaration() {

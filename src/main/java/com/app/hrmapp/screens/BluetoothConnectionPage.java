@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 import com.fenvitia.android.R;
 import com.fenvitia.android.data.remote.dto.SignupResponseDto;
 import com.fenvitia.android.data.remote.dto.User;
@@ -29,7 +29,7 @@ import java.util.Map;
 import unnamed.OscillatingInterpolator;
 import unnamed.gj1;
 import unnamed.hj1;
-import unnamed.ly0;
+import androidx.core.content.ContextCompat;
 
 public final class BluetoothConnectionPage extends AppCompatActivity {
 
@@ -89,7 +89,7 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
             // The 2000 ms delay keeps the button's progress state visible before the
             // ScanningDevices intent is handed off. This activity is not finished here.
             new Handler().postDelayed(() -> {
-                ly0.k(this, new Intent(this, ScanningDevices.class), null);
+                ContextCompat.k(this, new Intent(this, ScanningDevices.class), null);
                 ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).h(gj1.x);
                 _$_findCachedViewById(R.id.btn_connect_now).postInvalidate();
             }, 2000L);
@@ -102,7 +102,7 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
                 SharedPreferencesExtensionKt.set(pref, "skip_connect", Boolean.TRUE);
                 ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).F(hj1.x);
                 new Handler().postDelayed(() -> {
-                    ly0.k(this, new Intent(this, HomeActivity.class), null);
+                    ContextCompat.k(this, new Intent(this, HomeActivity.class), null);
                     ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).h(gj1.x);
 
                     // Finishing removes this page from the back stack once the home intent has

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import unnamed.BottomSheetDialogFragment;
-import unnamed.DataBindingUtil;
-import unnamed.Intrinsics;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.databinding.DataBindingUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates a data binding from layoutRes() and calls bindViews() once the view exists.

@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenvitia.android.R;
 
-import unnamed.DataBindingUtil;
-import unnamed.DialogFragment;
-import unnamed.Intrinsics;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog counterpart of BaseBottomSheetFragment. It inflates from layoutRes() and calls

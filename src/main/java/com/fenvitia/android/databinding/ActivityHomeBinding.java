@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.fenvitia.android.R;
 
-import unnamed.DataBindingComponents;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for R.layout.activity_home. It holds the included app bar binding, the bottom navigation
@@ -41,14 +41,14 @@ public abstract class ActivityHomeBinding extends ViewDataBinding {
   @NonNull
   public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The non-deprecated overloads pass DataBindingComponents.defaultComponent. The deprecated
+    // The non-deprecated overloads pass DataBindingUtil.defaultComponent. The deprecated
     // ones let a caller supply the component.
-    return inflate(inflater, root, attachToRoot, DataBindingComponents.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
   }
 
   @NonNull
   public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingComponents.defaultComponent);
+    return inflate(inflater, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated
@@ -68,7 +68,7 @@ public abstract class ActivityHomeBinding extends ViewDataBinding {
   }
 
   public static ActivityHomeBinding bind(@NonNull View view) {
-    return bind(view, DataBindingComponents.defaultComponent);
+    return bind(view, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated

@@ -12,7 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.fenvitia.android.R;
 
-import unnamed.DataBindingComponents;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for R.layout.activity_new_main. It has a DrawerLayout root, the included activity_home
@@ -42,14 +42,14 @@ public abstract class ActivityNewMainBinding extends ViewDataBinding {
   @NonNull
   public static ActivityNewMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The non-deprecated overloads pass DataBindingComponents.defaultComponent. The deprecated
+    // The non-deprecated overloads pass DataBindingUtil.defaultComponent. The deprecated
     // ones take the component explicitly.
-    return inflate(inflater, root, attachToRoot, DataBindingComponents.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
   }
 
   @NonNull
   public static ActivityNewMainBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingComponents.defaultComponent);
+    return inflate(inflater, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated
@@ -69,7 +69,7 @@ public abstract class ActivityNewMainBinding extends ViewDataBinding {
   }
 
   public static ActivityNewMainBinding bind(@NonNull View view) {
-    return bind(view, DataBindingComponents.defaultComponent);
+    return bind(view, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated

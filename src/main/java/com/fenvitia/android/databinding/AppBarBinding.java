@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenvitia.android.R;
 
-import unnamed.DataBindingComponents;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for R.layout.app_bar: a Toolbar, a title TextView and two ImageViews. It includes no
@@ -48,14 +48,14 @@ public abstract class AppBarBinding extends ViewDataBinding {
   @NonNull
   public static AppBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Both non-deprecated inflate methods supply DataBindingComponents.defaultComponent and end in
+    // Both non-deprecated inflate methods supply DataBindingUtil.defaultComponent and end in
     // inflateInternal with R.layout.app_bar.
-    return inflate(inflater, root, attachToRoot, DataBindingComponents.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
   }
 
   @NonNull
   public static AppBarBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingComponents.defaultComponent);
+    return inflate(inflater, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated
@@ -75,7 +75,7 @@ public abstract class AppBarBinding extends ViewDataBinding {
   }
 
   public static AppBarBinding bind(@NonNull View view) {
-    return bind(view, DataBindingComponents.defaultComponent);
+    return bind(view, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenvitia.android.R;
 
-import unnamed.DataBindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds the toolbar of app_bar_new_main. Every inflate and bind helper here resolves to that one
@@ -30,14 +30,14 @@ public abstract class AppBarNewMainBinding extends ViewDataBinding {
   @NonNull
   public static AppBarNewMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingDefaults.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
   }
 
   @NonNull
   public static AppBarNewMainBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent and attachToRoot false, LayoutInflater ignores the layout_ attributes on the
     // layout's root element, and the view comes back detached.
-    return inflate(inflater, DataBindingDefaults.defaultComponent);
+    return inflate(inflater, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated
@@ -58,7 +58,7 @@ public abstract class AppBarNewMainBinding extends ViewDataBinding {
    * The view must have been inflated from app_bar_new_main. The default component is passed along.
    */
   public static AppBarNewMainBinding bind(@NonNull View view) {
-    return bind(view, DataBindingDefaults.defaultComponent);
+    return bind(view, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fenvitia.android.R;
 
-import unnamed.DataBindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * View holders for confirmation_dialog. Every field is final and assigned once, in the order of
@@ -66,14 +66,14 @@ public abstract class ConfirmationDialogBinding extends ViewDataBinding {
   @NonNull
   public static ConfirmationDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingDefaults.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
   }
 
   @NonNull
   public static ConfirmationDialogBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent and attachToRoot false: the dialog root is returned detached, and its layout_
     // attributes are ignored.
-    return inflate(inflater, DataBindingDefaults.defaultComponent);
+    return inflate(inflater, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated
@@ -94,7 +94,7 @@ public abstract class ConfirmationDialogBinding extends ViewDataBinding {
    * The view must come from confirmation_dialog. The default component is used.
    */
   public static ConfirmationDialogBinding bind(@NonNull View view) {
-    return bind(view, DataBindingDefaults.defaultComponent);
+    return bind(view, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.fenvitia.android.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables. The dirty flags only record whether an empty rebind is pending.

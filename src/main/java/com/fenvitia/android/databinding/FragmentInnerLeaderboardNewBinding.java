@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenvitia.android.R;
 import com.fenvitia.android.misc.customviews.CircleImageView;
 
-import unnamed.DataBindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * View holders for fragment_inner_leaderboard_new: 41 views, each final and assigned once in the
@@ -227,7 +227,7 @@ public abstract class FragmentInnerLeaderboardNewBinding extends ViewDataBinding
   @NonNull
   public static FragmentInnerLeaderboardNewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingDefaults.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
   }
 
   /**
@@ -235,12 +235,12 @@ public abstract class FragmentInnerLeaderboardNewBinding extends ViewDataBinding
    */
   @NonNull
   public static FragmentInnerLeaderboardNewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingDefaults.defaultComponent);
+    return inflate(inflater, DataBindingUtil.defaultComponent);
   }
 
   /**
    * Deprecated overloads take the component explicitly. The other overloads pass
-   * DataBindingDefaults.defaultComponent here.
+   * DataBindingUtil.defaultComponent here.
    */
   @Deprecated
   @NonNull
@@ -261,7 +261,7 @@ public abstract class FragmentInnerLeaderboardNewBinding extends ViewDataBinding
    * can find every child by id.
    */
   public static FragmentInnerLeaderboardNewBinding bind(@NonNull View view) {
-    return bind(view, DataBindingDefaults.defaultComponent);
+    return bind(view, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated

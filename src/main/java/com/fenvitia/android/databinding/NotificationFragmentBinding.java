@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvitia.android.R;
 
-import unnamed.DataBindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Holds one final reference for each view with an id in notification_fragment. All four are set
@@ -50,7 +50,7 @@ public abstract class NotificationFragmentBinding extends ViewDataBinding {
   @NonNull
   public static NotificationFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingDefaults.defaultComponent
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent
         );
   }
 
@@ -65,7 +65,7 @@ public abstract class NotificationFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static NotificationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingDefaults.defaultComponent);
+    return inflate(inflater, DataBindingUtil.defaultComponent);
   }
 
   @NonNull
@@ -78,7 +78,7 @@ public abstract class NotificationFragmentBinding extends ViewDataBinding {
   }
 
   public static NotificationFragmentBinding bind(@NonNull View view) {
-    return bind(view, DataBindingDefaults.defaultComponent);
+    return bind(view, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated

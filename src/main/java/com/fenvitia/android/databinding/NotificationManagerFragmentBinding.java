@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.fenvitia.android.R;
 import com.suke.widget.SwitchButton;
 
-import unnamed.DataBindingDefaults;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Binding for notification_manager_fragment. It holds a top card, the labels ttEmail and
@@ -180,7 +180,7 @@ public abstract class NotificationManagerFragmentBinding extends ViewDataBinding
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. With attachToRoot true, the inflated view is added to root
     // immediately.
-    return inflate(inflater, root, attachToRoot, DataBindingDefaults.defaultComponent
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent
         );
   }
 
@@ -194,7 +194,7 @@ public abstract class NotificationManagerFragmentBinding extends ViewDataBinding
 
   @NonNull
   public static NotificationManagerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingDefaults.defaultComponent);
+    return inflate(inflater, DataBindingUtil.defaultComponent);
   }
 
   @NonNull
@@ -207,7 +207,7 @@ public abstract class NotificationManagerFragmentBinding extends ViewDataBinding
   }
 
   public static NotificationManagerFragmentBinding bind(@NonNull View view) {
-    return bind(view, DataBindingDefaults.defaultComponent);
+    return bind(view, DataBindingUtil.defaultComponent);
   }
 
   @Deprecated

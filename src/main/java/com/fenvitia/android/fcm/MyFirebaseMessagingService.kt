@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import unnamed.Gson
+import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.NotificationHandler

@@ -5,52 +5,45 @@ import android.content.SharedPreferences;
 import com.fenvitia.android.data.remote.dto.SignupResponseDto;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-import unnamed.Headers;
-import unnamed.Intrinsics;
-import unnamed.Interceptor;
-import unnamed.KClass;
-import unnamed.KotlinCollectionUtils;
-import unnamed.Gson;
-import unnamed.LogTree;
-import unnamed.Reflection;
-import unnamed.Request;
-import unnamed.RequestBody;
-import unnamed.Response;
-import unnamed.ImmutableMaps;
-import unnamed.MutableMaps;
-import unnamed.HttpUrl;
-import unnamed.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import kotlin.reflect.KClass;
+import kotlin.LazyKt;
+import com.google.gson.Gson;
+import timber.log.Timber;
+import kotlin.jvm.internal.Reflection;
+import okhttp3.Request;
+import okhttp3.Response;
+import kotlin.Lazy;
 
 public final class RequestInterceptor implements Interceptor {
 
-  public final Lazy prefDelegate = KotlinCollectionUtils.lazy(RequestInterceptorPrefInitializer.INSTANCE);
+  public final Lazy prefDelegate = LazyKt.lazy(RequestInterceptorPrefInitializer.INSTANCE);
 
   private final SignupResponseDto getAccessToken() {
     SharedPreferences pref = getPref();
-    KClass kClass = Reflection.a(String.class);
+    KClass kClass = Reflection.getOrCreateKotlinClass(String.class);
     String string = "";
     // Generic typed preference read; only the String branch applies here.
-    if (Intrinsics.areEqual(kClass, Reflection.a(String.class))) {
+    if (Intrinsics.areEqual(kClass, Reflection.getOrCreateKotlinClass(String.class))) {
       string = pref.getString("signup_response", string);
-    } else if (Intrinsics.areEqual(kClass, Reflection.a(int.class))) {
+    } else if (Intrinsics.areEqual(kClass, Reflection.getOrCreateKotlinClass(int.class))) {
       Integer num = (Object) string instanceof Integer ? (Integer) (Object) string : null;
       string = (String) (Object) Integer.valueOf(pref.getInt("signup_response", num != null
         ? num.intValue()
         : -1));
-    } else if (Intrinsics.areEqual(kClass, Reflection.a(boolean.class))) {
+    } else if (Intrinsics.areEqual(kClass, Reflection.getOrCreateKotlinClass(boolean.class))) {
       Boolean bool = (Object) string instanceof Boolean ? (Boolean) (Object) string : null;
       string = (String) (Object) Boolean.valueOf(pref.getBoolean("signup_response", bool != null
         ? bool.booleanValue()
         : false));
-    } else if (Intrinsics.areEqual(kClass, Reflection.a(float.class))) {
+    } else if (Intrinsics.areEqual(kClass, Reflection.getOrCreateKotlinClass(float.class))) {
       Float f = (Object) string instanceof Float ? (Float) (Object) string : null;
       string = (String) (Object) Float.valueOf(pref.getFloat("signup_response", f != null
         ? f.floatValue()
         : -1.0F));
-    } else if (Intrinsics.areEqual(kClass, Reflection.a(long.class))) {
+    } else if (Intrinsics.areEqual(kClass, Reflection.getOrCreateKotlinClass(long.class))) {
       Long l = (Object) string instanceof Long ? (Long) (Object) string : null;
       string = (String) (Object) Long.valueOf(pref.getLong("signup_response", l != null
         ? l.longValue()
@@ -61,7 +54,7 @@ public final class RequestInterceptor implements Interceptor {
     Intrinsics.checkNotNull(string);
     if (string.length() > 0) {
       Object fromJson = new Gson().fromJson(string, SignupResponseDto.class);
-      SignupResponseDto signupResponseDto = (SignupResponseDto) KotlinCollectionUtils.wrap(SignupResponseDto.class).cast(fromJson);
+      SignupResponseDto signupResponseDto = (SignupResponseDto) fromJson;
       return signupResponseDto;
     }
     return null;
@@ -76,31 +69,22 @@ public final class RequestInterceptor implements Interceptor {
     Request request = chain.request();
     String str = null;
     // Rebuild the request from its parts with a new set of headers.
-    HttpUrl url = request.url;
-    String method = request.method;
-    RequestBody body = request.body;
-    Map tags = request.tags.isEmpty() ? new LinkedHashMap<>() : MutableMaps.toMutableMap(request.tags);
-    Headers.Builder headersBuilder = request.headers.newBuilder();
+    Request.Builder builder = request.newBuilder();
     try {
-      headersBuilder.a("Accept", "application/json");
+      builder.addHeader("Accept", "application/json");
       SignupResponseDto signupResponseDto = getAccessToken();
       if (signupResponseDto != null) {
         str = signupResponseDto.getAccessToken();
       }
-      if (str != null && !Intrinsics.areEqual(request.headers.get("isAuthorizable"), "false")) {
+      if (str != null && !Intrinsics.areEqual(request.header("isAuthorizable"), "false")) {
         StringBuilder sb = new StringBuilder();
         sb.append("Bearer ");
         sb.append(str);
-        headersBuilder.a("Authorization", sb.toString());
+        builder.addHeader("Authorization", sb.toString());
       }
     } catch (Throwable th) {
-      LogTree.Companion.error(th, "Error at request interceptor");
+      Timber.Forest.e(th, "Error at request interceptor");
     }
-    if (url == null) {
-      throw new IllegalStateException("url == null");
-    }
-    Headers headers = headersBuilder.build();
-    Map immutableTags = ImmutableMaps.toImmutableMap(tags);
-    return chain.proceed(new Request(url, method, headers, body, immutableTags));
+    return chain.proceed(builder.build());
   }
 }

@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import com.fenvitia.android.HRMApplication;
 
-import unnamed.ArityLambda;
-import unnamed.ThunkFunction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class RequestInterceptorPrefInitializer extends ArityLambda<SharedPreferences> implements ThunkFunction<SharedPreferences> {
+public final class RequestInterceptorPrefInitializer extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
 
   public static final RequestInterceptorPrefInitializer INSTANCE = new RequestInterceptorPrefInitializer();
 

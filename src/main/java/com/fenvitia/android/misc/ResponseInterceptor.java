@@ -4,19 +4,19 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import unnamed.Interceptor;
-import unnamed.Response;
-import unnamed.Gson;
-import unnamed.LogTree;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import com.google.gson.Gson;
+import timber.log.Timber;
 
 public final class ResponseInterceptor implements Interceptor {
   @Override
   public Response intercept(Interceptor.Chain chain) throws IOException {
     Response proceed = chain.proceed(chain.request());
     try {
-      Log.d("ResponseInterceptor", String.valueOf(new Gson().k(Integer.valueOf(proceed.code))));
+      Log.d("ResponseInterceptor", String.valueOf(new Gson().toJson(Integer.valueOf(proceed.code()))));
     } catch (Throwable th) {
-      LogTree.Companion.error(th, "Error at request interceptor");
+      Timber.Forest.e(th, "Error at request interceptor");
     }
     return proceed;
   }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.core.content.ContextCompat
-import unnamed.Gson
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.TokenCodeResponse
@@ -18,7 +18,7 @@ import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
-import unnamed.HttpErrorException
+import retrofit2.HttpException as HttpErrorException
 
 /**
  * OkHttp calls authenticate after a 401. Returning null stops the retry, and the 401 response goes

@@ -6,9 +6,9 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import unnamed.Intrinsics;
-import unnamed.OkHttpClient;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UnsafeOkHttpClient {
 
@@ -30,10 +30,7 @@ public final class UnsafeOkHttpClient {
         builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
 
         HostnameVerifier hostnameVerifier = (hostname, session) -> true;
-        if (!Intrinsics.areEqual(hostnameVerifier, builder.hostnameVerifier)) {
-          builder.D = null;
-        }
-        builder.hostnameVerifier = hostnameVerifier;
+        builder.hostnameVerifier(hostnameVerifier);
 
         return builder;
       } catch (Exception e) {

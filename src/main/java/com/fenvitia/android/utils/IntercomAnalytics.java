@@ -10,8 +10,7 @@ import io.intercom.android.sdk.IntercomError;
 import io.intercom.android.sdk.IntercomStatusCallback;
 import io.intercom.android.sdk.identity.Registration;
 
-import unnamed.StringHelper;
-import unnamed.LogTree;
+import timber.log.Timber;
 
 public final class IntercomAnalytics {
    public final Context context;
@@ -46,7 +45,7 @@ public final class IntercomAnalytics {
             @Override
             public void onFailure(IntercomError intercomError) {
                // On failure the flag stays unset. Only the error is logged.
-               LogTree.Companion.e(StringHelper.builder("Intercom error message ").append(intercomError.getErrorMessage()).append(" Intercom error code ").append(intercomError.getErrorCode()).toString());
+               Timber.Forest.e(new StringBuilder("Intercom error message ").append(intercomError.getErrorMessage()).append(" Intercom error code ").append(intercomError.getErrorCode()).toString());
             }
          });
       }

@@ -1,12 +1,12 @@
 package com.fenvitia.android.utils;
 
 import com.google.gson.reflect.TypeToken;
-import unnamed.IntegerList;
+import com.google.gson.JsonArray;
 
 /**
- * A subclass keeps the generic type through erasure so Gson can build an IntegerList.
+ * A subclass keeps the generic type through erasure so Gson can build an JsonArray.
  */
-public final class MyPreferences$readArray$turnsType$1 extends TypeToken<IntegerList> {
+public final class MyPreferences$readArray$turnsType$1 extends TypeToken<JsonArray> {
    MyPreferences$readArray$turnsType$1() {
    }
 }

@@ -3,13 +3,13 @@ package com.fenvitia.android.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 import com.fenvitia.android.data.remote.dto.WorkoutPerMinute;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.IntegerList;
+import com.google.gson.JsonArray;
 
 /**
  * Every accessor uses the "fenvitia" preferences file. Without a context, each one throws.
@@ -90,20 +90,20 @@ public final class MyPreferences {
       getSharedPreferences().edit().putString(key, (new Gson()).toJson(list)).apply();
    }
 
-   public final IntegerList readArray(String key) {
+   public final JsonArray readArray(String key) {
       // A missing key gives null here, and Gson turns that into null.
       String jsonString = getSharedPreferences().getString(key, (String)null);
       Type type = new MyPreferences$readArray$turnsType$1().getType();
 
-      IntegerList turns;
+      JsonArray turns;
       try {
-         turns = (IntegerList)(new Gson()).fromJson(jsonString, type);
+         turns = (JsonArray)(new Gson()).fromJson(jsonString, type);
          // Gson yields null for a missing or empty value
          if (turns == null) {
-            turns = new IntegerList();
+            turns = new JsonArray();
          }
       } catch (Exception e) {
-         turns = new IntegerList();
+         turns = new JsonArray();
       }
 
       return turns;

@@ -14,9 +14,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Intrinsics;
-import unnamed.KotlinCollectionUtils;
-import unnamed.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Sums two "HH:mm:ss" durations as clock times, then renders the result on a 12-hour clock. Any
@@ -65,7 +65,7 @@ public final class TimeUtilKt {
    public static final String convertTimeToHoursAndMinute(String time) {
       String convertedTime = "";
       if (time != null) {
-         List parts = StringsKt.split$default((CharSequence)time, new String[]{":"}, false, 0, 6);
+         List parts = StringsKt.split((CharSequence)time, new String[]{":"}, false, 0);
          if (parts.size() == 3) {
             convertedTime = parts.get(0) + "h " + parts.get(1) + "min";
          }
@@ -108,7 +108,7 @@ public final class TimeUtilKt {
          names.add(name);
 
       }
-      KotlinCollectionUtils.sortList(names);
+      CollectionsKt.sort(names);
       return names;
    }
 

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.fenvitia.android.R;
 
-import unnamed.Glide;
-import unnamed.GlideRequestBuilder;
-import unnamed.Intrinsics;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Utils {
    /**
@@ -25,7 +25,7 @@ public final class Utils {
 
    public final void setImgWithPlaceHolder(ImageView imageView, String dataUrl) {
       Intrinsics.checkNotNullParameter(imageView, "<this>");
-      ((GlideRequestBuilder) ((GlideRequestBuilder) Glide.with(imageView.getContext()).asDrawable().load(dataUrl)
+      ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).asDrawable().load(dataUrl)
               .placeholder(R.drawable.profile_placeholder))
               .error(R.drawable.profile_placeholder)).into(imageView);
    }

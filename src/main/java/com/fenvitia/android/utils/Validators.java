@@ -3,7 +3,7 @@ package com.fenvitia.android.utils;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Validators {
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);

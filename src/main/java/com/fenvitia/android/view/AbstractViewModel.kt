@@ -1,7 +1,7 @@
 package com.fenvitia.android.view
 
 import androidx.lifecycle.MutableLiveData
-import unnamed.KoinViewModelHolder
+import androidx.lifecycle.ViewModel as KoinViewModelHolder
 
 abstract class AbstractViewModel : KoinViewModelHolder(){
 

@@ -13,7 +13,7 @@ import com.fenvitia.android.misc.ext.makeStatusBarTransparent
 import com.fenvitia.android.view.login.SignInActivity
 import com.fenvitia.android.view.signup.SignUpActivity
 import kotlinx.android.synthetic.main.activity_welcome_page.*
-import unnamed.TransitionHelper
+import androidx.core.view.ViewCompat as TransitionHelper
 
 class WelcomePage : BaseActivity() {
     var anim: AnimationDrawable? = null

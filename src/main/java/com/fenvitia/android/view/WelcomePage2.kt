@@ -32,8 +32,8 @@ import kotlinx.android.synthetic.main.activity_welcome_page2.*
 
 import uk.co.alt236.bluetoothlelib.device.BluetoothLeDevice
 
-import unnamed.Gson
-import unnamed.LogTree
+import com.google.gson.Gson
+import timber.log.Timber as LogTree
 import unnamed.ServiceNames
 
 class WelcomePage2 : BaseActivity() {
@@ -114,8 +114,8 @@ class WelcomePage2 : BaseActivity() {
                 val bpm = intent.getIntExtra(BluetoothLeService.EXTRA_BPM, -1)
                 val batteryLevel = intent.getIntExtra(BluetoothLeService.EXTRA_BATTERY_LEVEL, -1)
 
-                LogTree.instance.debug("Battery Level : $batteryLevel")
-                LogTree.instance.debug("BPM : $bpm")
+                LogTree.d("Battery Level : $batteryLevel")
+                LogTree.d("BPM : $bpm")
                 if (batteryLevel > -1)
                     txt_battery_percentage.text = "$batteryLevel %"
 
@@ -161,7 +161,7 @@ class WelcomePage2 : BaseActivity() {
             mBluetoothLeService = (service as LocalBinder).service
             // If Bluetooth cannot be initialized, the screen is closed.
             if (!mBluetoothLeService!!.initialize()) {
-                LogTree.instance.error("Unable to initialize Bluetooth")
+                LogTree.e("Unable to initialize Bluetooth")
                 finish()
             }
             mBluetoothLeService?.connect(mDevice.address)
@@ -179,8 +179,8 @@ class WelcomePage2 : BaseActivity() {
         for (gattService in gattServices) {
 
             uuid = gattService.uuid.toString()
-            LogTree.instance.debug("Test: ${ServiceNames.nameOf(uuid, unknownServiceString)}")
-            LogTree.instance.debug("Test:: $uuid")
+            LogTree.d("Test: ${ServiceNames.nameOf(uuid, unknownServiceString)}")
+            LogTree.d("Test:: $uuid")
             // Heart Rate service
             if (uuid == "0000180d-0000-1000-8000-00805f9b34fb")
                 fetchHeartRate(gattService)
@@ -203,7 +203,7 @@ class WelcomePage2 : BaseActivity() {
     private fun fetchHeartRate(gattService: BluetoothGattService) {
         Handler().postDelayed({
             val gattCharacteristics = gattService.characteristics
-            LogTree.instance.debug("check 100")
+            LogTree.d("check 100")
             for (gattCharacteristic in gattCharacteristics!!) {
                 val uuid = gattCharacteristic!!.uuid.toString()
 
@@ -212,7 +212,7 @@ class WelcomePage2 : BaseActivity() {
                     // Infix `and` binds tighter than `>`, so this tests whether the READ bit is
                     // set.
                     if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
-                        LogTree.instance.debug("check 101")
+                        LogTree.d("check 101")
 
                         // Only one characteristic is tracked in mNotifyCharacteristic. A
                         // read-capable match first switches off notifications on the previously
@@ -226,12 +226,12 @@ class WelcomePage2 : BaseActivity() {
                     }
                     if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                         mNotifyCharacteristic = gattCharacteristic
-                        LogTree.instance.debug("check 102")
+                        LogTree.d("check 102")
                         mBluetoothLeService?.setCharacteristicNotification(gattCharacteristic, true)
 
                         if ("00002a37-0000-1000-8000-00805f9b34fb" == uuid) {
 
-                            LogTree.instance.debug("check 103")
+                            LogTree.d("check 103")
                             // Client Characteristic Configuration descriptor
                             val descriptor =
                                 gattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
@@ -252,7 +252,7 @@ class WelcomePage2 : BaseActivity() {
 
     private fun fetchBatteryLevel(gattService: BluetoothGattService) {
         val gattCharacteristics = gattService.characteristics
-        LogTree.instance.debug("check 200")
+        LogTree.d("check 200")
         for (gattCharacteristic in gattCharacteristics!!) {
             val uuid = gattCharacteristic!!.uuid.toString()
 
@@ -262,7 +262,7 @@ class WelcomePage2 : BaseActivity() {
                 val charaProp = gattCharacteristic.properties
 
                 if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
-                    LogTree.instance.debug("check 201")
+                    LogTree.d("check 201")
                     if (mNotifyCharacteristic != null) {
                         mBluetoothLeService?.setCharacteristicNotification(mNotifyCharacteristic!!, false)
                         mNotifyCharacteristic = null
@@ -271,12 +271,12 @@ class WelcomePage2 : BaseActivity() {
                 }
                 if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                     mNotifyCharacteristic = gattCharacteristic
-                    LogTree.instance.debug("check 202")
+                    LogTree.d("check 202")
                     mBluetoothLeService?.setCharacteristicNotification(gattCharacteristic, true)
 
                     if ("00002A19-0000-1000-8000-00805f9b34fb".equals(uuid, ignoreCase = true)) {
 
-                        LogTree.instance.debug("check 203")
+                        LogTree.d("check 203")
                         // Client Characteristic Configuration descriptor
                         val descriptor =
                             gattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
@@ -350,7 +350,7 @@ class WelcomePage2 : BaseActivity() {
             // The first onResume runs before binding completes, so this reconnect applies only
             // when returning to an already bound screen.
             val result = mBluetoothLeService!!.connect(mDevice.address)
-            LogTree.instance.debug("Connect request result= $result")
+            LogTree.d("Connect request result= $result")
         }
     }
 

@@ -1,6 +1,6 @@
 package com.fenvitia.android.ble.util
 
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * devices is null, not empty, when none are supplied.

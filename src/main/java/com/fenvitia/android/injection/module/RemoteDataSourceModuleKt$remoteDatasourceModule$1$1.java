@@ -2,17 +2,17 @@ package com.fenvitia.android.injection.module;
 
 import com.fenvitia.android.misc.RequestInterceptor;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
 
 /**
  * Definition for the RequestInterceptor singleton. INSTANCE is shared because the lambda holds no
  * state.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$1 extends ArityLambda<RequestInterceptor> implements BinaryFunction<Scope, DefinitionParameters, RequestInterceptor> {
+public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$1 extends Lambda<RequestInterceptor> implements Function2<Scope, ParametersHolder, RequestInterceptor> {
     public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$1 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$1();
 
     public RemoteDataSourceModuleKt$remoteDatasourceModule$1$1() {
@@ -20,7 +20,7 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$1 extends A
     }
 
     @Override
-    public final RequestInterceptor invoke(Scope scope, DefinitionParameters it) {
+    public final RequestInterceptor invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
         return RemoteDataSourceModuleKt.provideRequestInterceptor();

@@ -1,17 +1,17 @@
 package com.fenvitia.android.injection.module;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
-import unnamed.LoggingInterceptor;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Definition for the LoggingInterceptor singleton. INSTANCE is shared because the lambda holds no
+ * Definition for the HttpLoggingInterceptor singleton. INSTANCE is shared because the lambda holds no
  * state.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$2 extends ArityLambda<LoggingInterceptor> implements BinaryFunction<Scope, DefinitionParameters, LoggingInterceptor> {
+public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$2 extends Lambda<HttpLoggingInterceptor> implements Function2<Scope, ParametersHolder, HttpLoggingInterceptor> {
     public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$2 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$2();
 
     public RemoteDataSourceModuleKt$remoteDatasourceModule$1$2() {
@@ -19,7 +19,7 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$2 extends A
     }
 
     @Override
-    public final LoggingInterceptor invoke(Scope scope, DefinitionParameters it) {
+    public final HttpLoggingInterceptor invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
         return RemoteDataSourceModuleKt.provideLoggingInterceptor();

@@ -2,17 +2,17 @@ package com.fenvitia.android.injection.module;
 
 import com.fenvitia.android.misc.ResponseInterceptor;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
 
 /**
  * Definition for the ResponseInterceptor singleton. INSTANCE is shared because the lambda holds no
  * state.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$3 extends ArityLambda<ResponseInterceptor> implements BinaryFunction<Scope, DefinitionParameters, ResponseInterceptor> {
+public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$3 extends Lambda<ResponseInterceptor> implements Function2<Scope, ParametersHolder, ResponseInterceptor> {
     public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$3 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$3();
 
     public RemoteDataSourceModuleKt$remoteDatasourceModule$1$3() {
@@ -20,7 +20,7 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$3 extends A
     }
 
     @Override
-    public final ResponseInterceptor invoke(Scope scope, DefinitionParameters it) {
+    public final ResponseInterceptor invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
         return RemoteDataSourceModuleKt.provideResponseInterceptor();

@@ -5,20 +5,20 @@ import android.content.Context;
 import com.fenvitia.android.misc.RequestInterceptor;
 import com.fenvitia.android.misc.ResponseInterceptor;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
-import unnamed.HttpClient;
-import unnamed.Reflection;
-import unnamed.LoggingInterceptor;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import okhttp3.OkHttpClient;
+import kotlin.jvm.internal.Reflection;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Builds the HttpClient singleton from four other definitions, so it is created once and keeps the
+ * Builds the OkHttpClient singleton from four other definitions, so it is created once and keeps the
  * same interceptor instances.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$4 extends ArityLambda<HttpClient> implements BinaryFunction<Scope, DefinitionParameters, HttpClient> {
+public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$4 extends Lambda<OkHttpClient> implements Function2<Scope, ParametersHolder, OkHttpClient> {
     public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$4 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$4();
 
     public RemoteDataSourceModuleKt$remoteDatasourceModule$1$4() {
@@ -26,11 +26,11 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$4 extends A
     }
 
     @Override
-    public final HttpClient invoke(Scope scope, DefinitionParameters it) {
+    public final OkHttpClient invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Each dependency is looked up by type with no qualifier, and a missing one makes this
         // lookup fail. Arguments are positional and must follow provideOkHttpClient's order.
-        return RemoteDataSourceModuleKt.provideOkHttpClient((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (RequestInterceptor) scope.get(Reflection.getOrCreateKotlinClass(RequestInterceptor.class), null, null), (LoggingInterceptor) scope.get(Reflection.getOrCreateKotlinClass(LoggingInterceptor.class), null, null), (ResponseInterceptor) scope.get(Reflection.getOrCreateKotlinClass(ResponseInterceptor.class), null, null));
+        return RemoteDataSourceModuleKt.provideOkHttpClient((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (RequestInterceptor) scope.get(Reflection.getOrCreateKotlinClass(RequestInterceptor.class), null, null), (HttpLoggingInterceptor) scope.get(Reflection.getOrCreateKotlinClass(HttpLoggingInterceptor.class), null, null), (ResponseInterceptor) scope.get(Reflection.getOrCreateKotlinClass(ResponseInterceptor.class), null, null));
     }
 }

@@ -1,16 +1,16 @@
 package com.fenvitia.android.injection.module;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
-import unnamed.Gson;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import com.google.gson.Gson;
 
 /**
  * Definition for the Gson singleton. INSTANCE is shared because the lambda holds no state.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$5 extends ArityLambda<Gson> implements BinaryFunction<Scope, DefinitionParameters, Gson> {
+public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$5 extends Lambda<Gson> implements Function2<Scope, ParametersHolder, Gson> {
     public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$5 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$5();
 
     public RemoteDataSourceModuleKt$remoteDatasourceModule$1$5() {
@@ -18,7 +18,7 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$5 extends A
     }
 
     @Override
-    public final Gson invoke(Scope scope, DefinitionParameters it) {
+    public final Gson invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
         return RemoteDataSourceModuleKt.provideGson();

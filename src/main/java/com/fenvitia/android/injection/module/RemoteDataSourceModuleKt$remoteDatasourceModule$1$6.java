@@ -2,20 +2,20 @@ package com.fenvitia.android.injection.module;
 
 import com.fenvitia.android.data.remote.endpoint.HRMWebService;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
-import unnamed.HttpClient;
-import unnamed.Reflection;
-import unnamed.Gson;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import okhttp3.OkHttpClient;
+import kotlin.jvm.internal.Reflection;
+import com.google.gson.Gson;
 
 /**
- * Builds the HRMWebService singleton on top of the shared HttpClient and Gson, both registered in
+ * Builds the HRMWebService singleton on top of the shared OkHttpClient and Gson, both registered in
  * the same module.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$6 extends ArityLambda<HRMWebService> implements BinaryFunction<Scope, DefinitionParameters, HRMWebService> {
+public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$6 extends Lambda<HRMWebService> implements Function2<Scope, ParametersHolder, HRMWebService> {
     public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$6 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$6();
 
     public RemoteDataSourceModuleKt$remoteDatasourceModule$1$6() {
@@ -23,11 +23,11 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$6 extends A
     }
 
     @Override
-    public final HRMWebService invoke(Scope scope, DefinitionParameters it) {
+    public final HRMWebService invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
-        // If HttpClient has not been built yet, resolving it here creates it and its interceptors
+        // If OkHttpClient has not been built yet, resolving it here creates it and its interceptors
         // on first use.
-        return RemoteDataSourceModuleKt.provideRemoteDataSource((HttpClient) scope.get(Reflection.getOrCreateKotlinClass(HttpClient.class), null, null), (Gson) scope.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null));
+        return RemoteDataSourceModuleKt.provideRemoteDataSource((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null), (Gson) scope.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null));
     }
 }

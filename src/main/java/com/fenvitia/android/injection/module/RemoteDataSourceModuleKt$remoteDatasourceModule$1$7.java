@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.fenvitia.android.utils.Analytics;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
-import unnamed.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Analytics singleton: one instance is kept and returned for every lookup.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$7 extends ArityLambda<Analytics> implements BinaryFunction<Scope, DefinitionParameters, Analytics> {
+public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$7 extends Lambda<Analytics> implements Function2<Scope, ParametersHolder, Analytics> {
     public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$7 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$7();
 
     public RemoteDataSourceModuleKt$remoteDatasourceModule$1$7() {
@@ -22,7 +22,7 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$7 extends A
     }
 
     @Override
-    public final Analytics invoke(Scope scope, DefinitionParameters it) {
+    public final Analytics invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Context is not registered in this module, so another loaded module must supply it or

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.fenvitia.android.utils.IntercomAnalytics;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
-import unnamed.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * IntercomAnalytics singleton: one instance is kept and returned for every lookup.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$8 extends ArityLambda<IntercomAnalytics> implements BinaryFunction<Scope, DefinitionParameters, IntercomAnalytics> {
+public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$8 extends Lambda<IntercomAnalytics> implements Function2<Scope, ParametersHolder, IntercomAnalytics> {
     public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$8 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$8();
 
     public RemoteDataSourceModuleKt$remoteDatasourceModule$1$8() {
@@ -22,7 +22,7 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$8 extends A
     }
 
     @Override
-    public final IntercomAnalytics invoke(Scope scope, DefinitionParameters it) {
+    public final IntercomAnalytics invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Context is not registered in this module, so another loaded module must supply it or

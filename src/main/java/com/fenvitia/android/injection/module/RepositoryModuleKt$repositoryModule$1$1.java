@@ -3,18 +3,18 @@ package com.fenvitia.android.injection.module;
 import com.fenvitia.android.data.ApiRepository;
 import com.fenvitia.android.data.remote.endpoint.HRMWebService;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
-import unnamed.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Factory definition: every lookup builds a new ApiRepository, while all of them share the
  * singleton HRMWebService.
  */
-public final class RepositoryModuleKt$repositoryModule$1$1 extends ArityLambda<ApiRepository> implements BinaryFunction<Scope, DefinitionParameters, ApiRepository> {
+public final class RepositoryModuleKt$repositoryModule$1$1 extends Lambda<ApiRepository> implements Function2<Scope, ParametersHolder, ApiRepository> {
     public static final RepositoryModuleKt$repositoryModule$1$1 INSTANCE = new RepositoryModuleKt$repositoryModule$1$1();
 
     public RepositoryModuleKt$repositoryModule$1$1() {
@@ -22,7 +22,7 @@ public final class RepositoryModuleKt$repositoryModule$1$1 extends ArityLambda<A
     }
 
     @Override
-    public final ApiRepository invoke(Scope scope, DefinitionParameters it) {
+    public final ApiRepository invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$factory");
         Intrinsics.checkParameterIsNotNull(it, "it");
         // HRMWebService is not registered in this module. The remote data source module must also

@@ -3,17 +3,17 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.DefinitionParameters;
-import unnamed.Intrinsics;
-import unnamed.ArityLambda;
-import unnamed.BinaryFunction;
-import unnamed.Scope;
-import unnamed.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * SharedPreferences singleton built from the container's Context.
  */
-public final class RepositoryModuleKt$repositoryModule$1$2 extends ArityLambda<SharedPreferences> implements BinaryFunction<Scope, DefinitionParameters, SharedPreferences> {
+public final class RepositoryModuleKt$repositoryModule$1$2 extends Lambda<SharedPreferences> implements Function2<Scope, ParametersHolder, SharedPreferences> {
     public static final RepositoryModuleKt$repositoryModule$1$2 INSTANCE = new RepositoryModuleKt$repositoryModule$1$2();
 
     public RepositoryModuleKt$repositoryModule$1$2() {
@@ -21,7 +21,7 @@ public final class RepositoryModuleKt$repositoryModule$1$2 extends ArityLambda<S
     }
 
     @Override
-    public final SharedPreferences invoke(Scope scope, DefinitionParameters it) {
+    public final SharedPreferences invoke(Scope scope, ParametersHolder it) {
         Intrinsics.checkParameterIsNotNull(scope, "$this$single");
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Context must come from another loaded module. The preferences are opened once, and the

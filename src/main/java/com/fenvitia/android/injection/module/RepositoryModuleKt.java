@@ -3,9 +3,10 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.Module;
-import unnamed.Intrinsics;
-import unnamed.KoinContext;
+import org.koin.core.module.Module;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.dsl.ModuleKt;
 
 public final class RepositoryModuleKt {
     public static final Module getRepositoryModule() {
@@ -26,5 +27,5 @@ public final class RepositoryModuleKt {
     /**
      * Built once when the class loads. getRepositoryModule returns this same instance.
      */
-    public static final Module repositoryModule = KoinContext.module$default(false, RepositoryModuleKt$repositoryModule$1.INSTANCE, 1);
+    public static final Module repositoryModule = ModuleKt.module$default(false, RepositoryModuleKt$repositoryModule$1.INSTANCE, 1, null);
 }

@@ -5,31 +5,31 @@ import android.content.Context;
 import com.fenvitia.android.data.ApiRepository;
 import com.fenvitia.android.view.blockedfeeds.BlockedFeedsViewModel;
 
-import unnamed.db7;
-import unnamed.dj6;
-import unnamed.ej6;
-import unnamed.ii6;
-import unnamed.jb7;
-import unnamed.sj6;
-import unnamed.vl5;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import com.google.gson.Gson;
 
 /**
  * Creates a BlockedFeedsViewModel. The 2 passed to super matches the two parameters that invoke
  * takes.
  */
-public final class ViewModelModuleKt$viewModelModule$1$11 extends ej6<BlockedFeedsViewModel>
-        implements ii6<jb7, db7, BlockedFeedsViewModel> {
+public final class ViewModelModuleKt$viewModelModule$1$11 extends Lambda<BlockedFeedsViewModel>
+        implements Function2<Scope, ParametersHolder, BlockedFeedsViewModel> {
     public static final ViewModelModuleKt$viewModelModule$1$11 INSTANCE = new ViewModelModuleKt$viewModelModule$1$11();
 
     @Override
-    public final BlockedFeedsViewModel invoke(jb7 $this$viewModel, db7 it) {
-        dj6.f($this$viewModel, "$this$viewModel");
-        dj6.f(it, "it");
-        // The lookups follow the constructor order of ApiRepository, Context, vl5. Each cast
+    public final BlockedFeedsViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
+        // The lookups follow the constructor order of ApiRepository, Context, Gson. Each cast
         // throws ClassCastException on a type mismatch.
-        ApiRepository apiRepository = (ApiRepository) $this$viewModel.b(sj6.a(ApiRepository.class), null, null);
-        Context context = (Context) $this$viewModel.b(sj6.a(Context.class), null, null);
-        vl5 dependency = (vl5) $this$viewModel.b(sj6.a(vl5.class), null, null);
+        ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
+        Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
         return new BlockedFeedsViewModel(apiRepository, context, dependency);
     }
 

@@ -5,31 +5,31 @@ import android.content.Context;
 import com.fenvitia.android.data.ApiRepository;
 import com.fenvitia.android.view.editprofile.EditProfileViewModel;
 
-import unnamed.db7;
-import unnamed.dj6;
-import unnamed.ej6;
-import unnamed.ii6;
-import unnamed.jb7;
-import unnamed.sj6;
-import unnamed.vl5;
+import org.koin.core.parameter.ParametersHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import kotlin.jvm.internal.Reflection;
+import com.google.gson.Gson;
 
 /**
  * Creates an EditProfileViewModel from three resolved dependencies. INSTANCE keeps no state
  * between calls.
  */
-public final class ViewModelModuleKt$viewModelModule$1$8 extends ej6<EditProfileViewModel>
-        implements ii6<jb7, db7, EditProfileViewModel> {
+public final class ViewModelModuleKt$viewModelModule$1$8 extends Lambda<EditProfileViewModel>
+        implements Function2<Scope, ParametersHolder, EditProfileViewModel> {
     public static final ViewModelModuleKt$viewModelModule$1$8 INSTANCE = new ViewModelModuleKt$viewModelModule$1$8();
 
     @Override
-    public final EditProfileViewModel invoke(jb7 $this$viewModel, db7 it) {
-        dj6.f($this$viewModel, "$this$viewModel");
-        dj6.f(it, "it");
+    public final EditProfileViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Each cast assumes the lookup returns the requested class. A mismatch throws
         // ClassCastException before EditProfileViewModel is built.
-        ApiRepository apiRepository = (ApiRepository) $this$viewModel.b(sj6.a(ApiRepository.class), null, null);
-        Context context = (Context) $this$viewModel.b(sj6.a(Context.class), null, null);
-        vl5 dependency = (vl5) $this$viewModel.b(sj6.a(vl5.class), null, null);
+        ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
+        Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
         return new EditProfileViewModel(apiRepository, context, dependency);
     }
 

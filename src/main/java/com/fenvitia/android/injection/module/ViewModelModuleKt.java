@@ -1,15 +1,16 @@
 package com.fenvitia.android.injection.module;
 
-import unnamed.cb7;
-import unnamed.w77;
+import org.koin.core.module.Module;
+import org.koin.core.definition.BeanDefinitionKt;
+import org.koin.dsl.ModuleKt;
 
 /**
  * Built once when the class loads; every caller of the getter receives this same module.
  */
 public final class ViewModelModuleKt {
-    public static final cb7 viewModelModule = w77.m(false, ViewModelModuleKt$viewModelModule$1.INSTANCE, 1);
+    public static final Module viewModelModule = ModuleKt.module$default(false, ViewModelModuleKt$viewModelModule$1.INSTANCE, 1, null);
 
-    public static final cb7 getViewModelModule() {
+    public static final Module getViewModelModule() {
         return viewModelModule;
     }
 }

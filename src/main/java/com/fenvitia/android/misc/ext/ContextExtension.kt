@@ -69,6 +69,8 @@ fun Context.isOnline(): Boolean {
     return connMgr.activeNetworkInfo?.isConnectedOrConnecting ?: false
 }
 
+@JvmName("isOnlineOf") fun isOnline(context: Context): Boolean = context.isOnline()
+
 fun Context.longToast(message: Any) = toast(message.toString(), Toast.LENGTH_LONG)
 
 fun Context.showAlertDialog(
@@ -106,6 +108,8 @@ fun Context.longToast(@StringRes message: Int) = toast(getString(message), Toast
 fun Context.toastLong(resId: Int) = Toast.makeText(this, resId, Toast.LENGTH_LONG).show()
 
 fun Context.toastShort(resId: Int) = Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
+
+@JvmName("toastShortOf") fun toastShort(context: Context, resId: Int) = context.toastShort(resId)
 
 /**
  * When the fragment has no context, the safe call skips getString and no toast is shown.

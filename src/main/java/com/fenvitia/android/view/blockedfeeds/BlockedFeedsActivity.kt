@@ -33,15 +33,15 @@ import kotlinx.android.synthetic.main.activity_blocked_feed.*
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import unnamed.FontResources
+import androidx.core.content.res.ResourcesCompat as FontResources
 import unnamed.Outlines
-import unnamed.ab6
-import unnamed.fb6
-import unnamed.gb6
-import unnamed.ly0
+import com.skydoves.powermenu.MenuAnimation as ab6
+import com.skydoves.powermenu.OnMenuItemClickListener as fb6
+import com.skydoves.powermenu.PowerMenuItem as gb6
+import androidx.core.content.ContextCompat as ly0
 import unnamed.ya6
-import unnamed.za6
-import unnamed.zv1
+import com.skydoves.powermenu.CircularEffect as za6
+import com.bumptech.glide.Glide as zv1
 
 class BlockedFeedsActivity : BaseActivity() {
 

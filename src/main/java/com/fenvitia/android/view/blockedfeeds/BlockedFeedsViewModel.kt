@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.AllFeedsResponse
@@ -14,8 +14,8 @@ import com.fenvitia.android.data.remote.dto.User
 import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
-import unnamed.yd7
-import unnamed.zb7
+import timber.log.Timber as yd7
+import retrofit2.HttpException as zb7
 import java.io.IOException
 
 class BlockedFeedsViewModel(
@@ -82,7 +82,7 @@ class BlockedFeedsViewModel(
                 )
                 emit(State.success(result))
             } catch (t: Throwable) {
-                yd7.a.c(t)
+                yd7.e(t)
                 // Every failure becomes an error state. zb7 goes through
                 // getErrorMessageFromGenericResponse, IOException shows the lost-network text, and
                 // anything else shows the generic message.
@@ -118,7 +118,7 @@ class BlockedFeedsViewModel(
                 )
                 emit(State.success(result))
             } catch (t: Throwable) {
-                yd7.a.c(t)
+                yd7.e(t)
                 val errorMessage = when (t) {
                     is zb7 -> getErrorMessageFromGenericResponse(t)
                     is IOException -> context.getString(R.string.network_lost)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.CommentsResponse
@@ -13,8 +13,8 @@ import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import java.io.IOException
-import unnamed.HttpErrorException
-import unnamed.LogTree
+import retrofit2.HttpException as HttpErrorException
+import timber.log.Timber as LogTree
 
 class CommentsViewModel(
     private val repository: ApiRepository,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.CheckNameResponse
@@ -18,9 +18,9 @@ import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import java.io.File
 import java.io.IOException
-import unnamed.FileUploadResponse
-import unnamed.HttpErrorException
-import unnamed.LogTree
+import com.fenvitia.android.data.remote.dto.FileUploadResponse
+import retrofit2.HttpException as HttpErrorException
+import timber.log.Timber as LogTree
 
 /**
  * Wraps each repository call in a LiveData that emits loading first, then exactly one success or
@@ -48,7 +48,7 @@ class ConfigurationViewModel(
         try {
             emit(State.success(repository.checkUserName(name)))
         } catch (exception: Throwable) {
-            LogTree.logger.error(exception)
+            LogTree.e(exception)
             emit(
                 State.error(
                     null,
@@ -105,7 +105,7 @@ class ConfigurationViewModel(
             storeData(gson.toJson(data))
             emit(State.success(data))
         } catch (exception: Throwable) {
-            LogTree.logger.error(exception)
+            LogTree.e(exception)
             // HTTP errors show the server's message, IOException shows the network-lost text, and
             // anything else shows the generic text. Every failure is logged first.
             val msg = when (exception) {
@@ -122,7 +122,7 @@ class ConfigurationViewModel(
                 }
             }
             // Logs the mapped message that the error State will carry.
-            LogTree.logger.debug(msg)
+            LogTree.d(msg)
             emit(
                 State.error(
                     null,
@@ -146,7 +146,7 @@ class ConfigurationViewModel(
 
             emit(State.success(repository.fileUpload(url, file)))
         } catch (exception: Throwable) {
-            LogTree.logger.error(exception)
+            LogTree.e(exception)
             emit(
                 State.error(
                     null,
@@ -199,7 +199,7 @@ class ConfigurationViewModel(
         try {
             emit(State.success(repository.uploadFileNameAndType(fileName, fileType)))
         } catch (exception: Throwable) {
-            LogTree.logger.error(exception)
+            LogTree.e(exception)
             val msg = when (exception) {
                 is HttpErrorException -> {
                     getErrorMessageFromGenericResponse(exception)

@@ -3,19 +3,19 @@ package com.fenvitia.android.view.devices;
 import android.content.ComponentCallbacks;
 import android.content.SharedPreferences;
 
-import unnamed.ArityLambda;
-import unnamed.ClassRefs;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 import unnamed.DependencyScopes;
-import unnamed.QualifierKey;
-import unnamed.ThunkFunction;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.functions.Function0;
 
 // Lazily resolves SharedPreferences for the activity from the dependency container.
-public final class ConnectedDevicesActivity$special$$inlined$inject$default$1 extends ArityLambda implements ThunkFunction {
+public final class ConnectedDevicesActivity$special$$inlined$inject$default$1 extends Lambda implements Function0 {
    public final ComponentCallbacks $this_inject;
-   public final QualifierKey $qualifier;
-   public final ThunkFunction $parameters;
+   public final Qualifier $qualifier;
+   public final Function0 $parameters;
 
-   public ConnectedDevicesActivity$special$$inlined$inject$default$1(ComponentCallbacks callbacks, QualifierKey qualifier, ThunkFunction parameters) {
+   public ConnectedDevicesActivity$special$$inlined$inject$default$1(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
       // Arity 0: this thunk takes no arguments.
       super(0);
       this.$this_inject = callbacks;
@@ -26,10 +26,10 @@ public final class ConnectedDevicesActivity$special$$inlined$inject$default$1 ex
    @Override
    public final Object invoke() {
       ComponentCallbacks callbacks = this.$this_inject;
-      QualifierKey qualifier = this.$qualifier;
-      ThunkFunction parameters = this.$parameters;
+      Qualifier qualifier = this.$qualifier;
+      Function0 parameters = this.$parameters;
       // Resolves again on every call, because this class stores no result. Any once-only behaviour
       // must come from whatever wraps this thunk.
-      return DependencyScopes.forComponent(callbacks).resolve(ClassRefs.of(SharedPreferences.class), qualifier, parameters);
+      return DependencyScopes.forComponent(callbacks).resolve(Reflection.of(SharedPreferences.class), qualifier, parameters);
    }
 }

@@ -13,8 +13,8 @@ import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import unnamed.Glide
-import unnamed.Gson
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.CountryCodeItem
@@ -39,7 +39,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.yd7
+import timber.log.Timber as yd7
 
 class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
 
@@ -146,7 +146,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                     R.style.DialogTheme,
                     { picker, year, month, day ->
                         val date = "${month + 1}/$day/$year"
-                        yd7.a.a(date)
+                        yd7.d(date)
                         tvDob.text = date
                     },
                     calendarDetails[2].toInt(),
@@ -233,7 +233,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
     private fun uploadImage() {
         val file = resultUri?.let { File(it.path) }
         if (file != null) {
-            yd7.a.a(file.path)
+            yd7.d(file.path)
             val fileName = file.nameWithoutExtension
             val fileType = file.extension
 
@@ -243,7 +243,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                         val response = it.data
                         response?.let {
                             if (it.signedUrl.isNullOrEmpty().not()) {
-                                yd7.a.a("Signed URL: ${it.signedUrl}")
+                                yd7.d("Signed URL: ${it.signedUrl}")
                                 // The server-returned fileName, not the local name, is what
                                 // editProfile sends as the image.
                                 fileUpload(it.signedUrl!!, file, it.fileName)

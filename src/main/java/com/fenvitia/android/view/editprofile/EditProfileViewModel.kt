@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.Dto
@@ -16,8 +16,8 @@ import com.fenvitia.android.misc.ext.set
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import timber.log.Timber
-import unnamed.FileUploadResponse
-import unnamed.HttpErrorException
+import com.fenvitia.android.data.remote.dto.FileUploadResponse
+import retrofit2.HttpException as HttpErrorException
 import java.io.File
 import java.io.IOException
 
@@ -103,7 +103,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse<Dto>(e)
+                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
@@ -125,7 +125,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse<ImageUploadResponse>(e)
+                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
@@ -147,7 +147,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse<FileUploadResponse>(e)
+                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
@@ -178,7 +178,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse<Dto>(e)
+                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
@@ -202,7 +202,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse<Dto>(e)
+                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {

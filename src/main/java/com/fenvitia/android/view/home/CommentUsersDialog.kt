@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.CommentPostResponse
 import com.fenvitia.android.data.remote.dto.CommentUserId

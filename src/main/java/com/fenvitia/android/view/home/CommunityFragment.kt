@@ -32,11 +32,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import com.github.florent37.viewanimator.ViewAnimator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.AllFeedsResponse
 import com.fenvitia.android.data.remote.dto.BlockItem
@@ -64,7 +64,7 @@ import com.fenvitia.android.view.comments.CommentsViewModel
 import com.skydoves.powermenu.CircularEffect
 import com.skydoves.powermenu.MenuAnimation
 import com.skydoves.powermenu.PowerMenu
-import unnamed.PowerMenuItem
+import com.skydoves.powermenu.PowerMenuItem
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat

@@ -75,25 +75,25 @@ import java.util.Locale
 import unnamed.FragmentTransaction
 import unnamed.FragmentTransactionImpl
 import unnamed.PowerMenuAnimation
-import unnamed.ViewAnimatorBuilder
-import unnamed.FontResources
-import unnamed.GradientColor
-import unnamed.PowerMenuItemClickListener
-import unnamed.AnimatorUtils
-import unnamed.PowerMenuItem
-import unnamed.ContextCompat
-import unnamed.ChartMarkerView
-import unnamed.ChartXAxis
-import unnamed.AlertDialog2
-import unnamed.BarData
-import unnamed.IBarDataSet
-import unnamed.BarDataSet
-import unnamed.Gson
+import com.github.florent37.viewanimator.AnimationBuilder as ViewAnimatorBuilder
+import androidx.core.content.res.ResourcesCompat as FontResources
+import com.github.mikephil.charting.model.GradientColor
+import com.skydoves.powermenu.OnMenuItemClickListener as PowerMenuItemClickListener
+import com.github.florent37.viewanimator.ViewAnimator as AnimatorUtils
+import com.skydoves.powermenu.PowerMenuItem
+import androidx.core.content.ContextCompat
+import com.github.mikephil.charting.components.MarkerView as ChartMarkerView
+import com.github.mikephil.charting.components.XAxis as ChartXAxis
+import androidx.appcompat.app.AlertDialog as AlertDialog2
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.data.BarDataSet
+import com.google.gson.Gson
 import unnamed.PowerMenuPopupPosition
 import unnamed.PowerMenuBodyAnimation
 import unnamed.PowerMenuShowCallback
-import unnamed.Glide
-import unnamed.BottomSheetDialog
+import com.bumptech.glide.Glide
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.CommonHelpers
 
 /**

@@ -23,10 +23,10 @@ import com.fenvitia.android.misc.customviews.CircleImageView
 import com.fenvitia.android.misc.ext.showAlertDialog
 import kotlinx.android.synthetic.main.old_fragment_inner_leaderboard.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AnimationStartListener
-import unnamed.AnimatorUtils
-import unnamed.Glide
-import unnamed.LogTree
+import com.github.florent37.viewanimator.AnimationListener.Start as AnimationStartListener
+import com.github.florent37.viewanimator.ViewAnimator as AnimatorUtils
+import com.bumptech.glide.Glide
+import timber.log.Timber as LogTree
 
 class LeaderBoardInnerFragment : Fragment() {
     private val viewModel by viewModel<HomeViewModel>()

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.addisonelliott.segmentedbutton.SegmentedButton
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.LeaderBoardsV2Item
 import com.fenvitia.android.data.remote.dto.SignupResponseDto

@@ -43,11 +43,11 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.fi2
-import unnamed.ly0
-import unnamed.vl5
-import unnamed.yd7
-import unnamed.zv1
+import com.github.florent37.viewanimator.ViewAnimator as fi2
+import androidx.core.content.ContextCompat as ly0
+import com.google.gson.Gson as vl5
+import timber.log.Timber as yd7
+import com.bumptech.glide.Glide as zv1
 
 class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBinding>() {
 
@@ -658,7 +658,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                 )
             }
 
-            yd7.a.a("Screenshort file = ${imgFile.path}")
+            yd7.d("Screenshort file = ${imgFile.path}")
 
             shareSummary(imgFile)
 

@@ -15,8 +15,8 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
-import unnamed.IBarDataSet
-import unnamed.GradientColor
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.model.GradientColor
 import com.fenvitia.android.HRMApplication
 import com.fenvitia.android.R
 import com.fenvitia.android.custom.DayAxisValueFormatter
@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.fragment_post_workout_result.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.CustomAlertDialog
-import unnamed.FeedPayload
+import com.google.gson.JsonObject as FeedPayload
 
 class MyWorkPostResultPage : Fragment() {
     private val viewModel: HomeViewModel by viewModel()

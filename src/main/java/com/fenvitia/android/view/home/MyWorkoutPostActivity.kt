@@ -25,16 +25,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import java.util.ArrayList
 
-import unnamed.AlertDialog
-import unnamed.BarData
-import unnamed.BarDataSet
-import unnamed.ContextCompat
+import androidx.appcompat.app.AlertDialog
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import androidx.core.content.ContextCompat
 import unnamed.CustomAlertDialog
-import unnamed.GradientColor
-import unnamed.IBarDataSet
-import unnamed.JsonObject
-import unnamed.MarkerView
-import unnamed.XAxis
+import com.github.mikephil.charting.model.GradientColor
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.google.gson.JsonObject
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.components.XAxis
 
 class MyWorkoutPostActivity : BaseActivity() {
     var mTf: Typeface? = null

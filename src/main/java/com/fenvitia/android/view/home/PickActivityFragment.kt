@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.HRMApplication
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.ActivitiesItem

@@ -21,8 +21,8 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.yd7
-import unnamed.zv1
+import timber.log.Timber as yd7
+import com.bumptech.glide.Glide as zv1
 
 /**
  * Renders a shareable leaderboard summary from the intent extras "leader_board_response" and
@@ -182,7 +182,7 @@ class ShareLeaderBoardActivity : BaseActivity(){
             outputStream.use {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             }
-            yd7.a.a("Screenshort file = " + file.path)
+            yd7.d("Screenshort file = " + file.path)
             shareSummary(file)
         } catch (e: IOException) {
             e.printStackTrace()

@@ -18,9 +18,9 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.SummaryResponse
@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import unnamed.yd7
+import timber.log.Timber as yd7
 
 class ShareSummaryFragment : Fragment() {
 
@@ -204,7 +204,7 @@ class ShareSummaryFragment : Fragment() {
             FileOutputStream(imageFile).use { out ->
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             }
-            yd7.a.a("Screenshort file = ${imageFile.path}")
+            yd7.d("Screenshort file = ${imageFile.path}")
             shareSummary(imageFile)
         } catch (e: IOException) {
             e.printStackTrace()

@@ -15,8 +15,8 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 
-import unnamed.Glide
-import unnamed.Gson
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.fenvitia.android.HRMApplication
 import com.fenvitia.android.R

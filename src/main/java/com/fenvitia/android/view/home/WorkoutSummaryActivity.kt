@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
@@ -37,11 +37,11 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
-import unnamed.IBarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import unnamed.GradientColor
-import unnamed.Gson
+import com.github.mikephil.charting.model.GradientColor
+import com.google.gson.Gson
 import com.fenvitia.android.HRMApplication
 import com.fenvitia.android.R
 import com.fenvitia.android.ble.util.getPointPercentage
@@ -68,7 +68,7 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.CustomAlertDialog
-import unnamed.yd7
+import timber.log.Timber as yd7
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -731,7 +731,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
                         // A successful crop goes straight on to the feed post screen with the
                         // cropped image.
                         resultUri = result.uri
-                        yd7.a("cropped uri: " + resultUri?.path)
+                        yd7.d("cropped uri: " + resultUri?.path)
                         handleNextPage()
                     }
                     CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> result.error.printStackTrace()

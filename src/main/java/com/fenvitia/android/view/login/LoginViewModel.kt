@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import unnamed.Gson
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
@@ -53,7 +53,7 @@ class LoginViewModel(
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
-            emit(State.error<SignupResponseDto>(data = null, error = error))
+            emit(State.error<SignupResponseDto>(data = null, message = error))
         }
     }
 
@@ -74,7 +74,7 @@ class LoginViewModel(
         val pref = context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
         // An empty string means no response has been stored, so null is returned without parsing.
         val jsonSignupResponse = pref.get("signup_response", "")
-        return if (jsonSignupResponse.isNotEmpty()) {
+        return if (!jsonSignupResponse.isNullOrEmpty()) {
             gson.fromJson(jsonSignupResponse, SignupResponseDto::class.java)?.user?.email
         } else null
     }
@@ -96,7 +96,7 @@ class LoginViewModel(
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
-            emit(State.error<Dto>(data = null, error = error))
+            emit(State.error<Dto>(data = null, message = error))
         }
     }
 
@@ -112,7 +112,7 @@ class LoginViewModel(
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
-            emit(State.error<Dto>(data = null, error = error))
+            emit(State.error<Dto>(data = null, message = error))
         }
     }
 
@@ -128,7 +128,7 @@ class LoginViewModel(
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
-            emit(State.error<Dto>(data = null, error = error))
+            emit(State.error<Dto>(data = null, message = error))
         }
     }
 
@@ -168,7 +168,7 @@ class LoginViewModel(
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
-            emit(State.error<Dto>(data = null, error = error))
+            emit(State.error<Dto>(data = null, message = error))
         }
     }
 
@@ -203,11 +203,11 @@ class LoginViewModel(
             }
             // HTTP status code of the failed call, 0 for non-HTTP failures
             val responseCode = if (throwable is HttpException) throwable.code() else 0
-            emit(State.error<SignupResponseDto>(data = null, error = error, responseCode = responseCode))
+            emit(State.error<SignupResponseDto>(data = null, message = error, serverCode = responseCode))
         }
     }
 
-    private fun storeNotificationSetting(setting: Settings) {
+    private fun storeNotificationSetting(setting: Settings?) {
         val pref = context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
         val jsonResponse = gson.toJson(setting)
         pref.set("Notification_Manager", jsonResponse)
@@ -226,7 +226,7 @@ class LoginViewModel(
     private fun getUserId(): String? {
         val pref = context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
         val jsonSignupResponse = pref.get("signup_response", "")
-        return if (jsonSignupResponse.isNotEmpty()) {
+        return if (!jsonSignupResponse.isNullOrEmpty()) {
             gson.fromJson(jsonSignupResponse, SignupResponseDto::class.java)?.user?.userId
         } else null
     }

@@ -58,25 +58,25 @@ import java.util.Date
 import java.util.Locale
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AlertDialog2
-import unnamed.AnimatorUtils
-import unnamed.BarData
-import unnamed.BarDataSet
-import unnamed.ChartXAxis
-import unnamed.ContextCompat
+import androidx.appcompat.app.AlertDialog as AlertDialog2
+import com.github.florent37.viewanimator.ViewAnimator as AnimatorUtils
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.components.XAxis as ChartXAxis
+import androidx.core.content.ContextCompat
 import unnamed.FeedUtils
-import unnamed.FontResources
+import androidx.core.content.res.ResourcesCompat as FontResources
 import unnamed.FragmentTransaction
 import unnamed.FragmentTransactionImpl
-import unnamed.GradientColor
-import unnamed.Gson
-import unnamed.Glide
-import unnamed.IBarDataSet
-import unnamed.LogTree
+import com.github.mikephil.charting.model.GradientColor
+import com.google.gson.Gson
+import com.bumptech.glide.Glide
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import timber.log.Timber as LogTree
 import unnamed.PowerMenuAnimation
 import unnamed.PowerMenuBodyAnimation
-import unnamed.PowerMenuItem
-import unnamed.PowerMenuItemClickListener
+import com.skydoves.powermenu.PowerMenuItem
+import com.skydoves.powermenu.OnMenuItemClickListener as PowerMenuItemClickListener
 import unnamed.PowerMenuPopupPosition
 
 class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
@@ -1045,11 +1045,11 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         // if true, keyboard is most likely visible
         if (keypadHeight > 100) {
             // keyboard open
-            LogTree.a("keyboard open")
+            LogTree.d("keyboard open")
             showCommentEditor()
         } else {
             // keyboard close
-            LogTree.a("keyboard close")
+            LogTree.d("keyboard close")
             hideMsgEditor()
         }
     }

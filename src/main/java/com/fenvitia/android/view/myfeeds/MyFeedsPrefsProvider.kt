@@ -2,9 +2,9 @@ package com.fenvitia.android.view.myfeeds
 
 import android.content.ComponentCallbacks
 import android.content.SharedPreferences
-import unnamed.eb7
-import unnamed.ej6
-import unnamed.th6
+import org.koin.core.qualifier.Qualifier as eb7
+import kotlin.jvm.internal.Lambda as ej6
+import kotlin.jvm.functions.Function0 as th6
 import unnamed.w77
 
 class MyFeedsPrefsProvider(

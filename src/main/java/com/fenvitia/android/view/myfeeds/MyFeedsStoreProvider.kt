@@ -1,11 +1,11 @@
 package com.fenvitia.android.view.myfeeds
 
 import android.content.ComponentCallbacks
-import unnamed.ba7
-import unnamed.ej6
-import unnamed.kb1
-import unnamed.th6
-import unnamed.ug1
+import org.koin.androidx.viewmodel.ViewModelOwner as ba7
+import kotlin.jvm.internal.Lambda as ej6
+import androidx.lifecycle.ViewModelStoreOwner as kb1
+import kotlin.jvm.functions.Function0 as th6
+import androidx.savedstate.SavedStateRegistryOwner as ug1
 
 class MyFeedsStoreProvider(
   val callbacks: ComponentCallbacks,

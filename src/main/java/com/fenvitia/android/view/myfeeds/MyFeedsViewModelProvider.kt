@@ -1,11 +1,11 @@
 package com.fenvitia.android.view.myfeeds
 
 import android.content.ComponentCallbacks
-import unnamed.ba7
-import unnamed.eb1
-import unnamed.eb7
-import unnamed.ej6
-import unnamed.th6
+import org.koin.androidx.viewmodel.ViewModelOwner as ba7
+import androidx.lifecycle.ViewModel as eb1
+import org.koin.core.qualifier.Qualifier as eb7
+import kotlin.jvm.internal.Lambda as ej6
+import kotlin.jvm.functions.Function0 as th6
 import unnamed.w77
 
 class MyFeedsViewModelProvider(

@@ -26,11 +26,11 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
-import unnamed.IBarDataSet
-import unnamed.GradientColor
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.github.mikephil.charting.model.GradientColor
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.ble.util.getPointPercentage
 import com.fenvitia.android.custom.DayAxisValueFormatter
@@ -54,12 +54,12 @@ import com.skydoves.powermenu.CircularEffect
 import com.skydoves.powermenu.MenuAnimation
 import com.skydoves.powermenu.OnMenuItemClickListener
 import com.skydoves.powermenu.PowerMenu
-import unnamed.PowerMenuItem
+import com.skydoves.powermenu.PowerMenuItem
 import kotlinx.android.synthetic.main.activity_single_feed.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.fi2
-import unnamed.zv1
+import com.github.florent37.viewanimator.ViewAnimator as fi2
+import com.bumptech.glide.Glide as zv1
 
 /**
  * Shows one feed entry loaded by the feedId in the "payload" extra. Type 0 fills layout_feed with

@@ -21,7 +21,7 @@ import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.fk5
-import unnamed.vl5
+import com.google.gson.Gson as vl5
 
 class NotificationActivity : BaseActivity() {
 

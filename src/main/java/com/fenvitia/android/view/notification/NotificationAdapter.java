@@ -20,10 +20,10 @@ import com.fenvitia.android.utils.TimeUtilKt;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.DownsampleStrategy;
-import unnamed.Glide;
-import unnamed.RequestBuilder;
-import unnamed.s12;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Lists notifications, using one row layout for Comment notifications and another for every other
@@ -154,7 +154,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
             requestBuilder.load(userProfile)
                     .placeholder(R.drawable.ic_notification_hrm_icon)
                     .error(R.drawable.ic_notification_hrm_icon)
-                    .r(DownsampleStrategy.b, new s12())
+                    .r(DownsampleStrategy.b, new CircleCrop())
                     .override(80, 80)
                     .into(ivProfile);
 

@@ -8,11 +8,11 @@ import com.fenvitia.android.data.remote.dto.User;
 import com.fenvitia.android.databinding.NotificationManagerFragmentBinding;
 import com.suke.widget.SwitchButton;
 
-import unnamed.Gson;
-import unnamed.Intrinsics;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KotlinCollectionUtils;
-import unnamed.Lazy;
-import unnamed.ThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Settings screen with nine notification switches. Each toggle sends one type key to the server,
@@ -23,7 +23,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 	 * The view model is resolved on the first getViewModel call. Thread-safety mode NONE means the
 	 * lazy is unsynchronised, so it should only be read from one thread.
 	 */
-	public final Lazy viewModelDelegate = KotlinCollectionUtils.lazy(ThreadSafetyMode.NONE, new NotificationManagerViewModelProvider(this, null, new NotificationManagerStoreOwnerProvider(this), null));
+	public final Lazy viewModelDelegate = KotlinCollectionUtils.lazy(LazyThreadSafetyMode.NONE, new NotificationManagerViewModelProvider(this, null, new NotificationManagerStoreOwnerProvider(this), null));
 
 	@Override
 	public void bindViews() {

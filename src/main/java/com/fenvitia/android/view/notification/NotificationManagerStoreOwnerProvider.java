@@ -2,26 +2,26 @@ package com.fenvitia.android.view.notification;
 
 import android.content.ComponentCallbacks;
 
-import unnamed.ArityLambda;
-import unnamed.DataStore;
-import unnamed.KoinScopeOwner;
-import unnamed.StoreOwner;
-import unnamed.ThunkFunction;
-import unnamed.ViewModelStoreOwner;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStore;
+import androidx.savedstate.SavedStateRegistryOwner;
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import kotlin.jvm.functions.Function0;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 // Builds the store owner used to look up the fragment's view model.
-public final class NotificationManagerStoreOwnerProvider extends ArityLambda<StoreOwner> implements ThunkFunction<StoreOwner> {
+public final class NotificationManagerStoreOwnerProvider extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
 	public final ComponentCallbacks $this_viewModel;
 
 	@Override
-	public final StoreOwner invoke() {
+	public final ViewModelOwner invoke() {
 		ComponentCallbacks callbacks = $this_viewModel;
 		// The cast throws if the component is not a ViewModelStoreOwner.
 		ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) callbacks;
 		// The Koin scope is optional and is null when the component has none.
-		KoinScopeOwner scopeOwner = callbacks instanceof KoinScopeOwner ? (KoinScopeOwner) callbacks : null;
-		DataStore viewModelStore = storeOwner.getViewModelStore();
-		return new StoreOwner(viewModelStore, scopeOwner);
+		SavedStateRegistryOwner scopeOwner = callbacks instanceof SavedStateRegistryOwner ? (SavedStateRegistryOwner) callbacks : null;
+		ViewModelStore viewModelStore = storeOwner.getViewModelStore();
+		return new ViewModelOwner(viewModelStore, scopeOwner);
 	}
 
 	public NotificationManagerStoreOwnerProvider(ComponentCallbacks callbacks) {

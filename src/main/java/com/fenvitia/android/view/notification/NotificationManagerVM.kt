@@ -9,7 +9,7 @@ import com.fenvitia.android.data.remote.dto.NotificationManagerResponse
 import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import timber.log.Timber
-import unnamed.zb7
+import retrofit2.HttpException as zb7
 import java.io.IOException
 
 class NotificationManagerVM(private val repository: ApiRepository, val context: Context) :

@@ -2,35 +2,35 @@ package com.fenvitia.android.view.notification;
 
 import android.content.ComponentCallbacks;
 
-import unnamed.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.KoinContext;
-import unnamed.KoinViewModelHolder;
-import unnamed.QualifierKey;
-import unnamed.Reflection;
-import unnamed.ThunkFunction;
+import androidx.lifecycle.ViewModel;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
 
 // Resolves NotificationManagerVM for the given component on first access.
-public final class NotificationManagerViewModelProvider extends ArityLambda implements ThunkFunction {
+public final class NotificationManagerViewModelProvider extends Lambda implements Function0 {
 	/**
 	 * The fragment passes itself here, and passes null for qualifier and parameters.
 	 */
 	public final ComponentCallbacks $this_viewModel;
-	public final QualifierKey $qualifier;
-	public final ThunkFunction $owner;
-	public final ThunkFunction $parameters;
+	public final Qualifier $qualifier;
+	public final Function0 $owner;
+	public final Function0 $parameters;
 
 	@Override
-	public final KoinViewModelHolder invoke() {
+	public final ViewModel invoke() {
 		ComponentCallbacks callbacks = this.$this_viewModel;
-		QualifierKey qualifier = this.$qualifier;
-		ThunkFunction owner = this.$owner;
-		ThunkFunction parameters = this.$parameters;
+		Qualifier qualifier = this.$qualifier;
+		Function0 owner = this.$owner;
+		Function0 parameters = this.$parameters;
 		// Looks the view model up by its class in the store given by owner. A null qualifier or
 		// parameters means neither is applied.
 		return KoinContext.getViewModel(callbacks, qualifier, Reflection.getOrCreateKotlinClass(NotificationManagerVM.class), owner, parameters);
 	}
 
-	public NotificationManagerViewModelProvider(ComponentCallbacks callbacks, QualifierKey qualifier, ThunkFunction owner, ThunkFunction parameters) {
+	public NotificationManagerViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 owner, Function0 parameters) {
 		super(0);
 		this.$this_viewModel = callbacks;
 		this.$qualifier = qualifier;

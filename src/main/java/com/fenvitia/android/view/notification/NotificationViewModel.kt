@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.AllNotificationResponse
@@ -15,8 +15,8 @@ import com.fenvitia.android.data.remote.dto.User
 import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
-import unnamed.yd7
-import unnamed.zb7
+import timber.log.Timber as yd7
+import retrofit2.HttpException as zb7
 import java.io.IOException
 
 class NotificationViewModel(@JvmField val repository: ApiRepository, val context: Context, val gson: Gson) :
@@ -45,7 +45,7 @@ class NotificationViewModel(@JvmField val repository: ApiRepository, val context
                 .also { emit(State.success(it)) }
         } catch (t: Throwable) {
             // log the failure
-            yd7.a.c(t)
+            yd7.e(t)
             // zb7 failures show the message from the response body, IOException shows the
             // network-lost text, and anything else shows the generic error.
             val msg = when (t) {
@@ -66,7 +66,7 @@ class NotificationViewModel(@JvmField val repository: ApiRepository, val context
                 .also { emit(State.success(it)) }
         } catch (t: Throwable) {
             // log the failure
-            yd7.a.c(t)
+            yd7.e(t)
             val msg = when (t) {
                 is zb7 -> t.getErrorMessageFromGenericResponse()
                 is IOException -> context.getString(R.string.network_lost)
@@ -94,7 +94,7 @@ class NotificationViewModel(@JvmField val repository: ApiRepository, val context
                     .also { emit(State.success(it)) }
             } catch (t: Throwable) {
                 // log the failure
-                yd7.a.c(t)
+                yd7.e(t)
                 val msg = when (t) {
                     is zb7 -> t.getErrorMessageFromGenericResponse()
                     is IOException -> context.getString(R.string.network_lost)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.Dto
@@ -14,8 +14,8 @@ import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import java.io.IOException
-import unnamed.yd7
-import unnamed.zb7
+import timber.log.Timber as yd7
+import retrofit2.HttpException as zb7
 
 class ChangePasswordViewModel(private val repository: ApiRepository, val context: Context, val gson: Gson) : AbstractViewModel() {
     private val pref: SharedPreferences by lazy {
@@ -61,7 +61,7 @@ class ChangePasswordViewModel(private val repository: ApiRepository, val context
         } catch (e: Throwable) {
             // Reading the stored response is inside the try too, so any failure ends as an error
             // state rather than escaping the block.
-            yd7.a.c(e)
+            yd7.e(e)
             emit(
                 State.error(
                     null, when (e) {

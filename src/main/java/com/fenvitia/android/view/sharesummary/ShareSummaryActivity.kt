@@ -16,9 +16,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.UserDetails

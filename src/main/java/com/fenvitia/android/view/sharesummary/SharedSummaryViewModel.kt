@@ -12,9 +12,9 @@ import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import java.io.IOException
-import unnamed.vl5
-import unnamed.HttpErrorException
-import unnamed.LogTree
+import com.google.gson.Gson as vl5
+import retrofit2.HttpException as HttpErrorException
+import timber.log.Timber as LogTree
 
 class SharedSummaryViewModel(private val repository: ApiRepository,
                              val context: Context,
@@ -26,14 +26,14 @@ class SharedSummaryViewModel(private val repository: ApiRepository,
     private val pref by lazy { context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE) }
 
     // Stored signup response is JSON; parse it to get the user
-    private fun getUserData(): User? = if (pref.getString("signup_response", "")!!.isNotEmpty()) gson.d(pref.getString("signup_response", ""), SignupResponseDto::class.java).user
+    private fun getUserData(): User? = if (pref.getString("signup_response", "")!!.isNotEmpty()) gson.fromJson(pref.getString("signup_response", ""), SignupResponseDto::class.java).user
                                 else null
 
     /**
      * Empty both when nothing is stored and when the stored response has no access token; callers
      * treat empty as missing.
      */
-    private fun getUserToken(): String = if (pref.getString("signup_response", "")!!.isNotEmpty()) gson.d(pref.getString("signup_response", ""), SignupResponseDto::class.java).accessToken ?: ""
+    private fun getUserToken(): String = if (pref.getString("signup_response", "")!!.isNotEmpty()) gson.fromJson(pref.getString("signup_response", ""), SignupResponseDto::class.java).accessToken ?: ""
                                 else ""
 
     /**
@@ -53,7 +53,7 @@ class SharedSummaryViewModel(private val repository: ApiRepository,
             else emit(State.error(null, "User token missing"))
 
         } catch (e: Throwable) {
-            LogTree.tree.error(e)
+            LogTree.e(e)
 
             // HTTP and network failures get specific messages; anything else gets a generic one.
             val errorMessage = when(e) {

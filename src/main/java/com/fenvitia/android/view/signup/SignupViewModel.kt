@@ -14,10 +14,10 @@ import com.fenvitia.android.utils.Parameter
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 
-import unnamed.Gson
+import com.google.gson.Gson
 
-import unnamed.yd7
-import unnamed.zb7
+import timber.log.Timber as yd7
+import retrofit2.HttpException as zb7
 
 import java.io.IOException
 
@@ -30,7 +30,7 @@ class SignupViewModel(
         val sharedPref = context.getSharedPreferences(
                 "hrm_pref", Context.MODE_PRIVATE)
         sharedPref.set("signup_response", response)
-        yd7.a.a("Data stored: ${sharedPref.getString("signup_response", "")}")
+        yd7.d("Data stored: ${sharedPref.getString("signup_response", "")}")
     }
 
     fun checkEmail(parameter: Parameter): LiveData<State<SignupResponseDto>> = liveData {
@@ -40,7 +40,7 @@ class SignupViewModel(
             val value = repository.checkEmail(parameter)
                 emit(State.success(value))
         } catch (e: Throwable) {
-            yd7.a.c(e)
+            yd7.e(e)
             val sb = when (e) {
                 is zb7 -> getErrorMessageFromGenericResponse(e)
                 is IOException -> context.getString(R.string.network_lost)
@@ -70,7 +70,7 @@ class SignupViewModel(
             storeData(str)
             emit(State.success(value))
         } catch (e: Throwable) {
-            yd7.a.c(e)
+            yd7.e(e)
             // Failures map to one message. zb7 errors use getErrorMessageFromGenericResponse,
             // network IOExceptions show network_lost, and everything else shows something_wrong.
             val sb = when (e) {

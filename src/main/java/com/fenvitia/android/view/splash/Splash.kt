@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.app.hrmapp.screens.BluetoothConnectionPage
 import com.google.firebase.messaging.FirebaseMessaging
-import unnamed.Gson
+import com.google.gson.Gson
 import com.fenvitia.android.HRMApplication
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.NotificationHandler

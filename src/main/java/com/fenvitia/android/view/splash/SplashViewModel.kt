@@ -2,7 +2,7 @@ package com.fenvitia.android.view.splash
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import unnamed.Gson
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
@@ -61,7 +61,7 @@ class SplashViewModel(val repository: ApiRepository, val context: Context,
         pref["fcm_token"] = fcmToken
     }
 
-    private fun storeNotificationSetting(settings: Settings) {
+    private fun storeNotificationSetting(settings: Settings?) {
         val settingString = gson.toJson(settings)
         pref["Notification_Manager"] = settingString
     }

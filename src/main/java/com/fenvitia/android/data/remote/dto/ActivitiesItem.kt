@@ -1,6 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a missing JSON key leaves it null. id is a var and the only

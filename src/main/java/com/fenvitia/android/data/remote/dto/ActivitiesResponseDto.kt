@@ -1,6 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so callers must null-check activities and status before relying on

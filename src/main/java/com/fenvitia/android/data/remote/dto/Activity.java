@@ -4,17 +4,17 @@ import java.io.Serializable;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.pm5;
-import unnamed.wi6;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Serializable so that a Feed holding it in activityId can be serialized along with it.
  */
 public final class Activity implements Serializable {
-    @pm5("_id")
+    @SerializedName("_id")
     public final String _id;
 
-    @pm5("name")
+    @SerializedName("name")
     public final String name;
 
     public Activity() {
@@ -38,7 +38,7 @@ public final class Activity implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with null
-    public Activity(String _id, String name, int mask, wi6 marker) {
+    public Activity(String _id, String name, int mask, DefaultConstructorMarker marker) {
         // Bit 1 guards _id and bit 2 guards name. For example, mask 2 keeps _id and nulls name.
         this((mask & 1) != 0 ? null : _id, (mask & 2) != 0 ? null : name);
     }

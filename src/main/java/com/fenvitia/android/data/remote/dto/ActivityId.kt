@@ -1,7 +1,7 @@
 package com.fenvitia.android.data.remote.dto
 
 import java.io.Serializable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable lets this pass through Java serialization. Both the name and the id may be null.

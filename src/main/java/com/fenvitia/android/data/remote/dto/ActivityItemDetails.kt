@@ -2,7 +2,7 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * activityName is read from the JSON key "name". Parcelize generates the Parcelable code.

@@ -2,7 +2,7 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelize must be able to write CurrentUser, UsersItem and FrequentlyUsedItem too. users and

@@ -2,7 +2,7 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * This response reports its outcome in success rather than status. result may be null.

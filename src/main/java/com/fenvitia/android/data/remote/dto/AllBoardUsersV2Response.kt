@@ -1,5 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -18,7 +19,7 @@ data class AllBoardUsersV2Response(
                 repeat(size) {
                     // Each element has its own presence flag, so null entries survive the round
                     // trip.
-                    add(if (parcel.readInt() == 0) null else LeaderBoardsData.CREATOR.createFromParcel(parcel))
+                    add(if (parcel.readInt() == 0) null else parcelableCreator<LeaderBoardsData>().createFromParcel(parcel))
                 }
             }
         },

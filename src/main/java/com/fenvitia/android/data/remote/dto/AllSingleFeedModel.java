@@ -4,21 +4,21 @@ import java.io.Serializable;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.pm5;
-import unnamed.wi6;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps a single Feed. Every field is final and nullable, so an instance never changes after
  * construction.
  */
 public final class AllSingleFeedModel implements Serializable {
-    @pm5("success")
+    @SerializedName("success")
     public final Boolean success;
-    @pm5("message")
+    @SerializedName("message")
     public final String message;
-    @pm5("count")
+    @SerializedName("count")
     public final Integer count;
-    @pm5("feed")
+    @SerializedName("feed")
     public final Feed feed;
 
     public AllSingleFeedModel() {
@@ -58,7 +58,7 @@ public final class AllSingleFeedModel implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with null
-    public AllSingleFeedModel(Boolean success, String message, Integer count, Feed feed, int mask, wi6 marker) {
+    public AllSingleFeedModel(Boolean success, String message, Integer count, Feed feed, int mask, DefaultConstructorMarker marker) {
         // Bits follow parameter order: 1 success, 2 message, 4 count, 8 feed. Adding a field means
         // adding the next bit, 16.
         this((mask & 1) != 0 ? null : success, (mask & 2) != 0 ? null : message, (mask & 4) != 0 ? null : count,

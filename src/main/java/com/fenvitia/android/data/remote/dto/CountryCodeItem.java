@@ -2,7 +2,7 @@ package com.fenvitia.android.data.remote.dto;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.dj6;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike the other classes here, it has no pm5 keys and is not Serializable. All four values are
@@ -16,12 +16,12 @@ public final class CountryCodeItem {
 
     public CountryCodeItem(@NotNull String name, @NotNull String flag, @NotNull String code,
                            @NotNull String dial_code) {
-        // Each argument is passed to dj6.f with its own parameter name before any field is
+        // Each argument is passed to Intrinsics.f with its own parameter name before any field is
         // assigned.
-        dj6.f(name, "name");
-        dj6.f(flag, "flag");
-        dj6.f(code, "code");
-        dj6.f(dial_code, "dial_code");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(flag, "flag");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(dial_code, "dial_code");
 
         this.name = name;
         this.flag = flag;

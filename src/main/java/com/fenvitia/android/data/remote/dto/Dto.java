@@ -2,21 +2,21 @@ package com.fenvitia.android.data.remote.dto;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.pm5;
-import unnamed.wi6;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Not final, so response types such as SampleResponseDto extend it. status, message and error have
  * setters, while isDeleted is fixed at construction.
  */
 public class Dto {
-    @pm5("status")
+    @SerializedName("status")
     public Boolean status;
-    @pm5("message")
+    @SerializedName("message")
     public String message;
-    @pm5("error")
+    @SerializedName("error")
     public String error;
-    @pm5("isDeleted")
+    @SerializedName("isDeleted")
     public final Boolean isDeleted;
 
     public Dto() {
@@ -70,7 +70,7 @@ public class Dto {
     }
 
     // Each set bit in mask replaces the matching argument with null
-    public Dto(Boolean status, String message, String error, Boolean isDeleted, int mask, wi6 marker) {
+    public Dto(Boolean status, String message, String error, Boolean isDeleted, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : status, (mask & 2) != 0 ? null : message, (mask & 4) != 0 ? null : error,
                 (mask & 8) != 0 ? null : isDeleted);
     }

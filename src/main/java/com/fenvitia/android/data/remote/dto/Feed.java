@@ -5,91 +5,91 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.pm5;
-import unnamed.wi6;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Every field is nullable. Serializing a Feed also serializes its nested Activity, Location and
  * the two lists, so each of those must stay Serializable.
  */
 public final class Feed implements Serializable {
-    @pm5("_id")
+    @SerializedName("_id")
     public final String _id;
-    @pm5("activityId")
+    @SerializedName("activityId")
     public final Activity activityId;
-    @pm5("locationId")
+    @SerializedName("locationId")
     public final Location locationId;
-    @pm5("workoutTime")
+    @SerializedName("workoutTime")
     public final String workoutTime;
-    @pm5("picture")
+    @SerializedName("picture")
     public final String picture;
-    @pm5("comment")
+    @SerializedName("comment")
     public final String comment;
-    @pm5("type")
+    @SerializedName("type")
     public final Integer type;
-    @pm5("imoji")
+    @SerializedName("imoji")
     public final Integer imoji;
-    @pm5("totalTime")
+    @SerializedName("totalTime")
     public final String totalTime;
-    @pm5("calories")
+    @SerializedName("calories")
     public final Integer calories;
-    @pm5("maxHR")
+    @SerializedName("maxHR")
     public final String maxHR;
-    @pm5("avgHr")
+    @SerializedName("avgHr")
     public final String avgHr;
-    @pm5("points")
+    @SerializedName("points")
     public final Integer points;
-    @pm5("bluePoints")
+    @SerializedName("bluePoints")
     public final Integer bluePoints;
-    @pm5("greenPoints")
+    @SerializedName("greenPoints")
     public final Integer greenPoints;
-    @pm5("orangePoints")
+    @SerializedName("orangePoints")
     public final Integer orangePoints;
-    @pm5("yellowPoints")
+    @SerializedName("yellowPoints")
     public final Integer yellowPoints;
-    @pm5("redPoints")
+    @SerializedName("redPoints")
     public final Integer redPoints;
-    @pm5("bluePointsTime")
+    @SerializedName("bluePointsTime")
     public final String bluePointsTime;
-    @pm5("greenPointsTime")
+    @SerializedName("greenPointsTime")
     public final String greenPointsTime;
-    @pm5("orangePointsTime")
+    @SerializedName("orangePointsTime")
     public final String orangePointsTime;
-    @pm5("yellowPointsTime")
+    @SerializedName("yellowPointsTime")
     public final String yellowPointsTime;
-    @pm5("redPointsTime")
+    @SerializedName("redPointsTime")
     public final String redPointsTime;
-    @pm5("createdAt")
+    @SerializedName("createdAt")
     public final String createdAt;
     /**
      * Declared as ArrayList rather than List. ArrayList is Serializable, and the enclosing
      * Serializable class depends on that.
      */
-    @pm5("likedUsers")
+    @SerializedName("likedUsers")
     public final ArrayList<String> likedUsers;
-    @pm5("commendedUsers")
+    @SerializedName("commendedUsers")
     public final ArrayList<String> commendedUsers;
     /**
      * Not final, unlike most fields, so the like state can change after construction through
      * setOwnLikeStatus.
      */
-    @pm5("ownLikeStatus")
+    @SerializedName("ownLikeStatus")
     public Boolean ownLikeStatus;
-    @pm5("isDeleted")
+    @SerializedName("isDeleted")
     public final Boolean isDeleted;
     /**
      * The JSON key "__v" is filled through the constructor parameter named v.
      */
-    @pm5("__v")
+    @SerializedName("__v")
     public final Integer __v;
-    @pm5("totalComments")
+    @SerializedName("totalComments")
     public final Integer totalComments;
     /**
      * Mutable, like ownLikeStatus, so setTotalLikes can update the count in place.
      */
-    @pm5("totalLikes")
+    @SerializedName("totalLikes")
     public Integer totalLikes;
-    @pm5("id")
+    @SerializedName("id")
     public final String id;
 
     /**
@@ -335,7 +335,7 @@ public final class Feed implements Serializable {
                 String orangePointsTime, String yellowPointsTime, String redPointsTime, String createdAt,
                 ArrayList<String> likedUsers, ArrayList<String> commendedUsers, Boolean ownLikeStatus,
                 Boolean isDeleted, Integer v, Integer totalComments, Integer totalLikes, String id,
-                int mask, wi6 marker) {
+                int mask, DefaultConstructorMarker marker) {
         // Argument n is guarded by bit 1 << n, running from 0x1 for _id to 0x80000000 for id. The
         // int mask has exactly 32 bits, one per field, so a 33rd field would not fit. 0x80000000
         // is the sign bit, but the test still works because it only checks for a non-zero result.

@@ -1,6 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * Property id carries the annotation "_id", not "id"; both fields default to null.

@@ -1,6 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * Property signedUrl is annotated "signed_url", unlike the camelCase names elsewhere; each may be

@@ -1,6 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * leaderBoards can be null rather than empty, and status null rather than false.

@@ -1,6 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * Unlike LeaderBoardMenuResponse, this uses result and success instead of leaderBoards and status.

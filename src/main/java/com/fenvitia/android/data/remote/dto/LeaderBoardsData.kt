@@ -2,7 +2,7 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * Every numeric stat is a String, so parse before comparing or summing. WorkoutCount keeps its

@@ -4,16 +4,16 @@ import java.io.Serializable;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.pm5;
-import unnamed.wi6;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Serializable so that a Feed holding it in locationId can be serialized along with it.
  */
 public final class Location implements Serializable {
-    @pm5("_id")
+    @SerializedName("_id")
     public final String _id;
-    @pm5("locationName")
+    @SerializedName("locationName")
     public final String locationName;
 
     public Location() {
@@ -37,7 +37,7 @@ public final class Location implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with null
-    public Location(String _id, String locationName, int mask, wi6 marker) {
+    public Location(String _id, String locationName, int mask, DefaultConstructorMarker marker) {
         // Bit 1 guards _id and bit 2 guards locationName. For example, mask 1 nulls only _id.
         this((mask & 1) != 0 ? null : _id, (mask & 2) != 0 ? null : locationName);
     }

@@ -1,5 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -42,7 +43,7 @@ data class MostHr(
         override fun createFromParcel(parcel: Parcel): MostHr {
             return MostHr(
                 parcel.readString(),parcel.readString(),
-                if (parcel.readInt() == 0) null else userData.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<userData>().createFromParcel(parcel)
             )
         }
 

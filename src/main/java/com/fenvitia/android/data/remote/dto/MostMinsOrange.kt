@@ -1,5 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -45,7 +46,7 @@ data class MostMinsOrange(
         override fun createFromParcel(parcel: Parcel): MostMinsOrange {
             return MostMinsOrange(
                 parcel.readString(),parcel.readString(),
-                if (parcel.readInt() == 0) null else userData.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<userData>().createFromParcel(parcel)
             )
         }
 

@@ -1,7 +1,7 @@
 package com.fenvitia.android.data.remote.dto
 
 import java.io.Serializable
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * No serialVersionUID is declared, so changing these fields stops earlier serialized copies from

@@ -2,7 +2,7 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * sucess is a nullable Boolean, so test it against true, since null is neither.

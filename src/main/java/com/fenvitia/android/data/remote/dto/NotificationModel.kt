@@ -1,7 +1,7 @@
 package com.fenvitia.android.data.remote.dto
 
 import java.io.Serializable
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 /**
  * Serializing this writes payload too, so PayLoad must be Serializable; read is an Int that may be

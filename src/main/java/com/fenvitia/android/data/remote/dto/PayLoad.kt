@@ -1,7 +1,7 @@
 package com.fenvitia.android.data.remote.dto
 
 import java.io.Serializable
-import unnamed.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every field defaults to null; userProfile reads the JSON key profilePicture.

@@ -1,5 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
@@ -22,11 +23,11 @@ data class ResultRes(
 ) : Parcelable {
     // Each nullable value is preceded by a presence flag (0 = null, 1 = present)
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else MostMins.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else MostWorkout.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else MostMinsRed.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else MostMinsOrange.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() != 0) MostHr.CREATOR.createFromParcel(parcel) else null
+        if (parcel.readInt() == 0) null else parcelableCreator<MostMins>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<MostWorkout>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<MostMinsRed>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<MostMinsOrange>().createFromParcel(parcel),
+        if (parcel.readInt() != 0) parcelableCreator<MostHr>().createFromParcel(parcel) else null
     ) {
     }
 

@@ -1,8 +1,9 @@
 package com.fenvitia.android.data.remote.dto
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.pm5
+import com.google.gson.annotations.SerializedName as pm5
 
 data class WorkoutSummaryResult(
 	@pm5("barGraphURL")
@@ -367,7 +368,7 @@ data class WorkoutSummaryResult(
 					null
 				},
 				activityId = if (parcel.readInt() != 0) {
-					WorkoutSummaryActivityId.CREATOR.createFromParcel(parcel)
+					parcelableCreator<WorkoutSummaryActivityId>().createFromParcel(parcel)
 				} else
 				{
 					null
@@ -406,7 +407,7 @@ data class WorkoutSummaryResult(
 					for (i in 0 until count) {
 						recordInCommunityboardHistory.add(
 							if (parcel.readInt() != 0) {
-								RecordInCommunityboardHistoryItem.CREATOR.createFromParcel(parcel)
+								parcelableCreator<RecordInCommunityboardHistoryItem>().createFromParcel(parcel)
 							} else
 							{
 								null
@@ -428,7 +429,7 @@ data class WorkoutSummaryResult(
 					for (i in 0 until count) {
 						recordInLeaderboardHistory.add(
 							if (parcel.readInt() != 0) {
-								RecordInLeaderboardHistoryItem.CREATOR.createFromParcel(parcel)
+								parcelableCreator<RecordInLeaderboardHistoryItem>().createFromParcel(parcel)
 							} else
 							{
 								null

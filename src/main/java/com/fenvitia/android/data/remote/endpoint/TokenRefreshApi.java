@@ -2,10 +2,10 @@ package com.fenvitia.android.data.remote.endpoint;
 
 import com.fenvitia.android.data.remote.dto.TokenCodeResponse;
 
-import unnamed.Body;
-import unnamed.CoroutineContinuation;
-import unnamed.POST;
-import unnamed.RefreshTokenRequest;
+import retrofit2.http.Body;
+import kotlin.coroutines.Continuation;
+import retrofit2.http.POST;
+import com.google.gson.JsonObject;
 
 /**
  * 【令牌刷新接口】
@@ -22,7 +22,7 @@ public interface TokenRefreshApi {
     @POST("v1/utils/refresh-token")
     Object refreshAccessToken(
             @Body
-            RefreshTokenRequest request,
-            CoroutineContinuation<? super TokenCodeResponse> $completion);
+            JsonObject request,
+            Continuation<? super TokenCodeResponse> $completion);
 
 }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import com.fenvitia.android.R
 import kotlinx.android.synthetic.main.dialog_date.view.*
-import unnamed.CarouselSnapHelper
-import unnamed.LogTree
+import androidx.recyclerview.widget.LinearSnapHelper as CarouselSnapHelper
+import timber.log.Timber as LogTree
 import java.util.Calendar
 import java.util.GregorianCalendar
 
@@ -46,8 +46,8 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getDays(): List<Item> {
         // getActualMaximum depends on the year too, e.g. February gives 29 in 2000 and 28 in 1999.
         val maxDays = selectedDate.getActualMaximum(Calendar.DATE)
-        LogTree.instance.log("Max days: $maxDays")
-        LogTree.instance.log("Year & Month: ${selectedDate.get(Calendar.YEAR)} ${selectedDate.get(Calendar.MONTH)} ${selectedDate.get(Calendar.DATE)} ")
+        LogTree.d("Max days: $maxDays")
+        LogTree.d("Year & Month: ${selectedDate.get(Calendar.YEAR)} ${selectedDate.get(Calendar.MONTH)} ${selectedDate.get(Calendar.DATE)} ")
         val list = mutableListOf<Item>()
         for (day in 1..maxDays) {
             list.add(Item(day.toString()))
@@ -62,7 +62,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getSelectedDay(): Int {
         val snapView = daySnapHelper.findSnapView(requireView().rvDay.layoutManager)
         val center = snapView?.findViewById<TextView>(R.id.list_item_text)?.text
-        LogTree.instance.log("Snapped Item content: " + center)
+        LogTree.d("Snapped Item content: " + center)
         return center.toString().toInt()
     }
 
@@ -98,7 +98,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getSelectedMonth(): Int {
         val snapView = monthSnapHelper.findSnapView(requireView().rvMonth.layoutManager)
         val center = snapView?.findViewById<TextView>(R.id.list_item_text)?.text
-        LogTree.instance.log("Snapped Item content: " + center)
+        LogTree.d("Snapped Item content: " + center)
         return when (center.toString()) {
             "Jan" -> Calendar.JANUARY
             "Feb" -> Calendar.FEBRUARY
@@ -123,7 +123,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getSelectedYear(): Int {
         val snapView = yearSnapHelper.findSnapView(requireView().rvYear.layoutManager)
         val center = snapView?.findViewById<TextView>(R.id.list_item_text)?.text
-        LogTree.instance.log("Snapped Item content: " + center)
+        LogTree.d("Snapped Item content: " + center)
         return center.toString().toInt()
     }
 
@@ -209,7 +209,7 @@ class DatePickerDialogFragment : DialogFragment() {
                         selectedDate.set(Calendar.YEAR, getSelectedYear())
                         selectedDate.set(Calendar.MONTH, getSelectedMonth())
                         selectedDate.set(Calendar.DAY_OF_MONTH, getSelectedDay())
-                        LogTree.instance.log("Year & Month: ${selectedDate.get(Calendar.YEAR)} ${selectedDate.get(Calendar.MONTH)}")
+                        LogTree.d("Year & Month: ${selectedDate.get(Calendar.YEAR)} ${selectedDate.get(Calendar.MONTH)}")
                         updateDays()
                     } else {
                         makeCorrectDate()
@@ -255,7 +255,7 @@ class DatePickerDialogFragment : DialogFragment() {
             calendar.getTime()
             return true
         } catch (e: Exception) {
-            LogTree.instance.log("Invalid date")
+            LogTree.d("Invalid date")
             return false
         }
     }
@@ -266,7 +266,7 @@ class DatePickerDialogFragment : DialogFragment() {
         calendar.set(Calendar.MONTH, getSelectedMonth())
         // The last day of the snapped month, e.g. 28 for February 1999.
         val maxDays = calendar.getActualMaximum(Calendar.DATE)
-        LogTree.instance.log("Corrected Max days: $maxDays")
+        LogTree.d("Corrected Max days: $maxDays")
         selectedDate.set(Calendar.YEAR, getSelectedYear())
         selectedDate.set(Calendar.MONTH, getSelectedMonth())
         selectedDate.set(Calendar.DATE, maxDays)
@@ -282,7 +282,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun updateDays() {
         if (!isDaysUpdateRunning) {
             isDaysUpdateRunning = true
-            LogTree.instance.warn("???? updateDays")
+            LogTree.w("???? updateDays")
             daysAdapter.setItems(getDays())
             // scrollToPosition only brings the item into layout. The snap correction is measured
             // 100 ms later, once the view can be found.
@@ -296,7 +296,7 @@ class DatePickerDialogFragment : DialogFragment() {
                     )
                     when (targetView) {
                         null -> {
-                            LogTree.instance.warn("Cant find target View for initial Snap")
+                            LogTree.w("Cant find target View for initial Snap")
                         }
                         else -> {
 
@@ -375,7 +375,7 @@ class DatePickerDialogFragment : DialogFragment() {
                 )
                 when (targetView) {
                     null -> {
-                        LogTree.instance.warn("Cant find target View for initial Snap")
+                        LogTree.w("Cant find target View for initial Snap")
                     }
                     else -> {
 
@@ -401,7 +401,7 @@ class DatePickerDialogFragment : DialogFragment() {
                 )
                 when (targetView) {
                     null -> {
-                        LogTree.instance.warn("Cant find target View for initial Snap")
+                        LogTree.w("Cant find target View for initial Snap")
                     }
                     else -> {
 
@@ -426,7 +426,7 @@ class DatePickerDialogFragment : DialogFragment() {
                 )
                 when (targetView) {
                     null -> {
-                        LogTree.instance.warn("Cant find target View for initial Snap")
+                        LogTree.w("Cant find target View for initial Snap")
                     }
                     else -> {
 

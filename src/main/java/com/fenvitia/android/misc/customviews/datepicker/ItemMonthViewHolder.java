@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvitia.android.R;
 
-import unnamed.ContextCompat;
-import unnamed.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemMonthViewHolder extends RecyclerView.ViewHolder {
     public final View view;

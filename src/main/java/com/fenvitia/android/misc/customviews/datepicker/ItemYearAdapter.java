@@ -10,10 +10,10 @@ import com.fenvitia.android.R;
 
 import java.util.List;
 
-import unnamed.BinaryFunction;
-import unnamed.EmptyList;
-import unnamed.Intrinsics;
-import unnamed.UnitValue;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Lists the selectable years, each row inflated from list_item. A click passes the row position
@@ -21,18 +21,18 @@ import unnamed.UnitValue;
  */
 public final class ItemYearAdapter extends RecyclerView.Adapter<ItemYearViewHolder> {
     public List<DatePickerDialogFragment.Item> items;
-    public final BinaryFunction<Integer, DatePickerDialogFragment.Item, UnitValue> itemClick;
+    public final Function2<Integer, DatePickerDialogFragment.Item, Unit> itemClick;
 
-    public ItemYearAdapter(BinaryFunction<? super Integer, ? super DatePickerDialogFragment.Item, UnitValue> itemClick) {
+    public ItemYearAdapter(Function2<? super Integer, ? super DatePickerDialogFragment.Item, Unit> itemClick) {
         super();
         Intrinsics.checkNotNullParameter(itemClick, "itemClick");
 
-        this.itemClick = (BinaryFunction<Integer, DatePickerDialogFragment.Item, UnitValue>) itemClick;
+        this.itemClick = (Function2<Integer, DatePickerDialogFragment.Item, Unit>) itemClick;
         // Starts empty, so getItemCount returns 0 until setItems is called.
         items = EmptyList.INSTANCE;
     }
 
-    public final BinaryFunction<Integer, DatePickerDialogFragment.Item, UnitValue> getItemClick() {
+    public final Function2<Integer, DatePickerDialogFragment.Item, Unit> getItemClick() {
         return itemClick;
     }
 

@@ -1,6 +1,7 @@
 package com.fenvitia.android.misc.customviews.popupView;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import com.fenvitia.android.view.home.onActivityClick;
 
 import java.util.List;
 
-import unnamed.StringHelper;
 
 /**
  * Single-selection list of country dial codes. The row at positionSelected is drawn dark grey and
@@ -90,7 +90,7 @@ public final class CountryCodeAdapter
   @Override
   public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    View view = StringHelper.inflate(parent, "parent", R.layout.item_country_code, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_country_code, parent, false);
     return new DeviceViewHolder(view);
   }
   

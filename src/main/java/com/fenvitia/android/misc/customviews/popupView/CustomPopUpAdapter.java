@@ -1,6 +1,7 @@
 package com.fenvitia.android.misc.customviews.popupView;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,7 +16,6 @@ import com.fenvitia.android.view.home.onActivityClick;
 
 import java.util.List;
 
-import unnamed.StringHelper;
 
 /**
  * Single-selection list of strings. The selected row's text background is dark grey and the others
@@ -50,7 +50,7 @@ public final class CustomPopUpAdapter extends RecyclerView.Adapter<CustomPopUpAd
     @NonNull
     @Override
     public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = StringHelper.inflate(parent, "parent", R.layout.item_pop_up, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop_up, parent, false);
         return new DeviceViewHolder(view);
     }
 

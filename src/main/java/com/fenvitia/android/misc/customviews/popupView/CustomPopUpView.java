@@ -18,7 +18,7 @@ import com.fenvitia.android.view.home.onActivityClick;
 
 import java.util.List;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Non-cancellable dialog with a string list and two buttons. The choice is read back through

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.fenvitia.android.R;
 
-import unnamed.dj6;
-import unnamed.mp4;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public abstract class BaseBottomSheetDialogFragment extends mp4 {
+public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public abstract void bindData();
 
     public abstract int createLayout();
@@ -20,13 +20,13 @@ public abstract class BaseBottomSheetDialogFragment extends mp4 {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dj6.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached here; the caller adds the returned view to container.
         return inflater.inflate(this.createLayout(), container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        dj6.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Runs after the view from createLayout exists, so subclasses can bind their views here.
         this.bindData();

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
 
-import unnamed.DialogFragment;
-import unnamed.Intrinsics;
+import androidx.fragment.app.DialogFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers that take the fragment as their first parameter. Both do nothing when the

@@ -1,0 +1,37 @@
+package com.fenvitia.android.view
+
+import android.app.Dialog
+import android.content.Context
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
+import com.airbnb.lottie.LottieAnimationView
+import com.fenvitia.android.R
+import com.fenvitia.android.utils.Analytics
+import org.koin.android.ext.android.inject
+
+/**
+ * Base of the app's plain screens: the analytics logger and one full-screen progress dialog per
+ * activity.
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    val analytics: Analytics by inject()
+
+    private var progressDialog: Dialog? = null
+
+    fun showProgressDialog(context: Context) {
+        val dialog = progressDialog ?: Dialog(context).also {
+            it.setContentView(R.layout.dialog_progress)
+            it.setCancelable(false)
+            it.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+            it.window?.setBackgroundDrawableResource(android.R.color.transparent)
+            it.findViewById<LottieAnimationView>(R.id.progress).playAnimation()
+            progressDialog = it
+        }
+        if (!dialog.isShowing && !isFinishing) dialog.show()
+    }
+
+    fun hideProgressDialog(context: Context) {
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+}
