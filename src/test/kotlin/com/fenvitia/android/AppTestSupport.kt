@@ -1,0 +1,44 @@
+package com.fenvitia.android
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import stubs.apiserver.ApiServer
+
+/** The stand-in API server, started once per test JVM; the app's base URL points at it. */
+object TestServer {
+    val server: ApiServer by lazy {
+        ApiServer.start(0).also { System.setProperty("hrm.api.url", it.url()) }
+    }
+
+    fun start() = server
+}
+
+/** Base of the app tests: the server up before the app starts, Koin stopped after each test. */
+abstract class AppTest {
+    init {
+        TestServer.start()
+    }
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    val prefs get() = context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
+
+    @org.junit.After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    /** Runs the main looper until [done] holds: network replies arrive on other threads. */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+}
