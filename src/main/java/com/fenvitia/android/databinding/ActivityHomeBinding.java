@@ -41,14 +41,14 @@ public abstract class ActivityHomeBinding extends ViewDataBinding {
   @NonNull
   public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The non-deprecated overloads pass DataBindingUtil.defaultComponent. The deprecated
+    // The non-deprecated overloads pass DataBindingUtil.getDefaultComponent(). The deprecated
     // ones let a caller supply the component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -68,7 +68,7 @@ public abstract class ActivityHomeBinding extends ViewDataBinding {
   }
 
   public static ActivityHomeBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

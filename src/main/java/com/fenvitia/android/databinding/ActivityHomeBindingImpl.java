@@ -25,10 +25,10 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding  {
         sViewsWithIds.put(com.fenvitia.android.R.id.nav_view, 2);
     }
 
-    public ActivityHomeBindingImpl(@Nullable unnamed.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityHomeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ActivityHomeBindingImpl(unnamed.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed. Id 0 is appBar, matching case 0 in onFieldChange.
         super(bindingComponent, root, 1
             , (com.fenvitia.android.databinding.AppBarBinding) bindings[1]
@@ -74,7 +74,7 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable unnamed.FrameSource lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         appBar.setLifecycleOwner(lifecycleOwner);
     }

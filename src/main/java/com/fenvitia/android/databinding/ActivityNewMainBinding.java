@@ -42,14 +42,14 @@ public abstract class ActivityNewMainBinding extends ViewDataBinding {
   @NonNull
   public static ActivityNewMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The non-deprecated overloads pass DataBindingUtil.defaultComponent. The deprecated
+    // The non-deprecated overloads pass DataBindingUtil.getDefaultComponent(). The deprecated
     // ones take the component explicitly.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityNewMainBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -69,7 +69,7 @@ public abstract class ActivityNewMainBinding extends ViewDataBinding {
   }
 
   public static ActivityNewMainBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -24,10 +24,10 @@ public class ActivityNewMainBindingImpl extends ActivityNewMainBinding  {
         sViewsWithIds.put(com.fenvitia.android.R.id.side_nav_view, 2);
     }
 
-    public ActivityNewMainBindingImpl(@Nullable unnamed.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityNewMainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ActivityNewMainBindingImpl(unnamed.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ActivityNewMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is observed, and id 0 belongs to activityHome.
         super(bindingComponent, root, 1
             , (com.fenvitia.android.databinding.ActivityHomeBinding) bindings[1]
@@ -74,7 +74,7 @@ public class ActivityNewMainBindingImpl extends ActivityNewMainBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable unnamed.FrameSource lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The owner reaches activityHome, which forwards it to its app bar.
         activityHome.setLifecycleOwner(lifecycleOwner);

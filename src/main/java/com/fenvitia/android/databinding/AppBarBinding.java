@@ -48,14 +48,14 @@ public abstract class AppBarBinding extends ViewDataBinding {
   @NonNull
   public static AppBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Both non-deprecated inflate methods supply DataBindingUtil.defaultComponent and end in
+    // Both non-deprecated inflate methods supply DataBindingUtil.getDefaultComponent() and end in
     // inflateInternal with R.layout.app_bar.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static AppBarBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -75,7 +75,7 @@ public abstract class AppBarBinding extends ViewDataBinding {
   }
 
   public static AppBarBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -30,14 +30,14 @@ public abstract class AppBarNewMainBinding extends ViewDataBinding {
   @NonNull
   public static AppBarNewMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static AppBarNewMainBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent and attachToRoot false, LayoutInflater ignores the layout_ attributes on the
     // layout's root element, and the view comes back detached.
-    return inflate(inflater, DataBindingUtil.defaultComponent);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -58,7 +58,7 @@ public abstract class AppBarNewMainBinding extends ViewDataBinding {
    * The view must have been inflated from app_bar_new_main. The default component is passed along.
    */
   public static AppBarNewMainBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

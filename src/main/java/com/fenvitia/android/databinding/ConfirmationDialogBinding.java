@@ -66,14 +66,14 @@ public abstract class ConfirmationDialogBinding extends ViewDataBinding {
   @NonNull
   public static ConfirmationDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ConfirmationDialogBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent and attachToRoot false: the dialog root is returned detached, and its layout_
     // attributes are ignored.
-    return inflate(inflater, DataBindingUtil.defaultComponent);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -94,7 +94,7 @@ public abstract class ConfirmationDialogBinding extends ViewDataBinding {
    * The view must come from confirmation_dialog. The default component is used.
    */
   public static ConfirmationDialogBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

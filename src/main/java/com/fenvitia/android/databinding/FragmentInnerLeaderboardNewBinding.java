@@ -227,7 +227,7 @@ public abstract class FragmentInnerLeaderboardNewBinding extends ViewDataBinding
   @NonNull
   public static FragmentInnerLeaderboardNewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -235,12 +235,12 @@ public abstract class FragmentInnerLeaderboardNewBinding extends ViewDataBinding
    */
   @NonNull
   public static FragmentInnerLeaderboardNewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * Deprecated overloads take the component explicitly. The other overloads pass
-   * DataBindingUtil.defaultComponent here.
+   * DataBindingUtil.getDefaultComponent() here.
    */
   @Deprecated
   @NonNull
@@ -261,7 +261,7 @@ public abstract class FragmentInnerLeaderboardNewBinding extends ViewDataBinding
    * can find every child by id.
    */
   public static FragmentInnerLeaderboardNewBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -50,7 +50,7 @@ public abstract class NotificationFragmentBinding extends ViewDataBinding {
   @NonNull
   public static NotificationFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent()
         );
   }
 
@@ -65,7 +65,7 @@ public abstract class NotificationFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static NotificationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -78,7 +78,7 @@ public abstract class NotificationFragmentBinding extends ViewDataBinding {
   }
 
   public static NotificationFragmentBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -180,7 +180,7 @@ public abstract class NotificationManagerFragmentBinding extends ViewDataBinding
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component. With attachToRoot true, the inflated view is added to root
     // immediately.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.defaultComponent
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent()
         );
   }
 
@@ -194,7 +194,7 @@ public abstract class NotificationManagerFragmentBinding extends ViewDataBinding
 
   @NonNull
   public static NotificationManagerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.defaultComponent);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -207,7 +207,7 @@ public abstract class NotificationManagerFragmentBinding extends ViewDataBinding
   }
 
   public static NotificationManagerFragmentBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.defaultComponent);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

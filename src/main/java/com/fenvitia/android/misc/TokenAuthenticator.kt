@@ -13,7 +13,9 @@ import com.fenvitia.android.misc.ext.set
 import com.fenvitia.android.misc.ext.showAlertDialog
 import com.fenvitia.android.view.WelcomePage
 import com.fenvitia.android.view.home.HomeActivity
+import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -70,7 +72,7 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
 
     }
     private suspend fun getUpdatedToken(): TokenCodeResponse {
-        return tokenRefreshApi.refreshAccessToken(getParamter())
+        return suspendCoroutineUninterceptedOrReturn { tokenRefreshApi.refreshAccessToken(getParamter(), it) } as TokenCodeResponse
     }
 
     @Throws(Exception::class)
@@ -99,7 +101,7 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
             } catch (e: Throwable) {
                 // Auth failures drop the session; other HTTP errors are shown to the user
                 if (e is HttpErrorException) {
-                    when (e.code) {
+                    when (e.code()) {
                         // These codes mean the refresh token was rejected, so the session is
                         // cleared and sign-in is shown.
                         401, 422, 400 -> {
@@ -107,7 +109,7 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
                             navigateToSignIn()
                         }
                         else -> {
-                            (context as HomeActivity).showAlertDialog(e.errorMessage.toString(),Status.ERROR)
+                            (context as HomeActivity).showAlertDialog(e.getErrorMessageFromGenericResponse().toString(),Status.ERROR)
                         }
                     }
 
