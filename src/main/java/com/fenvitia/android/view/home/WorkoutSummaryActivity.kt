@@ -100,7 +100,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_workout_summary)
-        mAppPreference = HRMApplication.getInstance().preferenceInstance
+        mAppPreference = HRMApplication.Companion.getInstance().preferenceInstance
         val historyItemId = intent.extras?.getString("history_item_id")
         // The content stays hidden until setupViews runs, so a failed load or an empty result
         // never shows unfilled fields.

@@ -159,7 +159,7 @@ class Splash : AppCompatActivity() {
                     return@addOnCompleteListener
                 } else {
                     val newToken = task.result
-                    val uuid = Utils.getSecureUuid(this)
+                    val uuid = Utils.INSTANCE.getSecureUuid(this)
                     val deviceId = uuid.toString()
                     val authData = getUserData()
                     // A missing user or userId becomes the string "null".
@@ -174,8 +174,8 @@ class Splash : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        makeStatusBarTransparent(this, false)
-        mAppPreference = HRMApplication.getInstance().preferenceInstance
+        makeStatusBarTransparent(false)
+        mAppPreference = HRMApplication.Companion.getInstance().preferenceInstance
         viewModel.getAndStoreAllActivities()
         viewModel.getAndStoreUserActivities()
         viewModel.getNotificationManager()
