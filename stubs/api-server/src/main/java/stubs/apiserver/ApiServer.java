@@ -2,6 +2,7 @@
 package stubs.apiserver;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -23,7 +24,8 @@ import java.util.regex.Pattern;
 /**
  * The server: a route table (method + path pattern such as {@code v1/user/profile/{userId}} to a
  * handler), a {@link Store}, and test hooks. Route groups ({@link AccountRoutes},
- * {@link FileRoutes}; later workouts, feeds, leaderboards, notifications) register themselves in
+ * {@link FileRoutes}, {@link WorkoutRoutes}, {@link FeedRoutes}, {@link LeaderboardRoutes},
+ * {@link NotificationRoutes}, {@link ProfileRoutes}) register themselves in
  * the constructor. Every handler runs while holding the store's monitor, so handlers need no
  * locking of their own.
  */
@@ -51,6 +53,11 @@ public final class ApiServer {
     private ApiServer(int port) throws IOException {
         new AccountRoutes(this, store).register();
         new FileRoutes(this, store).register();
+        new WorkoutRoutes(this, store).register();
+        new FeedRoutes(this, store).register();
+        new LeaderboardRoutes(this, store).register();
+        new NotificationRoutes(this, store).register();
+        new ProfileRoutes(this, store).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "api-server");
@@ -159,6 +166,25 @@ public final class ApiServer {
             Store.User u = store.userByEmail(email);
             if (u != null) u.devices.forEach((uuid, d) -> out.put(uuid, d.get("fcmToken").getAsString()));
             return out;
+        }
+    }
+
+    /** An account's saved workouts, oldest first, as the workout-summary endpoint shows them. */
+    public List<JsonObject> workouts(String email) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            if (u == null) throw new IllegalArgumentException("no account " + email);
+            return store.records.workoutsOf(u.id).stream().map(w -> WorkoutRoutes.summaryJson(store, w)).toList();
+        }
+    }
+
+    /** An account's notifications, oldest first, as the list shows them (reading them marks nothing). */
+    public List<JsonObject> notifications(String email) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            if (u == null) throw new IllegalArgumentException("no account " + email);
+            return store.records.notifications.stream().filter(n -> n.userId.equals(u.id))
+                    .map(NotificationRoutes::json).toList();
         }
     }
 

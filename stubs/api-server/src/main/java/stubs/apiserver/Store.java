@@ -68,6 +68,8 @@ public final class Store {
     public final Map<String, String> lastVerifyToken = new LinkedHashMap<>(); // by e-mail
     public final Map<String, StoredFile> files = new LinkedHashMap<>();      // by file name
     public long accessTokenTtlMillis = 60 * 60 * 1000L;
+    /** Workouts, posts, notifications and leaderboards (the part after sign-in). */
+    public final Records records = new Records();
     public long otpTtlMillis = 10 * 60 * 1000L;
 
     /** Server data: the workout activities the app offers. */
