@@ -88,10 +88,10 @@ class ApiRepository(private val webService: HRMWebService) {
     suspend fun saveConfig(
         userId: String, height: String, weight: String, userName: String, country: String,
         countryCode: String, phoneNumber: String, dob: String, gender: String, timeZone: String,
-        profilePicName: String?, measurement: String?
+        profilePicName: String?, measurement: String?, locationId: String? = null
     ): SaveConfigResponseDto = webService.saveConfig(
         userId, height, weight, userName, country, countryCode, phoneNumber, dob, gender,
-        timeZone, profilePicName, measurement
+        timeZone, profilePicName, measurement, locationId
     )
 
     @Suppress("UNUSED_PARAMETER")

@@ -30,7 +30,7 @@ class WelcomePage : BaseActivity() {
         setContentView(R.layout.activity_welcome_page)
         makeStatusBarTransparent(false)
         TransitionHelper.setTransitionName(ll_main_box, VIEW_NAME_HEADER_IMAGE)
-        TransitionHelper.impl.setTransitionName(txt_name, VIEW_NAME_HEADER_TITLE)
+        TransitionHelper.setTransitionName(txt_name, VIEW_NAME_HEADER_TITLE)
         // The layout background must be an AnimationDrawable, or this cast throws a
         // ClassCastException.
         anim = root_welcome_page.background as AnimationDrawable

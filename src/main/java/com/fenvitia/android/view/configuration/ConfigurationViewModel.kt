@@ -81,7 +81,8 @@ class ConfigurationViewModel(
         gender: String,
         timeZone: String,
         profilePicName: String?,
-        measurement: String?
+        measurement: String?,
+        locationId: String? = null
     ) = liveData<State<SaveConfigResponseDto>> {
         emit(State.loading(null))
         try {
@@ -98,7 +99,8 @@ class ConfigurationViewModel(
                 gender,
                 timeZone,
                 profilePicName,
-                measurement
+                measurement,
+                locationId
             )
             // Prefs are written before success is emitted, so an observer reacting to success
             // already sees the new "signup_response" that getLocationsList and getUserId parse.

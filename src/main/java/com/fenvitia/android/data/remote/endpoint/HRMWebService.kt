@@ -176,7 +176,8 @@ interface HRMWebService {
         @Field("gender") gender: String,
         @Field("timeZone") timeZone: String,
         @Field("profilePicName") profilePicName: String?,
-        @Field("measurement") measurement: String?
+        @Field("measurement") measurement: String?,
+        @Field("locationId") locationId: String?
     ): SaveConfigResponseDto
 
     @GET("v1/user/profile")
