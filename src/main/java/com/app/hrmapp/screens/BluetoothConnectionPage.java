@@ -27,8 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.OscillatingInterpolator;
-import unnamed.gj1;
-import unnamed.hj1;
+import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 
 public final class BluetoothConnectionPage extends AppCompatActivity {
@@ -85,12 +84,12 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
         pathAnimator.start();
         pathAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         _$_findCachedViewById(R.id.btn_connect_now).setOnClickListener(view -> {
-            ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).F(hj1.x);
+            ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).startAnimation(() -> Unit.INSTANCE);
             // The 2000 ms delay keeps the button's progress state visible before the
             // ScanningDevices intent is handed off. This activity is not finished here.
             new Handler().postDelayed(() -> {
-                ContextCompat.k(this, new Intent(this, ScanningDevices.class), null);
-                ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).h(gj1.x);
+                ContextCompat.startActivity(this, new Intent(this, ScanningDevices.class), null);
+                ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).revertAnimation(() -> Unit.INSTANCE);
                 _$_findCachedViewById(R.id.btn_connect_now).postInvalidate();
             }, 2000L);
 
@@ -100,10 +99,10 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
                 // The flag is written before the delay, so it is stored even if the activity goes
                 // away before the delayed action runs.
                 SharedPreferencesExtensionKt.set(pref, "skip_connect", Boolean.TRUE);
-                ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).F(hj1.x);
+                ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).startAnimation(() -> Unit.INSTANCE);
                 new Handler().postDelayed(() -> {
-                    ContextCompat.k(this, new Intent(this, HomeActivity.class), null);
-                    ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).h(gj1.x);
+                    ContextCompat.startActivity(this, new Intent(this, HomeActivity.class), null);
+                    ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).revertAnimation(() -> Unit.INSTANCE);
 
                     // Finishing removes this page from the back stack once the home intent has
                     // been handed off.

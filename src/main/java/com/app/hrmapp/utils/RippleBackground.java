@@ -116,6 +116,29 @@ public final class RippleBackground extends RelativeLayout {
 
     }
 
+    // Shows the circles and runs the set built above until stopRippleAnimation.
+    public void startRippleAnimation() {
+        if (active) {
+            return;
+        }
+        for (RippleCircle circle : circles) {
+            circle.setVisibility(VISIBLE);
+        }
+        animatorSet.start();
+        active = true;
+    }
+
+    public void stopRippleAnimation() {
+        if (!active) {
+            return;
+        }
+        animatorSet.end();
+        for (RippleCircle circle : circles) {
+            circle.setVisibility(INVISIBLE);
+        }
+        active = false;
+    }
+
     public final class RippleCircle extends View {
         public RippleCircle(Context context) {
             super(context);

@@ -34,7 +34,7 @@ import uk.co.alt236.bluetoothlelib.device.BluetoothLeDevice
 
 import com.google.gson.Gson
 import timber.log.Timber as LogTree
-import unnamed.ServiceNames
+import com.fenvitia.android.ble.util.ServiceNames
 
 class WelcomePage2 : BaseActivity() {
 

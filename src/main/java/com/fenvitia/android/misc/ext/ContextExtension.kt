@@ -75,11 +75,11 @@ fun Context.longToast(message: Any) = toast(message.toString(), Toast.LENGTH_LON
 
 fun Context.showAlertDialog(
         description: String,
-        theme: Status,
+        status: Status,
         listener: OnDoneClickListener? = null) {
 
     // The title is passed as null, so only the description is shown.
-    var builder = CustomAlertDialog(this, null, description, theme, listener)
+    var builder = CustomAlertDialog(this, null, description, status, listener)
     builder.showAnimated()
 
 }

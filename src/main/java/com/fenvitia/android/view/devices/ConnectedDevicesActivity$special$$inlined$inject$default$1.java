@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import unnamed.DependencyScopes;
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.functions.Function0;
 
@@ -30,6 +30,6 @@ public final class ConnectedDevicesActivity$special$$inlined$inject$default$1 ex
       Function0 parameters = this.$parameters;
       // Resolves again on every call, because this class stores no result. Any once-only behaviour
       // must come from whatever wraps this thunk.
-      return DependencyScopes.forComponent(callbacks).resolve(Reflection.of(SharedPreferences.class), qualifier, parameters);
+      return AndroidKoinScopeExtKt.getKoinScope(callbacks).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), qualifier, parameters);
    }
 }
