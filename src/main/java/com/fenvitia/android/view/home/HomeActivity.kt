@@ -11,6 +11,7 @@ import com.fenvitia.android.data.remote.dto.NotificationHandler
 import com.fenvitia.android.databinding.ActivityNewMainBinding
 import com.fenvitia.android.view.BaseActivity
 import com.fenvitia.android.view.ViewConstants
+import com.fenvitia.android.view.devices.ConnectedDevicesActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -86,7 +87,9 @@ class HomeActivity : BaseActivity() {
     private fun openNotifications() {
     }
 
+    /** The saved monitors: reconnect to one, or scan for a new one. */
     fun showDeviceConnectPage() {
+        startActivity(Intent(this, ConnectedDevicesActivity::class.java))
     }
 
     fun showThirdTab() {
