@@ -27,5 +27,5 @@ public final class RepositoryModuleKt {
     /**
      * Built once when the class loads. getRepositoryModule returns this same instance.
      */
-    public static final Module repositoryModule = ModuleKt.module$default(false, RepositoryModuleKt$repositoryModule$1.INSTANCE, 1, null);
+    public static final Module repositoryModule = ModuleKt.module(false, RepositoryModuleKt$repositoryModule$1.INSTANCE);
 }

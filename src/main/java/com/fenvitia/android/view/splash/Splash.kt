@@ -158,7 +158,7 @@ class Splash : AppCompatActivity() {
                 if (!task.isSuccessful) {
                     return@addOnCompleteListener
                 } else {
-                    val newToken = task.result
+                    val newToken = task.result ?: return@addOnCompleteListener
                     val uuid = Utils.INSTANCE.getSecureUuid(this)
                     val deviceId = uuid.toString()
                     val authData = getUserData()
@@ -175,7 +175,7 @@ class Splash : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         makeStatusBarTransparent(false)
-        mAppPreference = HRMApplication.Companion.getInstance().preferenceInstance
+        mAppPreference = HRMApplication.instance.preferenceInstance
         viewModel.getAndStoreAllActivities()
         viewModel.getAndStoreUserActivities()
         viewModel.getNotificationManager()
