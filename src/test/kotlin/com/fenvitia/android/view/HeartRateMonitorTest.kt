@@ -11,6 +11,8 @@ import com.app.hrmapp.screens.BluetoothConnectionPage
 import com.fenvitia.android.AppTest
 import com.fenvitia.android.R
 import com.fenvitia.android.ble.util.getSavedDevices
+import com.fenvitia.android.ble.util.saveConnectedDevice
+import com.fenvitia.android.view.devices.ConnectedDevicesActivity
 import com.fenvitia.android.view.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.hrmdevice.HeartRateMonitor
+import uk.co.alt236.bluetoothlelib.device.BluetoothLeDevice
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +63,20 @@ class HeartRateMonitorTest : AppTest() {
         assertTrue(prefs.getBoolean("skip_connect", false))
         assertEquals(HomeActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun homeDeviceIconListsTheSavedMonitorsAndReconnectsToOne() {
+        prefs.saveConnectedDevice("Chest strap 7A", "00:11:22:33:44:55")
+        prefs.saveConnectedDevice("Arm band", "66:77:88:99:AA:BB")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.ibDeviceState).performClick()
+        val saved = Robolectric.buildActivity(ConnectedDevicesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val list = saved.findViewById<ListView>(R.id.lv_saved_devices)
+        assertEquals(listOf("Arm band (in use)", "Chest strap 7A"), (0 until list.count).map { list.adapter.getItem(it) })
+        list.performItemClick(null, 1, 1)
+        val device = shadowOf(saved).nextStartedActivity.getParcelableExtra<BluetoothLeDevice>(WelcomePage2.EXTRA_DEVICE)
+        assertEquals("00:11:22:33:44:55", device?.address)
+        assertEquals("00:11:22:33:44:55", prefs.getSavedDevices().single { it.isConnected }.address)
     }
 }
