@@ -1,12 +1,24 @@
 package com.fenvitia.android.view.home
 
+import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.ServiceConnection
 import android.os.Bundle
+import android.os.IBinder
 import android.view.MenuItem
+import android.view.WindowManager
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.fenvitia.android.R
+import com.fenvitia.android.ble.services.BluetoothLeWorkoutService
+import com.fenvitia.android.ble.util.BleDeviceLocal
+import com.fenvitia.android.ble.util.getSavedDevices
+import com.fenvitia.android.data.remote.dto.ActivitiesItem
 import com.fenvitia.android.data.remote.dto.NotificationHandler
 import com.fenvitia.android.databinding.ActivityNewMainBinding
 import com.fenvitia.android.view.BaseActivity
@@ -23,6 +35,14 @@ class HomeActivity : BaseActivity() {
     lateinit var binding: ActivityNewMainBinding
     val viewModel: HomeViewModel by viewModel()
     private val pref by lazy { getSharedPreferences(ViewConstants.APP_PREF, MODE_PRIVATE) }
+
+    /** The activity chosen for the workout. */
+    var selectedActivity: ActivitiesItem? = null
+    private var workoutService: BluetoothLeWorkoutService? = null
+
+    /** The monitor in use, if one was picked. */
+    val savedDevice: BleDeviceLocal?
+        get() = pref.getSavedDevices().firstOrNull { it.isConnected }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,6 +65,14 @@ class HomeActivity : BaseActivity() {
         }
         refereshNotification()
         openNotificationTarget(intent)
+        registerReceiver(workoutReceiver, IntentFilter(BluetoothLeWorkoutService.ACTION_WORKOUT_UPDATE))
+        bindService(Intent(this, BluetoothLeWorkoutService::class.java), workoutConnection, Context.BIND_AUTO_CREATE)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(workoutReceiver)
+        unbindService(workoutConnection)
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -66,11 +94,16 @@ class HomeActivity : BaseActivity() {
 
     /** The screen each bottom tab hosts. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
+        R.id.navigation_workout -> WorkoutFragment()
         else -> null
     }
 
     /** The screens that only the drawer opens. */
     private fun openDrawerItem(itemId: Int): Boolean {
+        if (itemId == R.id.nav_start_workout) {
+            PickActivityFragment().show(supportFragmentManager, ViewConstants.TAG_PICK_ACTIVITY_FRAGMENT)
+            return true
+        }
         val target: Class<*> = when (itemId) {
             else -> return false
         }
@@ -93,6 +126,7 @@ class HomeActivity : BaseActivity() {
     }
 
     fun showThirdTab() {
+        (supportFragmentManager.findFragmentByTag(ViewConstants.TAG_PICK_ACTIVITY_FRAGMENT) as? DialogFragment)?.dismiss()
         val menu = binding.activityHome.navView.menu
         if (menu.size() > 2) binding.activityHome.navView.selectedItemId = menu.getItem(2).itemId
     }
@@ -108,4 +142,63 @@ class HomeActivity : BaseActivity() {
     fun showLottieProgressDialog() = showProgressDialog(this)
 
     fun hideLottieProgressDialog() = hideProgressDialog(this)
+
+    fun isHRMDeviceAvailable(): Boolean = workoutService?.isDeviceConnected == true
+
+    fun isWorkOutStarted(): Boolean = workoutService?.isRunning == true
+
+    /** Starts or resumes the count; the service keeps running until the workout is reset. */
+    fun startWorkOut(): Boolean {
+        val service = workoutService ?: return false
+        startService(Intent(this, BluetoothLeWorkoutService::class.java))
+        return service.start()
+    }
+
+    fun pauseWorkOut() {
+        workoutService?.pause()
+    }
+
+    fun resetWorkOutData() {
+        workoutService?.reset()
+        stopService(Intent(this, BluetoothLeWorkoutService::class.java))
+    }
+
+    /** The paused workout's totals, to the workout tab once more. */
+    fun sendResult() {
+        workoutService?.sendResult()
+    }
+
+    fun keepScreenOn() = window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+    fun keepScreenOff() = window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+    /** The photo post and the result post of the saved workout arrive with issue 8. */
+    fun openWorkoutPostPage(bundle: Bundle) {
+    }
+
+    fun openMyPostResultPage(bundle: Bundle) {
+    }
+
+    private val workoutConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            workoutService = (service as? BluetoothLeWorkoutService.WorkoutBinder)?.service
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            workoutService = null
+        }
+    }
+
+    /** The workout updates, to the workout tab while it shows: a sample, a BPM, or a lost monitor. */
+    private val workoutReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val workout = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? WorkoutFragment
+            if (workout?.view == null) return
+            when {
+                intent.hasExtra(ViewConstants.PARAM_BLUE_LIST) -> workout.updateUI(intent)
+                intent.hasExtra(ViewConstants.PARAM_BPM) -> workout.updateBpm(intent)
+                else -> workout.updateBpm(null)
+            }
+        }
+    }
 }

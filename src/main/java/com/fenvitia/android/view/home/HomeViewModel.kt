@@ -1,13 +1,22 @@
 package com.fenvitia.android.view.home
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.ActivitiesItem
 import com.fenvitia.android.data.remote.dto.ActivitiesResponseDto
+import com.fenvitia.android.data.remote.dto.PostFeedResponse
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.User
+import com.fenvitia.android.misc.State
+import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import java.io.IOException
+import retrofit2.HttpException
 
 /**
  * The home screen's data: the signed-in user and the activities that Splash stored, and the
@@ -37,5 +46,24 @@ class HomeViewModel(val repository: ApiRepository, val context: Context, val gso
     private fun <T> readPref(key: String, type: Class<T>): T? {
         val json = pref.getString(key, "")
         return if (json.isNullOrEmpty()) null else gson.fromJson(json, type)
+    }
+
+    /** Saves the finished workout; the reply's result.id is its history id. */
+    fun sendWorkoutData(body: JsonObject): LiveData<State<PostFeedResponse>> = liveData {
+        emit(State.loading(null))
+        val token = readPref("signup_response", SignupResponseDto::class.java)?.accessToken ?: ""
+        if (token.isEmpty()) {
+            emit(State.error(null, "User token missing"))
+            return@liveData
+        }
+        try {
+            emit(State.success(repository.sendWorkoutData(body, token)))
+        } catch (t: Throwable) {
+            emit(State.error(null, when (t) {
+                is HttpException -> getErrorMessageFromGenericResponse(t)
+                is IOException -> context.getString(R.string.network_lost)
+                else -> context.getString(R.string.something_wrong)
+            }))
+        }
     }
 }

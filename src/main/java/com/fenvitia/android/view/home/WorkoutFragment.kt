@@ -56,8 +56,8 @@ import com.fenvitia.android.misc.ext.showAlertDialog
 import com.fenvitia.android.misc.ext.toastLong
 import com.fenvitia.android.utils.Analytics
 import com.fenvitia.android.utils.MyPreferences
-import com.fenvitia.android.utils.getCurrentAge
-import com.fenvitia.android.utils.getWorkOutStartDate
+import com.fenvitia.android.utils.TimeUtilKt.getCurrentAge
+import com.fenvitia.android.utils.TimeUtilKt.getWorkOutStartDate
 import com.fenvitia.android.view.ViewConstants
 import com.fenvitia.android.view.home.listener.OnItemSelect
 import com.iambedant.text.OutlineTextView
@@ -235,8 +235,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
                             setGuidelines(CropImageView.Guidelines.OFF)
                             setFixAspectRatio(true)
                             setAspectRatio(1, 1)
-                            b.m0 = false
-                            b.l0 = false
+                            setAllowFlipping(false)
+                            setAllowRotation(false)
                         }.start(requireContext(), this@WorkoutFragment)
                 }
             } else {
@@ -246,8 +246,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
                             setGuidelines(CropImageView.Guidelines.OFF)
                             setFixAspectRatio(true)
                             setAspectRatio(1, 1)
-                            b.m0 = false
-                            b.l0 = false
+                            setAllowFlipping(false)
+                            setAllowRotation(false)
                         }.start(requireContext(), this@WorkoutFragment)
                 }
             }
