@@ -31,6 +31,8 @@ for aar in $T/aar/*/*.aar; do
     PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)"
   fi
 done
+ASSETS=""   # the app's assets/ go into the resource apk, where Robolectric reads them
+if [ -d src/main/assets ]; then ASSETS="-A src/main/assets"; fi
 aapt package -f -m --auto-add-overlay --extra-packages "${PKGS#:}" \
-  -M src/main/AndroidManifest.xml $RES -I "$FW" \
+  -M src/main/AndroidManifest.xml $RES $ASSETS -I "$FW" \
   -J $T/generated-sources/r -F $T/app.ap_

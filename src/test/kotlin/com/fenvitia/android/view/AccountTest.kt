@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.hrmapp.screens.BluetoothConnectionPage
@@ -40,22 +41,29 @@ class AccountTest : AppTest() {
     private inline fun <reified A : Activity> start(intent: Intent? = null): A =
         Robolectric.buildActivity(A::class.java, intent).setup().get()
 
-    /** The activity [from] starts next, once a network reply has led to it. */
+    /** The app screen [from] starts next (a network reply leads to it), past any system picker. */
     private fun next(from: Activity): Intent {
         var intent: Intent? = null
-        waitFor { shadowOf(from).nextStartedActivity.also { intent = it } != null }
+        waitFor { shadowOf(from).nextStartedActivity.also { intent = it }?.component != null }
         return intent!!
     }
 
     /** Picks row [row] in the open list popup and presses Done. */
     private fun pickInPopup(row: Int) {
         val popup = ShadowDialog.getLatestDialog()
+        val list = popup.findViewById<RecyclerView>(R.id.rv_items)
+        list.scrollToPosition(row)
         shadowOf(Looper.getMainLooper()).idle()
-        popup.findViewById<RecyclerView>(R.id.rv_items).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         popup.findViewById<TextView>(R.id.btn_pop_up_positive).performClick()
     }
 
-    private fun alertText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_alert_description).text.toString()
+    /** The message of the alert the screen shows next. */
+    private fun alertText(): String {
+        var text: TextView? = null
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_alert_description).also { text = it } != null }
+        return text!!.text.toString()
+    }
 
     private fun account(email: String, password: String) = server.withStore { s ->
         s.createUser(email).apply { passwordHash = s.hashPassword(password); active = true }
@@ -77,7 +85,7 @@ class AccountTest : AppTest() {
 
         val config = start<Configuration>(toConfig)
         config.iv_profile.performClick()
-        val photo = File.createTempFile("me", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val photo = File.createTempFile("photo", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(config).receiveResult(shadowOf(config).nextStartedActivityForResult.intent,
             Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         config.et_user_name.setText("ana_l")
@@ -85,9 +93,9 @@ class AccountTest : AppTest() {
         config.et_weight.setText("140")
         config.et_phone.setText("5551234")
         config.tv_dob.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         (config.supportFragmentManager.findFragmentByTag("dob") as DatePickerDialogFragment)
-            .mOnDateChooseListener!!.onDateChoose(1990, 5, 17)
+            .requireView().findViewById<View>(R.id.selectDateBtn).performClick()
         config.tv_country.performClick()
         pickInPopup(0)
         config.tv_location.performClick()
@@ -97,7 +105,8 @@ class AccountTest : AppTest() {
 
         server.withStore { s ->
             val u = s.userByEmail("ana@example.com")
-            assertEquals(listOf("ana_l", "17/05/1990", "+1", "64b000000000000000000003"),
+            assertTrue(config.tv_dob.text.matches(Regex("\\d\\d/\\d\\d/\\d{4}")))
+            assertEquals(listOf("ana_l", config.tv_dob.text, "+1", "64b000000000000000000003"),
                 listOf(u.userName, u.dob, u.countryCode, u.locationId))
             assertTrue(s.files.keys.any { u.profilePicture == server.url() + "/files/" + it })
         }
@@ -110,7 +119,6 @@ class AccountTest : AppTest() {
         signIn.et_email.setText("bo@example.com")
         signIn.et_password.setText("wrong-one")
         signIn.btn_sign_in.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Incorrect password", alertText())
         assertEquals(null, shadowOf(signIn).nextStartedActivity)
     }

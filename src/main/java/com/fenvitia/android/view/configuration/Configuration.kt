@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.app.hrmapp.screens.BluetoothConnectionPage
+import com.bumptech.glide.Glide
 import com.fenvitia.android.R
 import com.fenvitia.android.data.remote.dto.CountryCodeItem
 import com.fenvitia.android.misc.State
@@ -101,7 +102,7 @@ class Configuration : BaseActivity() {
         val file = File(cacheDir, "profile_${System.currentTimeMillis()}.$type")
         contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
         photo = file
-        iv_profile.setImageURI(uri)
+        Glide.with(this).load(file).placeholder(R.drawable.profile_placeholder).into(iv_profile)
     }
 
     private fun text(field: TextView) = field.text.toString().trim()
