@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.apiserver.ApiServer
+import java.time.Duration
 
 /** The stand-in API server, started once per test JVM; the app's base URL points at it. */
 object TestServer {
@@ -31,11 +32,14 @@ abstract class AppTest {
         stopKoin()
     }
 
-    /** Runs the main looper until [done] holds: network replies arrive on other threads. */
+    /**
+     * Runs the main looper, 100 ms of app time a turn, until [done] holds: network replies arrive on
+     * other threads.
+     */
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
