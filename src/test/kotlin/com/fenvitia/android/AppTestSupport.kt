@@ -3,6 +3,7 @@ package com.fenvitia.android
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.apiserver.ApiServer
@@ -26,6 +27,12 @@ abstract class AppTest {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     val prefs get() = context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
+
+    /** What Android does through the manifest's FirebaseInitProvider, which Robolectric doesn't start. */
+    @org.junit.Before
+    fun startFirebase() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+    }
 
     @org.junit.After
     fun stopApp() {
