@@ -110,6 +110,8 @@ class AccountTest : AppTest() {
                 listOf(u.userName, u.dob, u.countryCode, u.locationId))
             assertTrue(s.files.keys.any { u.profilePicture == server.url() + "/files/" + it })
         }
+        // the stored session can still be refreshed after configuration
+        assertTrue(prefs.getString("signup_response", "")!!.contains("\"refreshToken\""))
     }
 
     @Test

@@ -235,8 +235,10 @@ final class AccountRoutes {
         u.measurement = or(r.str("measurement"), u.measurement);
         u.locationId = or(locationId, u.locationId);
         if (picture != null) u.profilePicture = FileRoutes.publicUrl(server, picture);
-        return Json.obj("status", true, "message", "Profile saved", "accessToken", r.accessToken,
-                "user", store.userJson(u));
+        // a fresh pair: the app stores this reply as its whole session, refresh token included
+        Store.Tokens t = store.issueTokens(u);
+        return Json.obj("status", true, "message", "Profile saved", "accessToken", t.accessToken(),
+                "refreshToken", t.refreshToken(), "user", store.userJson(u));
     }
 
     // ---- app-start data ----
