@@ -1,6 +1,7 @@
 package com.fenvitia.android.base
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +13,10 @@ import com.fenvitia.android.data.remote.dto.Settings
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.User
 import com.fenvitia.android.misc.ext.set
+import com.fenvitia.android.utils.Analytics
 import com.fenvitia.android.view.BaseActivity
 import com.google.gson.Gson
+import org.koin.android.ext.android.inject
 
 /**
  * A fragment whose layout is a data-binding layout: [layoutRes] names it, [bindViews] wires it once
@@ -38,7 +41,9 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment() {
         bindViews()
     }
 
-    private val pref get() = requireContext().getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
+    val pref: SharedPreferences get() = requireContext().getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
+
+    val analytics: Analytics by inject()
 
     fun getUser(): User? {
         val json = pref.getString("signup_response", "")

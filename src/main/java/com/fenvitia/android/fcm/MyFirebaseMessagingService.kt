@@ -109,7 +109,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             putExtra("notification_data", data)
         }
 
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(this, Random().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE)
         val notificationSound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val channelId = CHANNEL_ID
         val notificationBuilder = NotificationCompat.Builder(this, channelId)

@@ -55,7 +55,7 @@ class Analytics (val context:Context){
     fun logEvent(
         name: String?,
         params: Bundle = Bundle(),
-        handlerParamsBundle: (Bundle) -> Unit = {}
+        handlerParamsBundle: Bundle.() -> Unit = {}
     ) {
         try
         {

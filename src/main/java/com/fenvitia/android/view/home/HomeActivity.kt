@@ -12,6 +12,13 @@ import com.fenvitia.android.databinding.ActivityNewMainBinding
 import com.fenvitia.android.view.BaseActivity
 import com.fenvitia.android.view.ViewConstants
 import com.fenvitia.android.view.devices.ConnectedDevicesActivity
+import com.fenvitia.android.view.notification.NotificationActivity
+import com.fenvitia.android.view.notification.NotificationEvent
+import com.fenvitia.android.view.notification.NotificationFragment
+import com.fenvitia.android.view.notification.NotificationManagerFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -52,6 +59,20 @@ class HomeActivity : BaseActivity() {
         openNotificationTarget(intent)
     }
 
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** A push for this user (MyFirebaseMessagingService) has set the unread flag. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNotificationEvent(event: NotificationEvent) = refereshNotification()
+
     override fun onResume() {
         super.onResume()
         refereshNotification()
@@ -66,12 +87,14 @@ class HomeActivity : BaseActivity() {
 
     /** The screen each bottom tab hosts. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
+        R.id.navigation_notifications -> NotificationFragment()
         else -> null
     }
 
     /** The screens that only the drawer opens. */
     private fun openDrawerItem(itemId: Int): Boolean {
         val target: Class<*> = when (itemId) {
+            R.id.nav_notification_settings -> return showPage(NotificationManagerFragment(), R.string.notification_settings)
             else -> return false
         }
         startActivity(Intent(this, target))
@@ -85,6 +108,14 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun openNotifications() {
+        startActivity(Intent(this, NotificationActivity::class.java))
+    }
+
+    /** A screen over the tabs, in the tab area; back returns to the tab. */
+    private fun showPage(fragment: Fragment, title: Int): Boolean {
+        binding.activityHome.appBar.tvTilte.setText(title)
+        supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, fragment).addToBackStack(null).commit()
+        return true
     }
 
     /** The saved monitors: reconnect to one, or scan for a new one. */

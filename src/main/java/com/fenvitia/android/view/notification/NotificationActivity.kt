@@ -20,7 +20,6 @@ import com.fenvitia.android.view.home.WorkoutSummaryActivity
 import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.fk5
 import com.google.gson.Gson as vl5
 
 class NotificationActivity : BaseActivity() {
@@ -44,8 +43,7 @@ class NotificationActivity : BaseActivity() {
         // An empty string means no signup data is saved, so the adapter gets a null user.
         val strData = pref.getString("signup_response", "")
         return if (strData!!.isNotEmpty()) {
-            val parsed = vl5().e(strData, SignupResponseDto::class.java)
-            fk5.S2(SignupResponseDto::class.java).cast(parsed)
+            vl5().fromJson(strData, SignupResponseDto::class.java)
         } else {
             null
         }
@@ -96,9 +94,9 @@ class NotificationActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_notification).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0) { // check for scroll down
-                    totalItemCount = (recyclerView.layoutManager as LinearLayoutManager).V()
+                    totalItemCount = (recyclerView.layoutManager as LinearLayoutManager).itemCount
                     lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager)
-                        .v1()
+                        .findLastVisibleItemPosition()
 
                     // Loads the next page only after the previous request finished, the last item
                     // is visible and fewer rows are loaded than the server count. The flag is

@@ -20,10 +20,8 @@ import com.fenvitia.android.utils.TimeUtilKt;
 import java.util.List;
 import java.util.Objects;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Lists notifications, using one row layout for Comment notifications and another for every other
@@ -154,7 +152,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
             requestBuilder.load(userProfile)
                     .placeholder(R.drawable.ic_notification_hrm_icon)
                     .error(R.drawable.ic_notification_hrm_icon)
-                    .r(DownsampleStrategy.b, new CircleCrop())
+                    .circleCrop()
                     .override(80, 80)
                     .into(ivProfile);
 

@@ -10,7 +10,7 @@ import com.suke.widget.SwitchButton;
 
 import com.google.gson.Gson;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.KotlinCollectionUtils;
+import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 
@@ -23,7 +23,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 	 * The view model is resolved on the first getViewModel call. Thread-safety mode NONE means the
 	 * lazy is unsynchronised, so it should only be read from one thread.
 	 */
-	public final Lazy viewModelDelegate = KotlinCollectionUtils.lazy(LazyThreadSafetyMode.NONE, new NotificationManagerViewModelProvider(this, null, new NotificationManagerStoreOwnerProvider(this), null));
+	public final Lazy viewModelDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new NotificationManagerViewModelProvider(this, null, new NotificationManagerStoreOwnerProvider(this), null));
 
 	@Override
 	public void bindViews() {

@@ -3,7 +3,7 @@ package com.fenvitia.android.view.notification;
 import android.content.ComponentCallbacks;
 
 import kotlin.jvm.internal.Lambda;
-import unnamed.KoinContext;
+import org.koin.androidx.viewmodel.ext.android.ComponentCallbackExtKt;
 import androidx.lifecycle.ViewModel;
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.internal.Reflection;
@@ -27,7 +27,7 @@ public final class NotificationManagerViewModelProvider extends Lambda implement
 		Function0 parameters = this.$parameters;
 		// Looks the view model up by its class in the store given by owner. A null qualifier or
 		// parameters means neither is applied.
-		return KoinContext.getViewModel(callbacks, qualifier, Reflection.getOrCreateKotlinClass(NotificationManagerVM.class), owner, parameters);
+		return ComponentCallbackExtKt.getViewModel(callbacks, qualifier, Reflection.getOrCreateKotlinClass(NotificationManagerVM.class), owner, parameters);
 	}
 
 	public NotificationManagerViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 owner, Function0 parameters) {

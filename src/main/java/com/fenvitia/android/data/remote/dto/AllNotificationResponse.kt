@@ -19,5 +19,5 @@ data class AllNotificationResponse(
 	val count: Int? = null,
 
 	@field:SerializedName("notifications")
-	val notifications: List<NotificationModel?>? = null
+	val notifications: List<NotificationModel>? = null
 ): Serializable

@@ -1,0 +1,121 @@
+package com.fenvitia.android.view
+
+import android.app.NotificationManager
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvitia.android.AppTest
+import com.fenvitia.android.R
+import com.fenvitia.android.TestServer
+import com.fenvitia.android.data.remote.dto.NotificationHandler
+import com.fenvitia.android.data.remote.dto.PayLoad
+import com.fenvitia.android.fcm.MyFirebaseMessagingService
+import com.fenvitia.android.view.home.HomeActivity
+import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
+import com.fenvitia.android.view.notification.NotificationActivity
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.suke.widget.SwitchButton
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.apiserver.Records
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationTest : AppTest() {
+    private val server get() = TestServer.server
+
+    /** A new account with its access token; [signedIn] leaves it in the preferences as sign-in does. */
+    private fun account(email: String, signedIn: Boolean = false): Pair<String, String> = server.withStore { s ->
+        val u = s.createUser(email).apply { active = true; userName = email.substringBefore('@') }
+        val token = s.issueTokens(u).accessToken()
+        if (signedIn) prefs.edit().putString("signup_response", JsonObject().apply {
+            addProperty("status", true)
+            add("user", s.userJson(u))
+            addProperty("accessToken", token)
+        }.toString()).apply()
+        u.id to token
+    }
+
+    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    private fun bell(home: HomeActivity) = shadowOf(home.findViewById<ImageView>(R.id.ibNotification).drawable).createdFromResId
+
+    @Test
+    fun aCommentByAnotherUserAppearsInTheListAndOpensThePost() {
+        val (anaId) = account("ana@example.com", signedIn = true)
+        val (_, boToken) = account("bo@example.com")
+        val feedId = server.withStore { s -> Records.Feed().apply { id = s.newId(); userId = anaId; s.records.feeds[id] = this }.id }
+        OkHttpClient().newCall(Request.Builder().url("${server.url()}/v1/feed/$feedId/comments")
+            .header("Authorization", "Bearer $boToken").post(FormBody.Builder().add("comment", "Strong finish!").build()).build())
+            .execute().close()
+
+        val home = home()
+        home.binding.activityHome.navView.selectedItemId = R.id.navigation_notifications
+        lateinit var list: RecyclerView
+        waitFor { home.findViewById<RecyclerView>(R.id.rv_notification).also { list = it }.childCount == 1 }
+        assertEquals("bo commented on your post", list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+        list.getChildAt(0).performClick()
+        val open = shadowOf(home).nextStartedActivity
+        assertEquals(MySingleFeedActivity::class.java.name, open.component?.className)
+        assertEquals(feedId, (open.getSerializableExtra("payload") as PayLoad).feedId)
+    }
+
+    /** Lets the requests in flight land. */
+    private fun settle() {
+        var turns = 0
+        waitFor { ++turns > 30 }
+    }
+
+    @Test
+    fun aSwitchTurnedOffStaysOffAfterReload() {
+        val (anaId) = account("cy@example.com", signedIn = true)
+        fun settings(): SwitchButton {
+            val home = home()
+            home.binding.sideNavView.menu.performIdentifierAction(R.id.nav_notification_settings, 0)
+            settle()
+            return home.findViewById(R.id.comments_likes_switch)
+        }
+        val switch = settings()
+        assertTrue(switch.isChecked)
+        switch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        switch.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        waitFor { server.withStore { s -> s.users[anaId]!!.settings["pushNotification"] } == false }
+
+        assertFalse(settings().isChecked)
+        assertEquals(false, server.withStore { s -> s.users[anaId]!!.settings["pushNotification"] })
+    }
+
+    @Test
+    fun aPushMessageForTheUserRaisesTheBadge() {
+        val (anaId) = account("di@example.com", signedIn = true)
+        val home = home()
+        home.binding.sideNavView.menu.performIdentifierAction(R.id.nav_notification_settings, 0) // away from the list
+        assertEquals(R.drawable.ic_notification, bell(home))
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        for ((user, feed) in listOf(anaId to "f1", "someone-else" to "f0", anaId to "f2")) {
+            service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(
+                mapOf("userId" to user, "title" to "New comment", "feedId" to feed, "notificationType" to "Comment")).build())
+        }
+        waitFor { bell(home) == R.drawable.ic_notification_unread }
+
+        val taps = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+            .map { shadowOf(it.contentIntent).savedIntent }
+        assertEquals(setOf(HomeActivity::class.java.name), taps.map { it.component?.className }.toSet())
+        assertEquals(listOf("f1", "f2"), taps.map { (it.getSerializableExtra("notification_data") as NotificationHandler).feedId!! }.sorted())
+
+        home.findViewById<View>(R.id.ibNotification).performClick()
+        Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        assertFalse(prefs.getBoolean("notification_count", true))
+    }
+}
