@@ -53,18 +53,18 @@ class NotificationTest : AppTest() {
 
     @Test
     fun aCommentByAnotherUserAppearsInTheListAndOpensThePost() {
-        val (anaId) = account("ana@example.com", signedIn = true)
-        val (_, boToken) = account("bo@example.com")
-        val feedId = server.withStore { s -> Records.Feed().apply { id = s.newId(); userId = anaId; s.records.feeds[id] = this }.id }
+        val (userId) = account("nina@example.com", signedIn = true)
+        val (_, otherToken) = account("omar@example.com")
+        val feedId = server.withStore { s -> Records.Feed().apply { id = s.newId(); userId = userId; s.records.feeds[id] = this }.id }
         OkHttpClient().newCall(Request.Builder().url("${server.url()}/v1/feed/$feedId/comments")
-            .header("Authorization", "Bearer $boToken").post(FormBody.Builder().add("comment", "Strong finish!").build()).build())
+            .header("Authorization", "Bearer $otherToken").post(FormBody.Builder().add("comment", "Strong finish!").build()).build())
             .execute().close()
 
         val home = home()
         home.binding.activityHome.navView.selectedItemId = R.id.navigation_notifications
         lateinit var list: RecyclerView
         waitFor { home.findViewById<RecyclerView>(R.id.rv_notification).also { list = it }.childCount == 1 }
-        assertEquals("bo commented on your post", list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("omar commented on your post", list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
         list.getChildAt(0).performClick()
         val open = shadowOf(home).nextStartedActivity
         assertEquals(MySingleFeedActivity::class.java.name, open.component?.className)
@@ -79,7 +79,7 @@ class NotificationTest : AppTest() {
 
     @Test
     fun aSwitchTurnedOffStaysOffAfterReload() {
-        val (anaId) = account("cy@example.com", signedIn = true)
+        val (userId) = account("pia@example.com", signedIn = true)
         fun settings(): SwitchButton {
             val home = home()
             home.binding.sideNavView.menu.performIdentifierAction(R.id.nav_notification_settings, 0)
@@ -90,20 +90,20 @@ class NotificationTest : AppTest() {
         assertTrue(switch.isChecked)
         switch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         switch.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        waitFor { server.withStore { s -> s.users[anaId]!!.settings["pushNotification"] } == false }
+        waitFor { server.withStore { s -> s.users[userId]!!.settings["pushNotification"] } == false }
 
         assertFalse(settings().isChecked)
-        assertEquals(false, server.withStore { s -> s.users[anaId]!!.settings["pushNotification"] })
+        assertEquals(false, server.withStore { s -> s.users[userId]!!.settings["pushNotification"] })
     }
 
     @Test
     fun aPushMessageForTheUserRaisesTheBadge() {
-        val (anaId) = account("di@example.com", signedIn = true)
+        val (userId) = account("quin@example.com", signedIn = true)
         val home = home()
         home.binding.sideNavView.menu.performIdentifierAction(R.id.nav_notification_settings, 0) // away from the list
         assertEquals(R.drawable.ic_notification, bell(home))
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
-        for ((user, feed) in listOf(anaId to "f1", "someone-else" to "f0", anaId to "f2")) {
+        for ((user, feed) in listOf(userId to "f1", "someone-else" to "f0", userId to "f2")) {
             service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(
                 mapOf("userId" to user, "title" to "New comment", "feedId" to feed, "notificationType" to "Comment")).build())
         }
