@@ -53,9 +53,9 @@ class NotificationTest : AppTest() {
 
     @Test
     fun aCommentByAnotherUserAppearsInTheListAndOpensThePost() {
-        val (userId) = account("nina@example.com", signedIn = true)
+        val (poster) = account("nina@example.com", signedIn = true)
         val (_, otherToken) = account("omar@example.com")
-        val feedId = server.withStore { s -> Records.Feed().apply { id = s.newId(); userId = userId; s.records.feeds[id] = this }.id }
+        val feedId = server.withStore { s -> Records.Feed().apply { id = s.newId(); userId = poster; s.records.feeds[id] = this }.id }
         OkHttpClient().newCall(Request.Builder().url("${server.url()}/v1/feed/$feedId/comments")
             .header("Authorization", "Bearer $otherToken").post(FormBody.Builder().add("comment", "Strong finish!").build()).build())
             .execute().close()
