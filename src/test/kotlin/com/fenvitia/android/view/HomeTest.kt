@@ -33,6 +33,6 @@ class HomeTest : AppTest() {
         assertTrue(prefs.getString("activities", "")!!.contains("Running"))
 
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        assertTrue(home.binding.activityHome.navView.menu.size() >= 0)
+        assertTrue(home.binding.activityHome.navView.menu.size() > 0)
     }
 }

@@ -13,7 +13,6 @@ import com.fenvitia.android.data.remote.dto.NotificationHandler
 import com.fenvitia.android.data.remote.dto.PayLoad
 import com.fenvitia.android.fcm.MyFirebaseMessagingService
 import com.fenvitia.android.view.home.HomeActivity
-import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.suke.widget.SwitchButton
