@@ -114,6 +114,7 @@ class HomeActivity : BaseActivity() {
     /** The screen each bottom tab hosts. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
         R.id.navigation_workout -> WorkoutFragment()
+        R.id.navigation_leaderboard -> LeaderBoardV2Fragment()
         else -> null
     }
 
@@ -125,6 +126,7 @@ class HomeActivity : BaseActivity() {
         }
         val target: Class<*> = when (itemId) {
             R.id.nav_notification_settings -> return showPage(NotificationManagerFragment(), R.string.notification_settings)
+            R.id.nav_old_leaderboard -> OldLeaderBoard::class.java
             else -> return false
         }
         startActivity(Intent(this, target))
@@ -204,6 +206,15 @@ class HomeActivity : BaseActivity() {
     }
 
     fun openMyPostResultPage(bundle: Bundle) {
+    }
+
+    /** A board of the boards tab (board_id, board_name, challangeType). */
+    fun openLeaderBoardInnerPage(bundle: Bundle) {
+        showPage(LeaderBoardV2InnerFragment().apply { arguments = bundle }, R.string.leaderboard)
+    }
+
+    fun openLeaderBoardViewAllPage(bundle: Bundle) {
+        showPage(LeaderBoardViewAllFragment().apply { arguments = bundle }, R.string.leaderboard)
     }
 
     private val workoutConnection = object : ServiceConnection {

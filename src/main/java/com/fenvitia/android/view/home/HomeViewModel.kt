@@ -6,6 +6,11 @@ import androidx.lifecycle.liveData
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.ActivitiesItem
+import com.fenvitia.android.data.remote.dto.AllBoardUsersResponse
+import com.fenvitia.android.data.remote.dto.AllBoardUsersV2AchiveResponse
+import com.fenvitia.android.data.remote.dto.AllBoardUsersV2Response
+import com.fenvitia.android.data.remote.dto.LeaderBoardMenuResponse
+import com.fenvitia.android.data.remote.dto.LeaderBoardV2MenuResponse
 import com.fenvitia.android.data.remote.dto.ActivitiesResponseDto
 import com.fenvitia.android.data.remote.dto.PostFeedResponse
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
@@ -58,6 +63,47 @@ class HomeViewModel(val repository: ApiRepository, val context: Context, val gso
         }
         try {
             emit(State.success(repository.sendWorkoutData(body, token)))
+        } catch (t: Throwable) {
+            emit(State.error(null, when (t) {
+                is HttpException -> getErrorMessageFromGenericResponse(t)
+                is IOException -> context.getString(R.string.network_lost)
+                else -> context.getString(R.string.something_wrong)
+            }))
+        }
+    }
+
+    fun listUserBoards(): LiveData<State<LeaderBoardMenuResponse>> =
+        call { userId, token -> repository.listUserBoards(userId, token) }
+
+    /** Boards running on date (yyyy-MM-dd), ten from skip. */
+    fun listUserV2Boards(skip: Int, date: String): LiveData<State<LeaderBoardV2MenuResponse>> =
+        call { userId, token -> repository.listUserV2Boards(userId, skip, date, token) }
+
+    fun listUserV2BoardsCompleted(skip: Int, date: String): LiveData<State<LeaderBoardV2MenuResponse>> =
+        call { userId, token -> repository.listUserV2BoardsCompleted(userId, skip, date, token) }
+
+    /** A board's members ranked by field ("calories" or "points"). */
+    fun getAllBoardUsers(boardId: String?, field: String, limit: Int, skip: Int): LiveData<State<AllBoardUsersResponse>> =
+        call { _, token -> repository.getAllBoardUsers(boardId, field, limit, skip, token) }
+
+    /** Ranked by metric ("points", "zonepoints", "calories"); gender 2 all, 0 male, 1 female. */
+    fun getAllV2BoardUsers(boardId: String, metric: String, limit: Int, skip: Int, gender: Int): LiveData<State<AllBoardUsersV2Response>> =
+        call { _, token -> repository.getAllV2BoardUsers(boardId, metric, limit, skip, gender, token) }
+
+    fun getAllV2BoardUsersArchivements(boardId: String): LiveData<State<AllBoardUsersV2AchiveResponse>> =
+        call { _, token -> repository.getAllV2BoardUsersArchivements(boardId, token) }
+
+    /** Runs a server call with the signed-in user's id and token: loading, then its reply or an error. */
+    private fun <T> call(block: suspend (userId: String?, token: String) -> T): LiveData<State<T>> = liveData {
+        emit(State.loading(null))
+        val session = readPref("signup_response", SignupResponseDto::class.java)
+        val token = session?.accessToken ?: ""
+        if (token.isEmpty()) {
+            emit(State.error(null, "User token missing"))
+            return@liveData
+        }
+        try {
+            emit(State.success(block(session?.user?.userId, token)))
         } catch (t: Throwable) {
             emit(State.error(null, when (t) {
                 is HttpException -> getErrorMessageFromGenericResponse(t)

@@ -304,7 +304,7 @@ class LeaderBoardInnerFragment : Fragment() {
         } catch (e: Exception) {
             // A failure while building the chain is logged to every tree and not rethrown, so the
             // fragment still shows without animation.
-            for (tree in LogTree.trees) {
+            for (tree in LogTree.forest()) {
                 tree.e(e)
             }
         }

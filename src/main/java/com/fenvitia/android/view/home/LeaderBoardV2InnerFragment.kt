@@ -167,7 +167,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
 
                 // A null image falls back to the placeholder drawable, which is also the fallback
                 // used when loading fails.
-                zv1.e(activity!!).e(user.image ?: R.drawable.profile_placeholder).p(60000).j(R.drawable.profile_placeholder).A(civProfilePicB)
+                zv1.with(activity!!).load(user.image ?: R.drawable.profile_placeholder).timeout(60000).placeholder(R.drawable.profile_placeholder).into(civProfilePicB)
 
             }
         }
@@ -202,11 +202,11 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
          * non-null at that point.
          */
         private val bg1 by lazy {
-            ly0.e(activity!!, R.drawable.background_gray_trans_leader_v2)
+            ly0.getDrawable(activity!!, R.drawable.background_gray_trans_leader_v2)
         }
 
         private val bg2 by lazy {
-            ly0.e(activity!!, R.drawable.background_gray_trans_high_leader)
+            ly0.getDrawable(activity!!, R.drawable.background_gray_trans_high_leader)
         }
 
         private val pref: SharedPreferences? by lazy {
@@ -219,7 +219,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
             val userData = pref?.getString("signup_response", "")
             if (userData?.isNotEmpty()!!) {
                 with(vl5()) {
-                    val user = d(userData, SignupResponseDto::class.java)
+                    val user = fromJson(userData, SignupResponseDto::class.java)
                     return user.user
                 }
             }
@@ -267,7 +267,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                 }
 
                 // A user without a profile picture gets the placeholder drawable.
-                zv1.e(activity!!).e(userInfo?.profilePicture ?: R.drawable.profile_placeholder).p(60000).j(R.drawable.profile_placeholder).A(civProfilePic)
+                zv1.with(activity!!).load(userInfo?.profilePicture ?: R.drawable.profile_placeholder).timeout(60000).placeholder(R.drawable.profile_placeholder).into(civProfilePic)
 
             }
         }
@@ -415,7 +415,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                                         bindingView.rvLeaderBoard.layoutManager = LinearLayoutManager(context)
                                         adapter = LeaderBoardAdapter(
                                             activity,
-                                            this.result,
+                                            this.result?.filterNotNull(),
                                             isPointSelected,
                                             challangeType
                                         )
@@ -671,7 +671,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
     override fun onPause() {
         // The animator is stopped on every pause. isStopped is set only when an animator exists.
         viewAnimator?.run {
-            b()
+            cancel()
             isStopped = true
         }
         super.onPause()

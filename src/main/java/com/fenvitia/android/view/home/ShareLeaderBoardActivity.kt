@@ -70,11 +70,11 @@ class ShareLeaderBoardActivity : BaseActivity(){
             }
         }
         //individual performance information
-        zv1.h(this@ShareLeaderBoardActivity)
-            .e(leaderBoardData?.currentUser?.profilePicture ?: R.drawable.profile_placeholder)
-            .j(R.drawable.profile_placeholder)
-            .p(30000)
-            .A(civProfilePic)
+        zv1.with(this@ShareLeaderBoardActivity)
+            .load(leaderBoardData?.currentUser?.profilePicture ?: R.drawable.profile_placeholder)
+            .placeholder(R.drawable.profile_placeholder)
+            .timeout(30000)
+            .into(civProfilePic)
         tvUserName.text = leaderBoardData?.currentUser?.userName.toString()
         val rank = leaderBoardData?.userPosition
         // A position of 0 means the user is unranked and is shown as "#-".
@@ -108,11 +108,11 @@ class ShareLeaderBoardActivity : BaseActivity(){
      * Fills podium slot one; this slot's visibility is never changed here.
      */
     private fun loadUser1Data(user: UsersItem?, isPointTypt: Boolean){
-        zv1.h(this@ShareLeaderBoardActivity)
-            .e(user?.profilePicture ?: R.drawable.profile_placeholder)
-            .p(60000)
-            .j(R.drawable.profile_placeholder)
-            .A(civNo1)
+        zv1.with(this@ShareLeaderBoardActivity)
+            .load(user?.profilePicture ?: R.drawable.profile_placeholder)
+            .timeout(60000)
+            .placeholder(R.drawable.profile_placeholder)
+            .into(civNo1)
         tvNo1Score.text = if (isPointTypt) user?.points.toString() else user?.calories.toString()
         // Strips the "( you )" marker so podium names appear without it.
         tvNo1Name.text = user?.userName?.replace("( you )", "")
@@ -122,11 +122,11 @@ class ShareLeaderBoardActivity : BaseActivity(){
         civNo2.visibility = View.VISIBLE
         tvNo2Score.visibility = View.VISIBLE
         tvNo2Name.visibility = View.VISIBLE
-        zv1.h(this@ShareLeaderBoardActivity)
-                .e(user?.profilePicture ?: R.drawable.profile_placeholder)
-                .p(60000)
-                .j(R.drawable.profile_placeholder)
-                .A(civNo2)
+        zv1.with(this@ShareLeaderBoardActivity)
+                .load(user?.profilePicture ?: R.drawable.profile_placeholder)
+                .timeout(60000)
+                .placeholder(R.drawable.profile_placeholder)
+                .into(civNo2)
         tvNo2Score.text = if (isPointTypt) user?.points.toString() else user?.calories.toString()
         tvNo2Name.text = user?.userName?.replace("( you )", "")
     }
@@ -135,11 +135,11 @@ class ShareLeaderBoardActivity : BaseActivity(){
         civNo3.visibility = View.VISIBLE
         tvNo3Score.visibility = View.VISIBLE
         tvNo3Name.visibility = View.VISIBLE
-        zv1.h(this@ShareLeaderBoardActivity)
-                .e(user?.profilePicture ?: R.drawable.profile_placeholder)
-                .p(60000)
-                .j(R.drawable.profile_placeholder)
-                .A(civNo3)
+        zv1.with(this@ShareLeaderBoardActivity)
+                .load(user?.profilePicture ?: R.drawable.profile_placeholder)
+                .timeout(60000)
+                .placeholder(R.drawable.profile_placeholder)
+                .into(civNo3)
         tvNo3Score.text = if (isPointTypt) user?.points.toString() else user?.calories.toString()
         tvNo3Name.text = user?.userName?.replace("( you )", "")
     }

@@ -24,7 +24,7 @@ data class AllBoardUsersResponse(
 	val message: String? = null,
 
 	@SerializedName("users")
-	val users: List<UsersItem?>? = null,
+	val users: MutableList<UsersItem?>? = null,
 
 	@SerializedName("status")
 	val status: Boolean? = null,

@@ -27,7 +27,7 @@ data class LeaderBoardsData(
     @field:pm5("totalTime")
     val totalTime: String? = null,
     @field:pm5("WorkoutCount")
-    val WorkoutCount: String? = null,
+    val workoutCount: String? = null,
     @field:pm5("actCount")
     val actCount: String? = null,
     @field:pm5("userDetails")

@@ -12,7 +12,7 @@ data class MostWorkout(
     @pm5("_id")
     val _id: String? = null,
     @pm5("WorkoutCount")
-    val WorkoutCount: String? = null,
+    val workoutCount: String? = null,
     @pm5("userDetails")
     val userDetails: userData? = null
 ) : Parcelable

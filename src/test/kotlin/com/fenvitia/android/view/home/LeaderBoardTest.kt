@@ -1,0 +1,69 @@
+package com.fenvitia.android.view.home
+
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenvitia.android.AppTest
+import com.fenvitia.android.R
+import com.fenvitia.android.TestServer
+import com.fenvitia.android.data.ApiRepository
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LeaderBoardTest : AppTest() {
+
+    /** Signs in as a new user and saves one workout recorded on the leaderboard. */
+    private fun workout(name: String, gender: String, points: Int, calories: Int) {
+        val session = TestServer.server.withStore { s ->
+            val u = s.createUser("$name@lb.example.com").apply { userName = name; this.gender = gender; dob = "01/01/1990"; weight = "70" }
+            JsonObject().apply { add("user", s.userJson(u)); addProperty("accessToken", s.issueTokens(u).accessToken) }.toString()
+        }
+        prefs.edit().putString("signup_response", session).commit()
+        val body = JsonObject().apply {
+            addProperty("activityId", "64a000000000000000000002"); addProperty("totalTime", "00:30:00")
+            addProperty("points", points); addProperty("calories", calories); addProperty("maxHR", "150")
+            addProperty("avgHr", "120"); add("overAllBPM", JsonArray()); add("workoutPerMinute", JsonArray())
+            addProperty("recordInLeaderboard", true)
+        }
+        runBlocking { GlobalContext.get().get<ApiRepository>().sendWorkoutData(body, "") }
+    }
+
+    @Test
+    fun workoutsRankTheMembersByPointsOrCaloriesAndGenderNarrowsTheBoard() {
+        workout("lbcarl", "Male", 10, 200)
+        workout("lbbea", "Female", 20, 300)
+        workout("lbamy", "Male", 30, 100) // signed in from here on
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.activityHome.navView.selectedItemId = R.id.navigation_leaderboard
+        waitFor { (home.findViewById<RecyclerView>(R.id.rvLeaderBoardMenus)?.childCount ?: 0) > 0 }
+        val boards = home.findViewById<RecyclerView>(R.id.rvLeaderBoardMenus)
+        val row = (0 until boards.childCount).map { boards.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvMenu).text == "Weekly Points Challenge" }
+        row.performClick()
+
+        fun ranking(): List<String> {
+            val rv = home.findViewById<RecyclerView>(R.id.rvLeaderBoard) ?: return emptyList()
+            return (0 until (rv.adapter?.itemCount ?: 0)).map { rv.findViewHolderForAdapterPosition(it) }
+                .map { h -> h!!.itemView.let { "${it.findViewById<TextView>(R.id.tvName).text}:${it.findViewById<TextView>(R.id.tvPoints).text}" } }
+        }
+        waitFor { ranking().isNotEmpty() && home.findViewById<Spinner>(R.id.spinnerGender).selectedItemPosition == 0 }
+        waitFor { ranking().size == 3 }
+        assertEquals(listOf("(You):30", "lbbea:20", "lbcarl:10"), ranking())
+
+        home.findViewById<Spinner>(R.id.spinnerMetrics).setSelection(1, false)
+        waitFor { ranking().firstOrNull() == "lbbea:300" }
+        assertEquals(listOf("lbbea:300", "lbcarl:200", "(You):100"), ranking())
+
+        home.findViewById<Spinner>(R.id.spinnerGender).setSelection(2, false)
+        waitFor { ranking().size == 1 }
+        assertEquals(listOf("lbbea:300"), ranking())
+    }
+}
