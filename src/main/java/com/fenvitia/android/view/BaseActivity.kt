@@ -4,6 +4,10 @@ import android.app.Dialog
 import android.content.Context
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import com.fenvitia.android.misc.State
+import com.fenvitia.android.misc.Status
+import com.fenvitia.android.misc.ext.showAlertDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.fenvitia.android.R
 import com.fenvitia.android.utils.Analytics
@@ -33,5 +37,23 @@ open class BaseActivity : AppCompatActivity() {
 
     fun hideProgressDialog(context: Context) {
         progressDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /** Observes one call: progress while loading, the server's message on error, [onSuccess] with the body. */
+    fun <T> request(call: LiveData<State<T>>, onError: (State<T>) -> Unit = {}, onSuccess: (T) -> Unit) {
+        call.observe(this) {
+            when (it.status) {
+                Status.LOADING -> showProgressDialog(this)
+                Status.SUCCESS -> {
+                    hideProgressDialog(this)
+                    onSuccess(it.data!!)
+                }
+                Status.ERROR -> {
+                    hideProgressDialog(this)
+                    onError(it)
+                    showAlertDialog(it.message ?: getString(R.string.something_wrong), Status.ERROR)
+                }
+            }
+        }
     }
 }

@@ -158,23 +158,6 @@ class Configuration : BaseActivity() {
         }
     }
 
-    /** Observes one call: progress while loading, the server's message on error, [onSuccess] with the body. */
-    private fun <T> request(call: LiveData<State<T>>, onSuccess: (T) -> Unit) {
-        call.observe(this) {
-            when (it.status) {
-                Status.LOADING -> showProgressDialog(this)
-                Status.SUCCESS -> {
-                    hideProgressDialog(this)
-                    onSuccess(it.data!!)
-                }
-                Status.ERROR -> {
-                    hideProgressDialog(this)
-                    showAlertDialog(it.message ?: getString(R.string.something_wrong), Status.ERROR)
-                }
-            }
-        }
-    }
-
     companion object {
         private const val PICK_PHOTO = 212
 

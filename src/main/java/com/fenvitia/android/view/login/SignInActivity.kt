@@ -102,22 +102,4 @@ class SignInActivity : BaseActivity() {
             openConnectOrHome()
         }
     }
-
-    /** Observes one call: progress while loading, the server's message on error, [onSuccess] with the body. */
-    private fun <T> request(call: LiveData<State<T>>, onError: (State<T>) -> Unit = {}, onSuccess: (T) -> Unit) {
-        call.observe(this) {
-            when (it.status) {
-                Status.LOADING -> showProgressDialog(this)
-                Status.SUCCESS -> {
-                    hideProgressDialog(this)
-                    onSuccess(it.data!!)
-                }
-                Status.ERROR -> {
-                    hideProgressDialog(this)
-                    onError(it)
-                    showAlertDialog(it.message ?: getString(R.string.something_wrong), Status.ERROR)
-                }
-            }
-        }
-    }
 }
