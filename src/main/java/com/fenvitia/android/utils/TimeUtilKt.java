@@ -144,7 +144,7 @@ public final class TimeUtilKt {
       Date dat = null;
       try {
          dat = sdf.parse(dob);
-      } catch (ParseException ex) {
+      } catch (ParseException | NullPointerException ex) {
          ex.printStackTrace();
          return 0;
 
