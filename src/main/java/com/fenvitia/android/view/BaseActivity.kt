@@ -17,6 +17,9 @@ open class BaseActivity : AppCompatActivity() {
 
     val analytics: Analytics by inject()
 
+    @JvmName("analyticsOf")
+    fun getAnalytics(): Analytics = analytics
+
     private var progressDialog: Dialog? = null
 
     fun showProgressDialog(context: Context) {

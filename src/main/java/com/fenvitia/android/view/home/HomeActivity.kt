@@ -12,6 +12,7 @@ import com.fenvitia.android.databinding.ActivityNewMainBinding
 import com.fenvitia.android.view.BaseActivity
 import com.fenvitia.android.view.ViewConstants
 import com.fenvitia.android.view.devices.ConnectedDevicesActivity
+import com.fenvitia.android.view.sharesummary.ShareSummaryActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -66,12 +67,14 @@ class HomeActivity : BaseActivity() {
 
     /** The screen each bottom tab hosts. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
+        R.id.navigation_history -> WorkoutHistoryFragment()
         else -> null
     }
 
     /** The screens that only the drawer opens. */
     private fun openDrawerItem(itemId: Int): Boolean {
         val target: Class<*> = when (itemId) {
+            R.id.nav_summary -> ShareSummaryActivity::class.java
             else -> return false
         }
         startActivity(Intent(this, target))

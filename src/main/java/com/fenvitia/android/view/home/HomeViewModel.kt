@@ -1,13 +1,23 @@
 package com.fenvitia.android.view.home
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.ActivitiesItem
 import com.fenvitia.android.data.remote.dto.ActivitiesResponseDto
+import com.fenvitia.android.data.remote.dto.Dto
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.User
+import com.fenvitia.android.data.remote.dto.WorkoutHistoryResponse
+import com.fenvitia.android.data.remote.dto.WorkoutSummaryResponse
+import com.fenvitia.android.misc.State
+import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import com.google.gson.Gson
+import java.io.IOException
+import retrofit2.HttpException
 
 /**
  * The home screen's data: the signed-in user and the activities that Splash stored, and the
@@ -37,5 +47,36 @@ class HomeViewModel(val repository: ApiRepository, val context: Context, val gso
     private fun <T> readPref(key: String, type: Class<T>): T? {
         val json = pref.getString(key, "")
         return if (json.isNullOrEmpty()) null else gson.fromJson(json, type)
+    }
+
+    /** One page of the user's saved workouts, newest first. */
+    fun getWorkoutHistory(limit: Int, skip: Int): LiveData<State<WorkoutHistoryResponse>> =
+        signedInCall { token -> repository.getWorkoutHistory(getUserData()?.userId, limit, skip, token) }
+
+    fun deleteHistory(historyId: String): LiveData<State<Dto>> =
+        signedInCall { token -> repository.deleteHistory(getUserData()?.userId, historyId, token) }
+
+    fun updateFeedToLeaderBoard(historyId: String): LiveData<State<Dto>> =
+        signedInCall { token -> repository.updateFeedToLeaderBoard(getUserData()?.userId, historyId, token) }
+
+    /** One saved workout, in full. */
+    fun getWorkoutSummary(historyItemId: String): LiveData<State<WorkoutSummaryResponse>> =
+        signedInCall { token -> repository.getWorkoutSummary(historyItemId, token) }
+
+    /** Loading, then the reply or the failure's message; no call without the stored token. */
+    private fun <T> signedInCall(call: suspend (token: String) -> T): LiveData<State<T>> = liveData {
+        emit(State.loading(null))
+        val token = readPref("signup_response", SignupResponseDto::class.java)?.accessToken ?: ""
+        if (token.isEmpty()) return@liveData emit(State.error(null, "User token missing"))
+        val reply = try {
+            State.success(call(token))
+        } catch (t: Throwable) {
+            State.error<T>(null, when (t) {
+                is HttpException -> getErrorMessageFromGenericResponse(t)
+                is IOException -> context.getString(R.string.network_lost)
+                else -> context.getString(R.string.something_wrong)
+            })
+        }
+        emit(reply)
     }
 }

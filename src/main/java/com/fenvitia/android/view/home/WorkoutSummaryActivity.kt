@@ -303,8 +303,8 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
         // A missing profile picture loads the placeholder resource instead of a URL.
         Glide.with(this)
             .load(userData?.user?.profilePicture ?: R.drawable.profile_placeholder)
-            .j(R.drawable.profile_placeholder)
-            .p(30000)
+            .placeholder(R.drawable.profile_placeholder)
+            .timeout(30000)
             .into(findViewById<CircleImageView>(R.id.cvProfile))
 
         findViewById<ImageButton>(R.id.ibBack).setOnClickListener {
