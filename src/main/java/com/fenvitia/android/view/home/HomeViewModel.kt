@@ -8,6 +8,7 @@ import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.ActivitiesItem
 import com.fenvitia.android.data.remote.dto.ActivitiesResponseDto
 import com.fenvitia.android.data.remote.dto.Dto
+import com.fenvitia.android.data.remote.dto.PostFeedResponse
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.User
 import com.fenvitia.android.data.remote.dto.WorkoutHistoryResponse
@@ -16,6 +17,7 @@ import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -47,6 +49,25 @@ class HomeViewModel(val repository: ApiRepository, val context: Context, val gso
     private fun <T> readPref(key: String, type: Class<T>): T? {
         val json = pref.getString(key, "")
         return if (json.isNullOrEmpty()) null else gson.fromJson(json, type)
+    }
+
+    /** Saves the finished workout; the reply's result.id is its history id. */
+    fun sendWorkoutData(body: JsonObject): LiveData<State<PostFeedResponse>> = liveData {
+        emit(State.loading(null))
+        val token = readPref("signup_response", SignupResponseDto::class.java)?.accessToken ?: ""
+        if (token.isEmpty()) {
+            emit(State.error(null, "User token missing"))
+            return@liveData
+        }
+        try {
+            emit(State.success(repository.sendWorkoutData(body, token)))
+        } catch (t: Throwable) {
+            emit(State.error(null, when (t) {
+                is HttpException -> getErrorMessageFromGenericResponse(t)
+                is IOException -> context.getString(R.string.network_lost)
+                else -> context.getString(R.string.something_wrong)
+            }))
+        }
     }
 
     /** One page of the user's saved workouts, newest first. */
