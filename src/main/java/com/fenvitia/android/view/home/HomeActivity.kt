@@ -29,6 +29,7 @@ import com.fenvitia.android.view.notification.NotificationManagerFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.fenvitia.android.view.sharesummary.ShareSummaryActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -64,10 +65,8 @@ class HomeActivity : BaseActivity() {
         appBar.toolbar.setNavigationIcon(R.drawable.ic_menu)
         appBar.toolbar.setNavigationContentDescription(R.string.menu)
         appBar.toolbar.setNavigationOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
-        if (savedInstanceState == null) {
-            val menu = binding.activityHome.navView.menu
-            if (menu.size() > 0) binding.activityHome.navView.selectedItemId = menu.getItem(menu.size() / 2).itemId
-        }
+        // home opens on the workout tab
+        if (savedInstanceState == null) binding.activityHome.navView.selectedItemId = R.id.navigation_workout
         refereshNotification()
         openNotificationTarget(intent)
         registerReceiver(workoutReceiver, IntentFilter(BluetoothLeWorkoutService.ACTION_WORKOUT_UPDATE))
@@ -114,6 +113,7 @@ class HomeActivity : BaseActivity() {
     /** The screen each bottom tab hosts. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
         R.id.navigation_workout -> WorkoutFragment()
+        R.id.navigation_history -> WorkoutHistoryFragment()
         else -> null
     }
 
@@ -125,6 +125,7 @@ class HomeActivity : BaseActivity() {
         }
         val target: Class<*> = when (itemId) {
             R.id.nav_notification_settings -> return showPage(NotificationManagerFragment(), R.string.notification_settings)
+            R.id.nav_summary -> ShareSummaryActivity::class.java
             else -> return false
         }
         startActivity(Intent(this, target))
