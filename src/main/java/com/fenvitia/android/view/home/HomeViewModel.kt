@@ -12,9 +12,12 @@ import com.fenvitia.android.data.remote.dto.AllBoardUsersV2Response
 import com.fenvitia.android.data.remote.dto.LeaderBoardMenuResponse
 import com.fenvitia.android.data.remote.dto.LeaderBoardV2MenuResponse
 import com.fenvitia.android.data.remote.dto.ActivitiesResponseDto
+import com.fenvitia.android.data.remote.dto.Dto
 import com.fenvitia.android.data.remote.dto.PostFeedResponse
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.User
+import com.fenvitia.android.data.remote.dto.WorkoutHistoryResponse
+import com.fenvitia.android.data.remote.dto.WorkoutSummaryResponse
 import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
@@ -73,43 +76,54 @@ class HomeViewModel(val repository: ApiRepository, val context: Context, val gso
     }
 
     fun listUserBoards(): LiveData<State<LeaderBoardMenuResponse>> =
-        call { userId, token -> repository.listUserBoards(userId, token) }
+        signedInCall { token -> repository.listUserBoards(getUserData()?.userId, token) }
 
     /** Boards running on date (yyyy-MM-dd), ten from skip. */
     fun listUserV2Boards(skip: Int, date: String): LiveData<State<LeaderBoardV2MenuResponse>> =
-        call { userId, token -> repository.listUserV2Boards(userId, skip, date, token) }
+        signedInCall { token -> repository.listUserV2Boards(getUserData()?.userId, skip, date, token) }
 
     fun listUserV2BoardsCompleted(skip: Int, date: String): LiveData<State<LeaderBoardV2MenuResponse>> =
-        call { userId, token -> repository.listUserV2BoardsCompleted(userId, skip, date, token) }
+        signedInCall { token -> repository.listUserV2BoardsCompleted(getUserData()?.userId, skip, date, token) }
 
     /** A board's members ranked by field ("calories" or "points"). */
     fun getAllBoardUsers(boardId: String?, field: String, limit: Int, skip: Int): LiveData<State<AllBoardUsersResponse>> =
-        call { _, token -> repository.getAllBoardUsers(boardId, field, limit, skip, token) }
+        signedInCall { token -> repository.getAllBoardUsers(boardId, field, limit, skip, token) }
 
     /** Ranked by metric ("points", "zonepoints", "calories"); gender 2 all, 0 male, 1 female. */
     fun getAllV2BoardUsers(boardId: String, metric: String, limit: Int, skip: Int, gender: Int): LiveData<State<AllBoardUsersV2Response>> =
-        call { _, token -> repository.getAllV2BoardUsers(boardId, metric, limit, skip, gender, token) }
+        signedInCall { token -> repository.getAllV2BoardUsers(boardId, metric, limit, skip, gender, token) }
 
     fun getAllV2BoardUsersArchivements(boardId: String): LiveData<State<AllBoardUsersV2AchiveResponse>> =
-        call { _, token -> repository.getAllV2BoardUsersArchivements(boardId, token) }
+        signedInCall { token -> repository.getAllV2BoardUsersArchivements(boardId, token) }
 
-    /** Runs a server call with the signed-in user's id and token: loading, then its reply or an error. */
-    private fun <T> call(block: suspend (userId: String?, token: String) -> T): LiveData<State<T>> = liveData {
+    /** One page of the user's saved workouts, newest first. */
+    fun getWorkoutHistory(limit: Int, skip: Int): LiveData<State<WorkoutHistoryResponse>> =
+        signedInCall { token -> repository.getWorkoutHistory(getUserData()?.userId, limit, skip, token) }
+
+    fun deleteHistory(historyId: String): LiveData<State<Dto>> =
+        signedInCall { token -> repository.deleteHistory(getUserData()?.userId, historyId, token) }
+
+    fun updateFeedToLeaderBoard(historyId: String): LiveData<State<Dto>> =
+        signedInCall { token -> repository.updateFeedToLeaderBoard(getUserData()?.userId, historyId, token) }
+
+    /** One saved workout, in full. */
+    fun getWorkoutSummary(historyItemId: String): LiveData<State<WorkoutSummaryResponse>> =
+        signedInCall { token -> repository.getWorkoutSummary(historyItemId, token) }
+
+    /** Loading, then the reply or the failure's message; no call without the stored token. */
+    private fun <T> signedInCall(call: suspend (token: String) -> T): LiveData<State<T>> = liveData {
         emit(State.loading(null))
-        val session = readPref("signup_response", SignupResponseDto::class.java)
-        val token = session?.accessToken ?: ""
-        if (token.isEmpty()) {
-            emit(State.error(null, "User token missing"))
-            return@liveData
-        }
-        try {
-            emit(State.success(block(session?.user?.userId, token)))
+        val token = readPref("signup_response", SignupResponseDto::class.java)?.accessToken ?: ""
+        if (token.isEmpty()) return@liveData emit(State.error(null, "User token missing"))
+        val reply = try {
+            State.success(call(token))
         } catch (t: Throwable) {
-            emit(State.error(null, when (t) {
+            State.error<T>(null, when (t) {
                 is HttpException -> getErrorMessageFromGenericResponse(t)
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
-            }))
+            })
         }
+        emit(reply)
     }
 }

@@ -53,6 +53,7 @@ class LeaderBoardTest : AppTest() {
             val rv = home.findViewById<RecyclerView>(R.id.rvLeaderBoard) ?: return emptyList()
             return (0 until (rv.adapter?.itemCount ?: 0)).map { rv.findViewHolderForAdapterPosition(it) }
                 .map { h -> h!!.itemView.let { "${it.findViewById<TextView>(R.id.tvName).text}:${it.findViewById<TextView>(R.id.tvPoints).text}" } }
+                .filter { it.startsWith("lb") || it.startsWith("(You)") } // other tests' users share the boards
         }
         waitFor { ranking().isNotEmpty() && home.findViewById<Spinner>(R.id.spinnerGender).selectedItemPosition == 0 }
         waitFor { ranking().size == 3 }

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class SegmentedButtonGroup extends LinearLayout {
-    /** Told the index of the segment the user selects. */
+    /** Hears which segment was picked: its index, 0 for the first. */
     public interface OnPositionChangedListener {
         void onPositionChanged(int position);
     }
 
-    private int position;
     private OnPositionChangedListener onPositionChangedListener;
+    private int position = -1;
 
     public SegmentedButtonGroup(Context context) {
         this(context, null);
@@ -25,23 +25,27 @@ public class SegmentedButtonGroup extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** A tap on a segment selects it. */
+    /** The first segment starts selected; a tap on a segment selects it. */
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        child.setSelected(indexOfChild(child) == position);
-        child.setOnClickListener(v -> select(indexOfChild(v)));
-    }
-
-    private void select(int index) {
-        if (index == position) return;
-        position = index;
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == index);
-        if (onPositionChangedListener != null) onPositionChangedListener.onPositionChanged(index);
+        child.setOnClickListener(v -> setPosition(indexOfChild(v), true));
+        if (position < 0) {
+            position = 0;
+            child.setSelected(true);
+        }
     }
 
     public int getPosition() {
         return position;
+    }
+
+    /** Selects the segment at newPosition and tells the listener, if it was not selected already. */
+    public void setPosition(int newPosition, boolean animate) {
+        if (newPosition == position || newPosition < 0 || newPosition >= getChildCount()) return;
+        position = newPosition;
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == newPosition);
+        if (onPositionChangedListener != null) onPositionChangedListener.onPositionChanged(newPosition);
     }
 
     public void setOnPositionChangedListener(OnPositionChangedListener listener) {

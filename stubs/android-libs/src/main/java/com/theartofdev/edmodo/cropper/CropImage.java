@@ -2,6 +2,7 @@
 // opens CropImageActivity, which crops the picture's centre to the aspect ratio asked for.
 package com.theartofdev.edmodo.cropper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,10 +61,28 @@ public final class CropImage {
             return this;
         }
 
+        /** The stand-in shows no crop frame to zoom or touch. */
+        public ActivityBuilder setAutoZoomEnabled(boolean enabled) {
+            return this;
+        }
+
+        public ActivityBuilder setMultiTouchEnabled(boolean enabled) {
+            return this;
+        }
+
+        /** The aspect ratio given is kept whether or not it was fixed. */
+        public void start(Activity activity) {
+            activity.startActivityForResult(intent(activity, aspectX > 0 && aspectY > 0), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        }
+
         public void start(Context context, Fragment fragment) {
+            fragment.startActivityForResult(intent(context, fixAspectRatio && aspectX > 0 && aspectY > 0),
+                    CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        }
+
+        private Intent intent(Context context, boolean keepAspect) {
             Intent intent = new Intent(context, CropImageActivity.class).putExtra(EXTRA_SOURCE, source);
-            if (fixAspectRatio && aspectX > 0 && aspectY > 0) intent.putExtra(EXTRA_ASPECT, new int[]{aspectX, aspectY});
-            fragment.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+            return keepAspect ? intent.putExtra(EXTRA_ASPECT, new int[]{aspectX, aspectY}) : intent;
         }
     }
 
