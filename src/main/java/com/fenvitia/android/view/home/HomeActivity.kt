@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.fenvitia.android.HRMApplication
 import com.fenvitia.android.R
 import com.fenvitia.android.ble.services.BluetoothLeWorkoutService
 import com.fenvitia.android.ble.util.BleDeviceLocal
@@ -200,11 +201,28 @@ class HomeActivity : BaseActivity() {
 
     fun keepScreenOff() = window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-    /** The photo post and the result post of the saved workout arrive with issue 8. */
+    /** The saved workout's photo post; on RESULT_OK the workout tab drops the finished workout. */
     fun openWorkoutPostPage(bundle: Bundle) {
+        startActivityForResult(Intent(this, WorkoutPostActivity::class.java).putExtras(bundle), RC_WORKOUT_POST)
     }
 
+    /** The saved workout's result post, over the workout tab. */
     fun openMyPostResultPage(bundle: Bundle) {
+        showPage(MyWorkPostResultPage().apply { arguments = bundle }, R.string.post_result_title)
+    }
+
+    /** The result page ([fragmentName]) is done: back to the workout tab, the finished workout cleared. */
+    fun clearWorkoutStats(fragmentName: String) {
+        supportFragmentManager.popBackStack()
+        resetWorkOutData()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RC_WORKOUT_POST && resultCode == RESULT_OK) {
+            HRMApplication.instance.preferenceInstance.setBoolean("switchScreen", false)
+            (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? WorkoutFragment)?.showPreviousSection()
+        }
     }
 
     private val workoutConnection = object : ServiceConnection {
@@ -228,5 +246,9 @@ class HomeActivity : BaseActivity() {
                 else -> workout.updateBpm(null)
             }
         }
+    }
+
+    companion object {
+        private const val RC_WORKOUT_POST = 100
     }
 }

@@ -8,6 +8,8 @@ import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.ActivitiesItem
 import com.fenvitia.android.data.remote.dto.ActivitiesResponseDto
 import com.fenvitia.android.data.remote.dto.Dto
+import com.fenvitia.android.data.remote.dto.FileUploadResponse
+import com.fenvitia.android.data.remote.dto.ImageUploadResponse
 import com.fenvitia.android.data.remote.dto.PostFeedResponse
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.User
@@ -18,6 +20,7 @@ import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import java.io.File
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -100,4 +103,18 @@ class HomeViewModel(val repository: ApiRepository, val context: Context, val gso
         }
         emit(reply)
     }
+
+    /** A signed URL to upload the workout photo to, and the fileName the post refers to it by. */
+    fun uploadFileNameAndType(fileName: String?, fileType: String): LiveData<State<ImageUploadResponse>> =
+        signedInCall { repository.uploadFileNameAndType(fileName ?: "", fileType) }
+
+    fun fileUpload(signedUrl: String, file: File): LiveData<State<FileUploadResponse>> =
+        signedInCall { repository.fileUpload(signedUrl, file) }
+
+    /** Posts the workout to the community feed: type 0 with a photo, type 1 as the result screen. */
+    fun sendWorkoutDataToFeed(body: JsonObject): LiveData<State<PostFeedResponse>> =
+        signedInCall { token -> repository.sendWorkoutDataToFeed(body, token) }
+
+    fun updateFeedToCommunityBoard(historyId: String): LiveData<State<Dto>> =
+        signedInCall { token -> repository.updateFeedToCommunityBoard(getUserData()?.userId, historyId, token) }
 }

@@ -32,6 +32,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.CustomAlertDialog
 import com.google.gson.JsonObject as FeedPayload
 
+/** The payload is Gson's JsonObject; a number or a text goes in as that property. */
+private fun FeedPayload.put(key: String, value: Any?) =
+    if (value is Number) addProperty(key, value) else addProperty(key, value as String?)
+
 class MyWorkPostResultPage : Fragment() {
     private val viewModel: HomeViewModel by viewModel()
     /**
@@ -155,7 +159,9 @@ class MyWorkPostResultPage : Fragment() {
                                 override fun onClickDone() {
                                     // The workout stats are cleared only after the user confirms
                                     // the success dialog, not when the response arrives.
-                                    clearWorkoutStats(postFragmentName)
+                                    viewModel.updateFeedToCommunityBoard(historyId).observe(viewLifecycleOwner) {
+                                        if (it.status == Status.SUCCESS) clearWorkoutStats(postFragmentName)
+                                    }
                                 }
                             })
                         } else {
@@ -170,6 +176,7 @@ class MyWorkPostResultPage : Fragment() {
                 Status.LOADING -> {
                     (activity as HomeActivity).showLottieProgressDialog()
                 }
+                null -> {}
             }
         })
     }

@@ -35,6 +35,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.google.gson.JsonObject
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 
 class MyWorkoutPostActivity : BaseActivity() {
     var mTf: Typeface? = null
@@ -179,11 +180,11 @@ class MyWorkoutPostActivity : BaseActivity() {
             bundle.getInt("red_points").toFloat()
         values.add(BarEntry(4f, red))
         var set1: BarDataSet
-        if (chart.data != null && chart.data.c() > 0) {
-            set1 = chart.data.b(0) as BarDataSet
-            set1.p = values
-            set1.o0()
-            chart.data.a()
+        if (chart.data != null && chart.data.dataSetCount > 0) {
+            set1 = chart.data.getDataSetByIndex(0) as BarDataSet
+            set1.values = values
+            set1.notifyDataSetChanged()
+            chart.data.notifyDataChanged()
             chart.notifyDataSetChanged()
         } else {
             // A new set gets one colour per bar, in the same order as the entries. Each
@@ -201,12 +202,12 @@ class MyWorkoutPostActivity : BaseActivity() {
             colors.add(GradientColor(yellow, yellow))
             colors.add(GradientColor(orange, orange))
             colors.add(GradientColor(red, red))
-            set1.C = colors
+            set1.gradientColors = colors
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(set1)
             val data = BarData(dataSets)
-            data.h(8f)
-            data.j = 0.9f
+            data.setValueTextSize(8f)
+            data.barWidth = 0.9f
             chart.data = data
         }
     }
@@ -257,7 +258,7 @@ class MyWorkoutPostActivity : BaseActivity() {
 
             chart.setDrawBarShadow(false)
             chart.setDrawValueAboveBar(true)
-            chart.getDescription().a_5 = false
+            chart.getDescription().isEnabled = false
             chart.setTouchEnabled(false)
 
             chart.setAutoScaleMinMaxEnabled(false)
@@ -271,14 +272,14 @@ class MyWorkoutPostActivity : BaseActivity() {
             chart.setMarker(mv)
             val xAxis: XAxis = chart.getXAxis()
             if (xAxis != null) {
-                xAxis.R = XAxis.XAxisPosition.BOTTOM
-                xAxis.d_3 = tfRegular
-                xAxis.t = false
-                xAxis.f(1f)
-                xAxis.g(5)
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
+                xAxis.typeface = tfRegular
+                xAxis.setDrawGridLines(false)
+                xAxis.granularity = 1f
+                xAxis.setLabelCount(5)
             }
             // Each bar is labelled with the time of its colour
-            xAxis.h { value, _ ->
+            xAxis.valueFormatter = IAxisValueFormatter { value, _ ->
                 when (value) {
                     0f -> "$point1Name"
                     1f -> "$point2Name"
@@ -288,14 +289,14 @@ class MyWorkoutPostActivity : BaseActivity() {
                     else -> ""
                 }
             }
-            chart.getLegend().a_5 = false
+            chart.getLegend().isEnabled = false
             val leftAxis = chart.getAxisLeft()
             val maxAxis = 40f
-            leftAxis.a_5 = false
-            com.fenvitia.android.R = maxAxis
-            leftAxis.S = 0f
+            leftAxis.isEnabled = false
+            leftAxis.axisMaximum = maxAxis
+            leftAxis.axisMinimum = 0f
             val rightAxis = chart.getAxisRight()
-            rightAxis.a_5 = false
+            rightAxis.isEnabled = false
             // The bars grow upward over 2500 ms.
             chart.animateY(2500)
         }
