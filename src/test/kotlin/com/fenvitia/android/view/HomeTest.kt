@@ -35,4 +35,14 @@ class HomeTest : AppTest() {
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         assertTrue(home.binding.activityHome.navView.menu.size() > 0)
     }
+
+    @Test
+    fun aTapOnAWorkoutNotificationOpensItsSummary() {
+        val tap = android.content.Intent(context, HomeActivity::class.java).putExtra("notification_data",
+            com.fenvitia.android.data.remote.dto.NotificationHandler(activityId = "w1", notificationType = "Workout"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java, tap).setup().get()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(com.fenvitia.android.view.home.WorkoutSummaryActivity::class.java.name, next.component?.className)
+        assertEquals("w1", next.getStringExtra("history_item_id"))
+    }
 }

@@ -26,6 +26,7 @@ import com.fenvitia.android.view.BaseActivity
 import com.fenvitia.android.view.ViewConstants
 import com.fenvitia.android.view.devices.ConnectedDevicesActivity
 import com.fenvitia.android.view.notification.NotificationEvent
+import com.fenvitia.android.view.notification.ViewType
 import com.fenvitia.android.view.notification.NotificationManagerFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -139,6 +140,9 @@ class HomeActivity : BaseActivity() {
     private fun openNotificationTarget(intent: Intent?) {
         val data = intent?.getSerializableExtra("notification_data") as? NotificationHandler ?: return
         intent.removeExtra("notification_data")
+        if (data.notificationType == ViewType.Workout.name) {
+            startActivity(Intent(this, WorkoutSummaryActivity::class.java).putExtra("history_item_id", data.activityId))
+        }
     }
 
     private fun openNotifications() {
