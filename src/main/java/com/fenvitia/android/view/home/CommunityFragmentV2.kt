@@ -72,9 +72,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import unnamed.FragmentTransaction
-import unnamed.FragmentTransactionImpl
-import unnamed.PowerMenuAnimation
+import androidx.fragment.app.FragmentTransaction
+import com.skydoves.powermenu.MenuAnimation as PowerMenuAnimation
 import com.github.florent37.viewanimator.AnimationBuilder as ViewAnimatorBuilder
 import androidx.core.content.res.ResourcesCompat as FontResources
 import com.github.mikephil.charting.model.GradientColor
@@ -89,12 +88,11 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.data.BarDataSet
 import com.google.gson.Gson
-import unnamed.PowerMenuPopupPosition
-import unnamed.PowerMenuBodyAnimation
-import unnamed.PowerMenuShowCallback
+import com.skydoves.powermenu.CircularEffect as PowerMenuBodyAnimation
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import unnamed.CommonHelpers
+import com.fenvitia.android.ble.util.getPointPercentage
 
 /**
  * paged community feed with a comments sheet and share, report, block and delete actions on each
@@ -221,8 +219,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
      * comment pages hold 20 entries from offset i; on any failure skipComments steps back one
      * page, never below 0.
      */
-    private fun getComments(i: Int, lp: BottomSheetDialog) {
-        viewModelComments.getComments(feedIdComment, 20, i).observe(viewLifecycleOwner) {
+    private fun getComments(i: Int, lp: CommentsSheetDialog) {
+        viewModelComments.getComments(feedIdComment!!, 20, i).observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     showSkeletonComments(false, lp)
@@ -270,7 +268,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     private fun getUserData(): User? {
         val gson = pref.getString("signup_response", "")
         return if (gson?.isNotEmpty()!!) {
-            val obj = Gson().d(
+            val obj = Gson().fromJson(
                 gson,
                 SignupResponseDto::class.java
             )
@@ -367,7 +365,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
      * loading starts; on success the comments reload at the current offset and the row takes the
      * server's copy of the feed.
      */
-    private fun sendCommend(s: String, lp: BottomSheetDialog) {
+    private fun sendCommend(s: String, lp: CommentsSheetDialog) {
         lp.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.VISIBLE
 
         viewModel.sendComment(feedIdComment!!, s).observe(viewLifecycleOwner) {
@@ -440,8 +438,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0) {
-                    totalItemCount = (recyclerView.layoutManager as LinearLayoutManager).V()
-                    lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).v1()
+                    totalItemCount = (recyclerView.layoutManager as LinearLayoutManager).itemCount
+                    lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
                     // paging fires only when the last visible index is the final loaded index and
                     // the server reports more rows; e.g. totalItemCount 20, lastVisibleItem 19,
@@ -563,27 +561,26 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
             // the tvReportTitle text, which is what gets sent as the category.
             dialog.findViewById<TextView>(R.id.tvReportTitle).setOnClickListener {
                 val builder = PowerMenu.Builder(requireContext())
-                builder.K.addAll(reportMenu)
-                builder.f = PowerMenuAnimation.DROP_DOWN
-                builder.j = 12f
-                builder.k = 10f
-                builder.l = it.width
-                builder.C = ContextCompat.c(requireContext(), R.color.liter_gray)
-                builder.H = 13
-                builder.u = false
-                builder.b = false
-                builder.I = 17
-                builder.J = FontResources.c(requireContext(), R.font.proxima_nova_regular)!!
-                builder.D = ContextCompat.c(requireContext(), R.color.colorGrayishBrown)
-                builder.c = this
-                builder.v = true
-                val reportCategoryMenu = builder.a()
+                builder.addItemList(reportMenu)
+                builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+                builder.setMenuRadius(12f)
+                builder.setMenuShadow(10f)
+                builder.setWidth(it.width)
+                builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
+                builder.setTextSize(13)
+                builder.setIsClipping(false)
+                builder.setShowBackground(false)
+                builder.setTextGravity(17)
+                builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
+                builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorGrayishBrown))
+                builder.setLifecycleOwner(this)
+                builder.setAutoDismiss(true)
+                val reportCategoryMenu = builder.build()
 
-                reportCategoryMenu.E = PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
-                    dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.a
-                }
-                reportCategoryMenu.D.setOnItemClickListener(reportCategoryMenu.S)
-                reportCategoryMenu.l(it, PowerMenuShowCallback(reportCategoryMenu, it))
+                reportCategoryMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
+                    dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.title
+                })
+                reportCategoryMenu.showAsDropDown(it)
             }
             dialog.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
                 dialog.dismiss()
@@ -652,7 +649,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
      * openCommentsPage. The send listener is set again after every page load, each replacing the
      * last, and blank input is refused.
      */
-    private fun showCommentsCount(i: Int, lp: BottomSheetDialog) {
+    private fun showCommentsCount(i: Int, lp: CommentsSheetDialog) {
         lp.findViewById<TextView>(R.id.tvCommentsTitle).text ="COMMENTS (" + i.toString() + ")"
         lp.findViewById<TextView>(R.id.tvCommentsCount).text = totalItemCountcomments.toString()
 
@@ -704,27 +701,26 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
             isDialogOpened = true
             dialog.findViewById<TextView>(R.id.tvReportTitle).setOnClickListener {
                 val builder = PowerMenu.Builder(requireContext())
-                builder.K.addAll(reportMenu)
-                builder.f = PowerMenuAnimation.DROP_DOWN
-                builder.j = 12f
-                builder.k = 10f
-                builder.l = it.width
-                builder.C = ContextCompat.c(requireContext(), R.color.liter_gray)
-                builder.H = 13
-                builder.u = false
-                builder.b = false
-                builder.I = 17
-                builder.J = FontResources.c(requireContext(), R.font.proxima_nova_regular)!!
-                builder.D = ContextCompat.c(requireContext(), R.color.colorGrayishBrown)
-                builder.c = this
-                builder.v = true
-                val reportCategoryMenu = builder.a()
+                builder.addItemList(reportMenu)
+                builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+                builder.setMenuRadius(12f)
+                builder.setMenuShadow(10f)
+                builder.setWidth(it.width)
+                builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
+                builder.setTextSize(13)
+                builder.setIsClipping(false)
+                builder.setShowBackground(false)
+                builder.setTextGravity(17)
+                builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
+                builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorGrayishBrown))
+                builder.setLifecycleOwner(this)
+                builder.setAutoDismiss(true)
+                val reportCategoryMenu = builder.build()
 
-                reportCategoryMenu.E = PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
-                    dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.a
-                }
-                reportCategoryMenu.D.setOnItemClickListener(reportCategoryMenu.S)
-                reportCategoryMenu.l(it, PowerMenuShowCallback(reportCategoryMenu, it))
+                reportCategoryMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
+                    dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.title
+                })
+                reportCategoryMenu.showAsDropDown(it)
             }
             dialog.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
                 dialog.dismiss()
@@ -794,7 +790,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 (view!!.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer)).startShimmer()
             } else {
                 view!!.findViewById<LottieAnimationView>(R.id.progressLoadMore).visibility = View.VISIBLE
-                view!!.findViewById<LottieAnimationView>(R.id.progressLoadMore).f()
+                view!!.findViewById<LottieAnimationView>(R.id.progressLoadMore).playAnimation()
             }
 
         } else {
@@ -804,7 +800,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 view!!.findViewById<RecyclerView>(R.id.rvFeed).visibility = View.VISIBLE
                 view!!.findViewById<FrameLayout>(R.id.flSkeleton).visibility = View.GONE
             } else {
-                view!!.findViewById<LottieAnimationView>(R.id.progressLoadMore).e()
+                view!!.findViewById<LottieAnimationView>(R.id.progressLoadMore).cancelAnimation()
                 view!!.findViewById<LottieAnimationView>(R.id.progressLoadMore).visibility = View.GONE
             }
 
@@ -814,7 +810,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     /**
      * the input bar is hidden while loading, so no comment can be sent until the page arrives.
      */
-    private fun showSkeletonComments(boolean: Boolean,lp: BottomSheetDialog) {
+    private fun showSkeletonComments(boolean: Boolean,lp: CommentsSheetDialog) {
         if (boolean == skeletonState) {
             return
         }
@@ -840,7 +836,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
      * skipComments 0 replaces the loaded comments and any other offset appends; a null list
      * throws.
      */
-    private fun updateCommentsRV(list: List<CommentsItem>?, lp: BottomSheetDialog) {
+    private fun updateCommentsRV(list: List<CommentsItem>?, lp: CommentsSheetDialog) {
 
 
         if (skipComments == 0) {
@@ -946,7 +942,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     fun openCommentsPage(feedId: String, totalItemCountcomments: Int, i: Int) {
         feedIdComment = feedId
         this.totalItemCountcomments = totalItemCountcomments
-        val lp = BottomSheetDialog(requireContext())
+        val lp = CommentsSheetDialog(requireContext())
         lp.setCancelable(true)
 
         // runs once the sheet is shown; without the design_bottom_sheet container the sheet keeps
@@ -958,7 +954,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
             if (bottomSheetInternal != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheetInternal)
                 setupFullHeight(bottomSheetInternal)
-                behavior.P(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         })
 
@@ -985,9 +981,9 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         fragment.arguments = bundle
         val supportFragmentManager = activity?.supportFragmentManager
         if (supportFragmentManager != null) {
-            val transaction: FragmentTransaction = FragmentTransactionImpl(supportFragmentManager)
-            transaction.i(0, fragment, "liked_users_fragment", 1)
-            transaction.e()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.add(fragment, "liked_users_fragment")
+            transaction.commit()
         }
     }
 
@@ -1019,25 +1015,25 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         }
 
         val builder = PowerMenu.Builder(requireContext())
-        builder.K.addAll(menu)
-        builder.f = PowerMenuAnimation.DROP_DOWN
-        builder.j = 14f
-        builder.k = 10f
-        builder.C = ContextCompat.c(requireContext(), R.color.liter_gray)
-        builder.H = 13
-        builder.I = 17
-        builder.J = FontResources.c(requireContext(), R.font.proxima_nova_regular)!!
-        builder.D = ContextCompat.c(requireContext(), R.color.colorCharcoalGrey3)
-        builder.G = ContextCompat.c(requireContext(), R.color.colorCharcoalGrey3)
-        builder.A = PowerMenuBodyAnimation.BODY
-        builder.c = this
-        builder.v = true
-        val powerMenu = builder.a()
+        builder.addItemList(menu)
+        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setMenuRadius(14f)
+        builder.setMenuShadow(10f)
+        builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
+        builder.setTextSize(13)
+        builder.setTextGravity(17)
+        builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
+        builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
+        builder.setSelectedMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
+        builder.setCircularEffect(PowerMenuBodyAnimation.BODY)
+        builder.setLifecycleOwner(this)
+        builder.setAutoDismiss(true)
+        val powerMenu = builder.build()
 
         // the labels matched here must stay identical to those added above; an unmatched label
         // does nothing.
-        powerMenu.E = PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
-            when (ob.a) {
+        powerMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
+            when (ob.title) {
                 "Report" -> {
                     showReportMenuNew(item)
                 }
@@ -1051,9 +1047,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                    deleteFeedAlert(item)
                 }
             }
-        }
-        powerMenu.D.setOnItemClickListener(powerMenu.S)
-        powerMenu.l(ibMore, PowerMenuPopupPosition(powerMenu, ibMore, 0, -360))
+        })
+        powerMenu.showAsDropDown(ibMore, 0, -360)
     }
 
     /**
@@ -1198,7 +1193,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 var userTimeZone = "UTC"
                 val gson = pref.getString("signup_response", "")
                 if (gson?.isNotEmpty()!!) {
-                    val obj = Gson().e(
+                    val obj = Gson().fromJson(
                         gson,
                         SignupResponseDto::class.java
                     )
@@ -1241,17 +1236,17 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
              * point counts must all be non-null.
              */
             fun bind(item: FeedsItem?) {
-                Glide.f(this@CommunityFragmentV2.requireContext())
-                    .e(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                    .j(R.drawable.profile_placeholder)
-                    .p(30000)
-                    .A(ivProfilePic)
+                Glide.with(this@CommunityFragmentV2.requireContext())
+                    .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .timeout(30000)
+                    .into(ivProfilePic)
 
-                Glide.f(this@CommunityFragmentV2.requireContext())
-                    .e(item?.picture ?: R.drawable.workout_placeholder)
-                    .j(R.drawable.workout_placeholder)
-                    .p(30000)
-                    .A(imageView7)
+                Glide.with(this@CommunityFragmentV2.requireContext())
+                    .load(item?.picture ?: R.drawable.workout_placeholder)
+                    .placeholder(R.drawable.workout_placeholder)
+                    .timeout(30000)
+                    .into(imageView7)
 
                 tvLikeCount.text = item!!.totalLikes!!.toString()
                 tvCommentsCount.text = item.totalComments!!.toString()
@@ -1276,27 +1271,27 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 if (item.bluePoints!! + extraPoint == extraPoint) {
                     setUpGraphs(graph1, extraPoint, Color.parseColor("#0288d1"))
                 } else {
-                    setUpGraphs(graph1, CommonHelpers.graphProgress(item, item.bluePoints), Color.parseColor("#0288d1"))
+                    setUpGraphs(graph1, getPointPercentage(item.bluePoints!!, item.points!!), Color.parseColor("#0288d1"))
                 }
                 if (item.greenPoints!! + extraPoint == extraPoint) {
                     setUpGraphs(graph2, extraPoint, Color.parseColor("#28d12e"))
                 } else {
-                    setUpGraphs(graph2, CommonHelpers.graphProgress(item, item.greenPoints), Color.parseColor("#28d12e"))
+                    setUpGraphs(graph2, getPointPercentage(item.greenPoints!!, item.points!!), Color.parseColor("#28d12e"))
                 }
                 if (item.yellowPoints!! + extraPoint == extraPoint) {
                     setUpGraphs(graph3, extraPoint, Color.parseColor("#efe705"))
                 } else {
-                    setUpGraphs(graph3, CommonHelpers.graphProgress(item, item.yellowPoints), Color.parseColor("#efe705"))
+                    setUpGraphs(graph3, getPointPercentage(item.yellowPoints!!, item.points!!), Color.parseColor("#efe705"))
                 }
                 if (item.orangePoints!! + extraPoint == extraPoint) {
                     setUpGraphs(graph4, extraPoint, Color.parseColor("#ff8800"))
                 } else {
-                    setUpGraphs(graph4, CommonHelpers.graphProgress(item, item.orangePoints), Color.parseColor("#ff8800"))
+                    setUpGraphs(graph4, getPointPercentage(item.orangePoints!!, item.points!!), Color.parseColor("#ff8800"))
                 }
                 if (item.redPoints!! + extraPoint == extraPoint) {
                     setUpGraphs(graph5, extraPoint, Color.parseColor("#e62626"))
                 } else {
-                    setUpGraphs(graph5, CommonHelpers.graphProgress(item, item.redPoints), Color.parseColor("#e62626"))
+                    setUpGraphs(graph5, getPointPercentage(item.redPoints!!, item.points!!), Color.parseColor("#e62626"))
                 }
 
                 if (item.ownLikeStatus!!) {
@@ -1316,11 +1311,11 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     item.comments?.forEach { comment ->
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
 
-                        Glide.f(this@CommunityFragmentV2.requireContext())
-                            .e(comment?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                            .j(R.drawable.profile_placeholder)
-                            .p(30000)
-                            .A(view.findViewById<CircleImageView>(R.id.civProfilePic))
+                        Glide.with(this@CommunityFragmentV2.requireContext())
+                            .load(comment?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                            .placeholder(R.drawable.profile_placeholder)
+                            .timeout(30000)
+                            .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
 
                         // a null last name becomes empty, but a null first name is rendered by the
                         // template as the text "null".
@@ -1381,11 +1376,11 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
 
-                    val animator: ViewAnimatorBuilder = AnimatorUtils.a(ibLike)
-                    animator.c("scaleY", 1.0f, 1.6f, 1.0f)
-                    animator.c("scaleX", 1.0f, 1.6f, 1.0f)
-                    animator.a.b = 350L
-                    animator.e()
+                    val animator: ViewAnimatorBuilder = AnimatorUtils.animate(ibLike)
+                    animator.property("scaleY", 1.0f, 1.6f, 1.0f)
+                    animator.property("scaleX", 1.0f, 1.6f, 1.0f)
+                    animator.animator.duration = 350L
+                    animator.start()
                 }
             }
         }
@@ -1424,7 +1419,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 var userTimeZone = "UTC"
                 val gson = pref.getString("signup_response", "")
                 if (gson?.isNotEmpty()!!) {
-                    val obj = Gson().e(
+                    val obj = Gson().fromJson(
                         gson,
                         SignupResponseDto::class.java
                     )
@@ -1442,11 +1437,11 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
             fun bind(item: FeedsItem?) {
 
-                Glide.f(this@CommunityFragmentV2.requireContext())
-                    .e(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                    .j(R.drawable.profile_placeholder)
-                    .p(30000)
-                    .A(ivProfilePic)
+                Glide.with(this@CommunityFragmentV2.requireContext())
+                    .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .timeout(30000)
+                    .into(ivProfilePic)
 
                 tvLikeCount.text = item!!.totalLikes!!.toString()
                 tvCommentsCount.text = item.totalComments!!.toString()
@@ -1479,11 +1474,11 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     item.comments?.forEach { comment ->
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
 
-                        Glide.f(this@CommunityFragmentV2.requireContext())
-                            .e(comment?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                            .j(R.drawable.profile_placeholder)
-                            .p(30000)
-                            .A(view.findViewById<CircleImageView>(R.id.civProfilePic))
+                        Glide.with(this@CommunityFragmentV2.requireContext())
+                            .load(comment?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                            .placeholder(R.drawable.profile_placeholder)
+                            .timeout(30000)
+                            .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
 
                         // a null first name shows as "null"; a null last name shows as nothing.
                         view.findViewById<TextView>(R.id.tvName).text =
@@ -1542,11 +1537,11 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
 
-                    val animator: ViewAnimatorBuilder = AnimatorUtils.a(ibLike)
-                    animator.c("scaleY", 1.0f, 1.6f, 1.0f)
-                    animator.c("scaleX", 1.0f, 1.6f, 1.0f)
-                    animator.a.b = 350L
-                    animator.e()
+                    val animator: ViewAnimatorBuilder = AnimatorUtils.animate(ibLike)
+                    animator.property("scaleY", 1.0f, 1.6f, 1.0f)
+                    animator.property("scaleX", 1.0f, 1.6f, 1.0f)
+                    animator.animator.duration = 350L
+                    animator.start()
                 }
 
 
@@ -1567,14 +1562,14 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
                 val xAxis: ChartXAxis = chart.xAxis
                 if (xAxis != null) {
-                    xAxis.R = ChartXAxis.XAxisPosition.BOTTOM
-                    xAxis.t = false
-                    xAxis.f(1f)
-                    xAxis.g(5)
+                    xAxis.position = ChartXAxis.XAxisPosition.BOTTOM
+                    xAxis.setDrawGridLines(false)
+                    xAxis.granularity = 1f
+                    xAxis.setLabelCount(5)
                 }
 
                 // axis labels show the time spent in each zone
-                xAxis.h { i, axisBase ->
+                xAxis.valueFormatter = IAxisValueFormatter { i, axisBase ->
                     var time = ""
                     // only the exact positions 0 to 4 get a label and other values stay blank; a
                     // null time is concatenated into the text "null".
@@ -1594,8 +1589,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
                 chart.legend.isEnabled = false
                 chart.axisLeft.isEnabled  = false
-                chart.axisLeft.R = 40F
-                chart.axisLeft.S = 0F
+                chart.axisLeft.spaceTop = 40F
+                chart.axisLeft.spaceBottom = 0F
                 chart.axisRight.isEnabled  = false
                 // this runs on every bind, so a rebound row replays the 2500 ms animation.
                 chart.animateY(2500)
@@ -1638,30 +1633,30 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 values.add(BarEntry(i1, mult5))
 
 
-                if (chart.data != null && chart.data.c() > 0) {
-                    val set1 = chart.data.b(0) as BarDataSet
-                    set1.p = values
-                    set1.o0()
-                    chart.data.a()
+                if (chart.data != null && chart.data.dataSetCount > 0) {
+                    val set1 = chart.data.getDataSetByIndex(0) as BarDataSet
+                    set1.values = values
+                    set1.notifyDataSetChanged()
+                    chart.data.notifyDataChanged()
                     chart.notifyDataSetChanged()
                 } else {
                     val set1 = BarDataSet(values, "")
 
                     // Set the colors for the bars
                     val startColor1 =
-                        ContextCompat.c(requireContext(), R.color.colorCerulean)
+                        ContextCompat.getColor(requireContext(), R.color.colorCerulean)
 
                     val startColor2 =
-                        ContextCompat.c(requireContext(), R.color.colorMediumGreen)
+                        ContextCompat.getColor(requireContext(), R.color.colorMediumGreen)
 
                     val startColor3 =
-                        ContextCompat.c(requireContext(), R.color.colorYellow)
+                        ContextCompat.getColor(requireContext(), R.color.colorYellow)
 
                     val startColor4 =
-                        ContextCompat.c(requireContext(), R.color.colorOrangeYellow)
+                        ContextCompat.getColor(requireContext(), R.color.colorOrangeYellow)
 
                     val startColor5 =
-                        ContextCompat.c(requireContext(), R.color.colorTomatoRed)
+                        ContextCompat.getColor(requireContext(), R.color.colorTomatoRed)
 
                     // one solid gradient per bar, start and end color alike, in the same zone
                     // order as the entries.
@@ -1672,12 +1667,12 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     gradientColors2.add(GradientColor(startColor4, startColor4))
                     gradientColors2.add(GradientColor(startColor5, startColor5))
 
-                    set1.C = gradientColors2
+                    set1.setGradientColors(gradientColors2)
                     val dataSets: ArrayList<IBarDataSet> = ArrayList<IBarDataSet>()
                     dataSets.add(set1)
                     val data = BarData(dataSets)
-                    data.h(8f)
-                    data.j = 0.9f
+                    data.setValueTextSize(8f)
+                    data.barWidth = 0.9f
                     chart.setData(data)
                 }
             }
@@ -1717,10 +1712,10 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
                 tvName.text = item?.userId?.userName
 
-                Glide.e(activity!!)
-                    .e(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                    .j(R.drawable.profile_placeholder)
-                    .A(ivProfile)
+                Glide.with(activity!!)
+                    .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .into(ivProfile)
 
                 tvTime.text = item?.createdAt.getTimeAgo()
                 tvComment.text = item?.commentText

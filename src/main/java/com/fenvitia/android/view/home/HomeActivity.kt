@@ -117,6 +117,7 @@ class HomeActivity : BaseActivity() {
         R.id.navigation_workout -> WorkoutFragment()
         R.id.navigation_leaderboard -> LeaderBoardV2Fragment()
         R.id.navigation_history -> WorkoutHistoryFragment()
+        R.id.navigation_community -> CommunityFragmentV2()
         else -> null
     }
 

@@ -6,6 +6,10 @@ import androidx.lifecycle.liveData
 import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.ActivitiesItem
+import com.fenvitia.android.data.remote.dto.AllFeedsResponse
+import com.fenvitia.android.data.remote.dto.CommentPostResponse
+import com.fenvitia.android.data.remote.dto.LikeFeedResponse
+import com.fenvitia.android.data.remote.dto.LikedUsersResponse
 import com.fenvitia.android.data.remote.dto.AllBoardUsersResponse
 import com.fenvitia.android.data.remote.dto.AllBoardUsersV2AchiveResponse
 import com.fenvitia.android.data.remote.dto.AllBoardUsersV2Response
@@ -143,4 +147,29 @@ class HomeViewModel(val repository: ApiRepository, val context: Context, val gso
 
     fun updateFeedToCommunityBoard(historyId: String): LiveData<State<Dto>> =
         signedInCall { token -> repository.updateFeedToCommunityBoard(getUserData()?.userId, historyId, token) }
+
+    /** One page of the community feed, with the report and block categories. */
+    fun getFeeds(limit: Int, skip: Int): LiveData<State<AllFeedsResponse>> =
+        signedInCall { token -> repository.getFeeds(getUserData()?.userId, limit, skip, token) }
+
+    /** Likes the post, or takes the like back when the user already likes it. */
+    fun likeFeed(feedId: String): LiveData<State<LikeFeedResponse>> =
+        signedInCall { token -> repository.likeFeed(getUserData()?.userId, feedId, token) }
+
+    fun getLikedUsers(feedId: String, limit: Int, skip: Int): LiveData<State<LikedUsersResponse>> =
+        signedInCall { token -> repository.getLikedUsers(feedId, limit, skip, token) }
+
+    /** The reply carries the post with its new comment count. */
+    fun sendComment(feedId: String, comment: String): LiveData<State<CommentPostResponse>> =
+        signedInCall { token -> repository.sendComment(getUserData()?.userId, feedId, comment, token) }
+
+    fun reportFeed(feedId: String, category: String, text: String): LiveData<State<Dto>> =
+        signedInCall { token -> repository.reportFeed(getUserData()?.userId, feedId, category, text, token) }
+
+    /** The post leaves this user's feed. */
+    fun blockFeed(feedId: String, category: String, text: String): LiveData<State<Dto>> =
+        signedInCall { token -> repository.blockFeed(getUserData()?.userId, feedId, category, text, token) }
+
+    fun deleteFeed(feedId: String): LiveData<State<Dto>> =
+        signedInCall { token -> repository.deleteFeed(getUserData()?.userId, feedId, token) }
 }

@@ -50,7 +50,7 @@ class LikedUsersDialog : BottomDrawerFragment() {
                     val resource: LikedUsersResponse? = it.data
                     resource?.let { response ->
                         if (response.status!!) {
-                            updateLikedRV(response.likes)
+                            updateLikedRV(response.likes?.filterNotNull())
                             showLikesCount(response.count!!)
                             // Stored after each successful page and used as the upper bound for
                             // pagination.
@@ -171,9 +171,9 @@ class LikedUsersDialog : BottomDrawerFragment() {
                     //check for scroll down
                     if (dy > 0) {
                         totalItemCount =
-                            (recyclerView.layoutManager as LinearLayoutManager).V()
+                            (recyclerView.layoutManager as LinearLayoutManager).itemCount
                         lastVisibleItem =
-                            (recyclerView.layoutManager as LinearLayoutManager).v1()
+                            (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
                         // Loads the next page only when the last item is visible and fewer items
                         // are held than the server total. Clearing enablePagination blocks repeat
@@ -231,7 +231,7 @@ class LikedUsersDialog : BottomDrawerFragment() {
 
                 Glide.with(requireContext())
                     .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                    .j(R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
                     .into(ivProfile)
             }
         }

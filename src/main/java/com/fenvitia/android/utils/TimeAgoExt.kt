@@ -1,0 +1,6 @@
+package com.fenvitia.android.utils
+
+/** The Kotlin call forms of TimeUtilKt's time-ago texts. */
+fun String?.getTimeAgo(): String? = TimeUtilKt.getTimeAgo(this)
+
+fun String?.getTimeAgoCo(userTimeZone: String): String? = TimeUtilKt.getTimeAgoCo(this, userTimeZone)
