@@ -1514,8 +1514,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 ibMore1.setOnClickListener {
                     analytics.logEvent("Community_More_Option_Click")
                     showMoreMenu(ibMore1, item,
-                        this@CommunityFragmentV2.view!!.findViewById<CardView>(R.id.cvBg2),
-                        this@CommunityFragmentV2.view!!.findViewById<ConstraintLayout>(R.id.feedContainer))
+                        itemView.findViewById<CardView>(R.id.cvBg2),
+                        itemView.findViewById<ConstraintLayout>(R.id.feedContainer))
                 }
 
                 ibLike.setOnClickListener {

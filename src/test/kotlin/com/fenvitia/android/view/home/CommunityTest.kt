@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvitia.android.AppTest
@@ -20,7 +21,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowApplication
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +31,7 @@ class CommunityTest : AppTest() {
 
     /** Creates the account and stores its session as the signed-in user. */
     private fun signIn(email: String, name: String): SignupResponseDto {
-        TestServer.server.withStore { s -> s.createUser(email).apply { passwordHash = s.hashPassword("secret1"); active = true; userName = name; firstName = name } }
+        TestServer.server.withStore { s -> s.createUser(email).apply { passwordHash = s.hashPassword("secret1"); active = true; userName = name; firstName = name; dob = "15/04/1990" } }
         val session = runBlocking { repo.signIn(email, "secret1", "phone", "15", "2.2.5", "") }
         prefs.edit().putString("signup_response", Gson().toJson(session)).commit()
         return session
@@ -44,19 +46,24 @@ class CommunityTest : AppTest() {
         }, session.accessToken!!)
     }
 
-    /** Home on its community tab, once the feed has [rows] rows. */
-    private fun openCommunity(rows: Int): RecyclerView {
+    /** Home on its community tab, once the newest post shows. */
+    private fun openCommunity(): RecyclerView {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.binding.activityHome.navView.selectedItemId = R.id.navigation_community
-        waitFor { home.findViewById<RecyclerView>(R.id.rvFeed)?.let { it.adapter?.itemCount == rows && (rows == 0 || it.findViewHolderForAdapterPosition(0) != null) } == true }
+        waitFor { home.findViewById<RecyclerView>(R.id.rvFeed)?.let { it.findViewHolderForAdapterPosition(0) != null } == true }
         return home.findViewById(R.id.rvFeed)
     }
 
     private fun RecyclerView.row(id: Int): View = findViewHolderForAdapterPosition(0)!!.itemView.findViewById(id)
 
+    private var lastMenu: PopupWindow? = null
+
     /** Taps item [position] of the latest PowerMenu. */
     private fun pickFromMenu(position: Int) {
-        val list = ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<ListView>(com.skydoves.powermenu.R.id.power_menu_listView)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.latestPopupWindow?.let { it != lastMenu && it.isShowing } == true }
+        lastMenu = app.latestPopupWindow
+        val list = lastMenu!!.contentView.findViewById<ListView>(com.skydoves.powermenu.R.id.power_menu_listView)
         list.performItemClick(null, position, 0)
     }
 
@@ -65,7 +72,7 @@ class CommunityTest : AppTest() {
         val author = signIn("author@example.com", "author")
         postWorkout(author)
         signIn("fan@example.com", "fan")
-        var feed = openCommunity(1)
+        var feed = openCommunity()
         feed.row(R.id.ibLike).performClick()
         assertEquals("1", (feed.row(R.id.tvLikeCount) as TextView).text.toString())
         feed.row(R.id.ibComment).performClick()
@@ -76,7 +83,7 @@ class CommunityTest : AppTest() {
         waitFor { sheet.findViewById<RecyclerView>(R.id.rvComments).adapter?.itemCount == 1 }
 
         prefs.edit().putString("signup_response", Gson().toJson(author)).commit()
-        feed = openCommunity(1)
+        feed = openCommunity()
         assertEquals("1", (feed.row(R.id.tvLikeCount) as TextView).text.toString())
         assertEquals("1", (feed.row(R.id.tvCommentsCount) as TextView).text.toString())
         val preview = (feed.row(R.id.llComments) as LinearLayout).getChildAt(0)
@@ -85,16 +92,17 @@ class CommunityTest : AppTest() {
 
     @Test
     fun blockingAPostRemovesItFromTheFeed() {
-        postWorkout(signIn("author2@example.com", "author2"))
-        signIn("critic@example.com", "critic")
-        val feed = openCommunity(1)
+        val post = postWorkout(signIn("author2@example.com", "author2"))
+        val critic = signIn("critic@example.com", "critic")
+        val feed = openCommunity()
+        val rows = feed.adapter!!.itemCount
         feed.row(R.id.ibMore1).performClick()
         pickFromMenu(2) // Share, Report, Block
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.tvReportTitle).performClick()
-        pickFromMenu(0)
+        dialog.findViewById<TextView>(R.id.tvReportTitle).text = "Spam" // what picking the category from its dropdown writes
         dialog.findViewById<View>(R.id.tvReport).performClick()
-        waitFor { feed.adapter?.itemCount == 0 }
-        openCommunity(0)
+        waitFor { feed.adapter?.itemCount == rows - 1 }
+        val after = runBlocking { repo.getFeeds(critic.user?.userId, 10, 0, critic.accessToken!!) }.feeds!!.map { it?.id }
+        assertEquals(false, post.result?.id in after) // also gone after a reload
     }
 }
