@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.fenvitia.android.view.sharesummary.ShareSummaryActivity
+import com.fenvitia.android.view.passwordchange.PasswordChangeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -130,9 +131,17 @@ class HomeActivity : BaseActivity() {
             R.id.nav_notification_settings -> return showPage(NotificationManagerFragment(), R.string.notification_settings)
             R.id.nav_old_leaderboard -> OldLeaderBoard::class.java
             R.id.nav_summary -> ShareSummaryActivity::class.java
+            R.id.nav_change_password -> PasswordChangeActivity::class.java
+            R.id.nav_terms, R.id.nav_privacy -> return openPage(if (itemId == R.id.nav_terms) ViewConstants.TERMS_URL else ViewConstants.PRIVACY_URL)
             else -> return false
         }
         startActivity(Intent(this, target))
+        return true
+    }
+
+    /** A bundled HTML page (terms, privacy) in TermsActivity. */
+    private fun openPage(url: String): Boolean {
+        startActivity(Intent(this, TermsActivity::class.java).putExtra(ViewConstants.PARAM_URL, url))
         return true
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
-    static final String EXTRA_SOURCE = "crop_source", EXTRA_ASPECT = "crop_aspect", EXTRA_RESULT = "crop_result";
+    static final String EXTRA_SOURCE = "crop_source", EXTRA_ASPECT = "crop_aspect", EXTRA_RESULT = "crop_result", EXTRA_SIZE = "crop_size";
 
     private CropImage() {
     }
@@ -32,6 +32,7 @@ public final class CropImage {
         private final Uri source;
         private int aspectX, aspectY;
         private boolean fixAspectRatio;
+        private int[] size;
 
         ActivityBuilder(Uri source) {
             this.source = source;
@@ -49,6 +50,12 @@ public final class CropImage {
         public ActivityBuilder setAspectRatio(int x, int y) {
             aspectX = x;
             aspectY = y;
+            return this;
+        }
+
+        /** The cropped picture is scaled to this size. */
+        public ActivityBuilder setRequestedSize(int width, int height) {
+            size = new int[]{width, height};
             return this;
         }
 
@@ -81,7 +88,7 @@ public final class CropImage {
         }
 
         private Intent intent(Context context, boolean keepAspect) {
-            Intent intent = new Intent(context, CropImageActivity.class).putExtra(EXTRA_SOURCE, source);
+            Intent intent = new Intent(context, CropImageActivity.class).putExtra(EXTRA_SOURCE, source).putExtra(EXTRA_SIZE, size);
             return keepAspect ? intent.putExtra(EXTRA_ASPECT, new int[]{aspectX, aspectY}) : intent;
         }
     }

@@ -33,6 +33,8 @@ public class CropImageActivity extends Activity {
                 h = Math.min(h, w * aspect[1] / aspect[0]);
             }
             Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2, w, h);
+            int[] size = getIntent().getIntArrayExtra(CropImage.EXTRA_SIZE);
+            if (size != null) cropped = Bitmap.createScaledBitmap(cropped, size[0], size[1], true);
             File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
             try (OutputStream out = new FileOutputStream(file)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -1,0 +1,80 @@
+package com.fenvitia.android.view
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.fenvitia.android.AppTest
+import com.fenvitia.android.R
+import com.fenvitia.android.TestServer
+import com.fenvitia.android.data.ApiRepository
+import com.fenvitia.android.view.home.HomeActivity
+import com.fenvitia.android.view.home.TermsActivity
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest : AppTest() {
+    private val server get() = TestServer.server
+
+    /** A signed-in account with password "secret1", stored as sign-in stores it. */
+    private fun signedIn(email: String): String = server.withStore { s ->
+        val u = s.createUser(email).apply { active = true; userName = email.substringBefore('@'); passwordHash = s.hashPassword("secret1") }
+        prefs.edit().putString("signup_response", JsonObject().apply {
+            addProperty("status", true)
+            add("user", s.userJson(u))
+            addProperty("accessToken", s.issueTokens(u).accessToken())
+        }.toString()).apply()
+        u.id
+    }
+
+    /** Opens a drawer entry on home and returns the intent of the screen it starts. */
+    private fun fromDrawer(itemId: Int): Intent {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.sideNavView.menu.performIdentifierAction(itemId, 0)
+        return shadowOf(home).nextStartedActivity
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
+
+    @Test
+    fun aWrongOldPasswordIsRefusedAndTheNewOneSignsIn() {
+        signedIn("pat@example.com")
+        val screen = open(com.fenvitia.android.view.passwordchange.PasswordChangeActivity::class.java, fromDrawer(R.id.nav_change_password))
+        fun submit(old: String) {
+            screen.findViewById<EditText>(R.id.etOldPassword).setText(old)
+            screen.findViewById<EditText>(R.id.etNewPassword).setText("better22")
+            screen.findViewById<EditText>(R.id.etConfirmPassword).setText("better22")
+            screen.findViewById<android.view.View>(R.id.btnConnectNewDevice).performClick()
+        }
+        submit("wrong1")
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_alert_description) != null }
+        assertEquals("Your current password is incorrect", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_alert_description).text)
+        submit("secret1")
+        waitFor { screen.isFinishing }
+        val repository = GlobalContext.get().get<ApiRepository>()
+        assertEquals(true, runBlocking { repository.signIn("pat@example.com", "better22", "phone", "15", "2.2.5", "") }.status)
+    }
+
+    @Test
+    fun termsAndPrivacyOpenTheirBundledPages() {
+        signedIn("tess@example.com")
+        val terms = fromDrawer(R.id.nav_terms)
+        assertEquals(TermsActivity::class.java.name, terms.component?.className)
+        assertEquals("file:///android_asset/terms_and_service.html", terms.getStringExtra("url"))
+        // Robolectric's package has no signatures, which the page logs as a key hash.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(android.content.pm.Signature("00"))
+        val privacy = open(TermsActivity::class.java, fromDrawer(R.id.nav_privacy))
+        assertEquals(context.getString(R.string.privacy_policy), privacy.findViewById<TextView>(R.id.tvTitle).text)
+        assertTrue(context.assets.list("")!!.asList().containsAll(listOf("privacy_policy.html", "terms_and_service.html")))
+    }
+}
