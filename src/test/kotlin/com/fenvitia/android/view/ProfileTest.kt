@@ -8,6 +8,7 @@ import com.fenvitia.android.AppTest
 import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
+import com.fenvitia.android.view.editprofile.EditProfileActivity
 import com.fenvitia.android.view.home.HomeActivity
 import com.fenvitia.android.view.home.TermsActivity
 import com.google.gson.JsonObject
@@ -28,7 +29,7 @@ class ProfileTest : AppTest() {
 
     /** A signed-in account with password "secret1", stored as sign-in stores it. */
     private fun signedIn(email: String): String = server.withStore { s ->
-        val u = s.createUser(email).apply { active = true; userName = email.substringBefore('@'); passwordHash = s.hashPassword("secret1") }
+        val u = s.createUser(email).apply { active = true; userName = email.substringBefore('@'); passwordHash = s.hashPassword("secret1"); height = "170"; weight = "150" }
         prefs.edit().putString("signup_response", JsonObject().apply {
             addProperty("status", true)
             add("user", s.userJson(u))
@@ -45,6 +46,20 @@ class ProfileTest : AppTest() {
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
+
+    @Test
+    fun anEditedNameShowsAfterReopeningEditProfile() {
+        val id = signedIn("eda@example.com")
+        fun editProfile() = open(EditProfileActivity::class.java, fromDrawer(R.id.nav_edit_profile))
+        val screen = editProfile()
+        assertEquals("5' 7\"", screen.findViewById<TextView>(R.id.tvHeight).text.toString())
+        screen.findViewById<EditText>(R.id.etFirstName).setText("Edith")
+        screen.findViewById<EditText>(R.id.etPhoneNumber).setText("5551234")
+        screen.findViewById<android.view.View>(R.id.tvSave).performClick()
+        waitFor { screen.isFinishing }
+        assertEquals("+1 5551234", server.withStore { s -> s.users[id]!!.phone })
+        assertEquals("Edith", editProfile().findViewById<EditText>(R.id.etFirstName).text.toString())
+    }
 
     @Test
     fun aWrongOldPasswordIsRefusedAndTheNewOneSignsIn() {
@@ -77,4 +92,5 @@ class ProfileTest : AppTest() {
         assertEquals(context.getString(R.string.privacy_policy), privacy.findViewById<TextView>(R.id.tvTitle).text)
         assertTrue(context.assets.list("")!!.asList().containsAll(listOf("privacy_policy.html", "terms_and_service.html")))
     }
+
 }

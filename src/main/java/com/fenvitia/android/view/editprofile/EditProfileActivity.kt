@@ -115,7 +115,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         tvDob.text = user?.dob
 
 
-        measurement = user?.measurement.toString()
+        measurement = user?.measurement.orEmpty()
         if (!measurement.isNullOrEmpty()) {
             if (measurement == getString(R.string.imperial)) {
                 // The measurement listener is already attached, so checking a radio here fires
@@ -131,9 +131,9 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
             }
         } else {
             measurement = getString(R.string.imperial)
+            radioImperial.isChecked = true
             tvHeight.text = getFormattedHeight(user?.height)
             tvWeight.text = getFormattedWeight(user?.weight)
-            radioImperial.isChecked = true
         }
 
         tvDob.setOnClickListener {
@@ -306,19 +306,19 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         // Height is always sent in centimetres. The selected position indexes the centimetre list
         // even when the feet list was shown, so both lists must stay index-aligned and
         // heightSelectedPosition must point into them.
-        val height = getHeightListInCM()[heightSelectedPosition].split(" ")[0]
+        val height = getHeightListInCM().getOrNull(heightSelectedPosition)?.split(" ")?.get(0).orEmpty()
         // Weight is taken from the shown label's first word, not converted: "150 pounds" sends
         // "150" and "70 kilograms" sends "70".
         val weight = tvWeight.text.toString().trim().split(" ")[0]
         viewModel.editProfile(
             firstName = firstName,
             lastName = lastName,
-            userName = userImage,
+            username = userImage,
             phone = phone,
             height = height,
             weight = weight,
             dob = dob,
-            userImage = file,
+            profilePicName = file,
             measurement = measurement
         ).observe(this, {
             when (it.status) {

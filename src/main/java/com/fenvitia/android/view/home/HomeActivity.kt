@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.fenvitia.android.view.sharesummary.ShareSummaryActivity
 import com.fenvitia.android.view.passwordchange.PasswordChangeActivity
+import com.fenvitia.android.view.editprofile.EditProfileActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -131,6 +132,7 @@ class HomeActivity : BaseActivity() {
             R.id.nav_notification_settings -> return showPage(NotificationManagerFragment(), R.string.notification_settings)
             R.id.nav_old_leaderboard -> OldLeaderBoard::class.java
             R.id.nav_summary -> ShareSummaryActivity::class.java
+            R.id.nav_edit_profile -> EditProfileActivity::class.java
             R.id.nav_change_password -> PasswordChangeActivity::class.java
             R.id.nav_terms, R.id.nav_privacy -> return openPage(if (itemId == R.id.nav_terms) ViewConstants.TERMS_URL else ViewConstants.PRIVACY_URL)
             else -> return false
