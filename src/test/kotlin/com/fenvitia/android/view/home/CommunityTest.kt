@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,9 +30,15 @@ import org.robolectric.shadows.ShadowDialog
 class CommunityTest : AppTest() {
     private val repo get() = GlobalContext.get().get<ApiRepository>()
 
+    private val accounts = mutableListOf<stubs.apiserver.Store.User>()
+
+    /** Other tests' boards rank every live account, so this test's accounts leave when it ends. */
+    @After
+    fun deleteAccounts() { TestServer.server.withStore { accounts.forEach { it.deleted = true } } }
+
     /** Creates the account and stores its session as the signed-in user. */
     private fun signIn(email: String, name: String): SignupResponseDto {
-        TestServer.server.withStore { s -> s.createUser(email).apply { passwordHash = s.hashPassword("secret1"); active = true; userName = name; firstName = name; dob = "15/04/1990" } }
+        TestServer.server.withStore { s -> s.createUser(email).apply { accounts += this; passwordHash = s.hashPassword("secret1"); active = true; userName = name; firstName = name; dob = "15/04/1990" } }
         val session = runBlocking { repo.signIn(email, "secret1", "phone", "15", "2.2.5", "") }
         prefs.edit().putString("signup_response", Gson().toJson(session)).commit()
         return session
