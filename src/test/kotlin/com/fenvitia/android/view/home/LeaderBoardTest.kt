@@ -38,6 +38,8 @@ class LeaderBoardTest : AppTest() {
 
     @Test
     fun workoutsRankTheMembersByPointsOrCaloriesAndGenderNarrowsTheBoard() {
+        // the boards are shared by the whole run: other tests' members leave them
+        com.fenvitia.android.TestServer.server.withStore { s -> s.users.values.forEach { it.deleted = true } }
         workout("lbcarl", "Male", 10, 200)
         workout("lbbea", "Female", 20, 300)
         workout("lbamy", "Male", 30, 100) // signed in from here on
