@@ -60,7 +60,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
     var boardName: String = ""
     var isPointSelected = false
     var genderPos = 0
-    var gender = 0
+    var gender = 2
     var caloriesPos = 0
     var metric = ""
     var challangeType = ""
