@@ -34,13 +34,12 @@ import kotlinx.android.synthetic.main.activity_blocked_feed.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import androidx.core.content.res.ResourcesCompat as FontResources
-import unnamed.Outlines
-import com.skydoves.powermenu.MenuAnimation as ab6
+import com.fenvitia.android.ble.util.getPointPercentage
+import com.skydoves.powermenu.MenuAnimation as PowerMenuAnimation
 import com.skydoves.powermenu.OnMenuItemClickListener as fb6
 import com.skydoves.powermenu.PowerMenuItem as gb6
-import androidx.core.content.ContextCompat as ly0
-import unnamed.ya6
-import com.skydoves.powermenu.CircularEffect as za6
+import androidx.core.content.ContextCompat
+import com.skydoves.powermenu.CircularEffect as PowerMenuBodyAnimation
 import com.bumptech.glide.Glide as zv1
 
 class BlockedFeedsActivity : BaseActivity() {
@@ -82,8 +81,8 @@ class BlockedFeedsActivity : BaseActivity() {
             R.color.colorTomatoRed
         )
         // Both distances are in pixels, so the pull needed to refresh changes with screen density.
-        refreshFeed.distanceToTriggerSync = 600
-        refreshFeed.slingshotDistance = 300
+        refreshFeed.setDistanceToTriggerSync(600)
+        refreshFeed.setSlingshotDistance(300)
         refreshFeed.setProgressBackgroundColorSchemeResource(R.color.colorPrimary)
         // Resetting skip to 0 makes updateFeedsRV replace the list rather than append, and makes
         // showSkeleton use the full-screen skeleton. The pull spinner is hidden at once because
@@ -100,9 +99,9 @@ class BlockedFeedsActivity : BaseActivity() {
         rvFeed.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0) {
-                    totalItemCount = (recyclerView.layoutManager as LinearLayoutManager).V()
+                    totalItemCount = (recyclerView.layoutManager as LinearLayoutManager).itemCount
                     lastVisibleItem =
-                        (recyclerView.layoutManager as LinearLayoutManager).v1()
+                        (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
                     if (enablePagination && lastVisibleItem == totalItemCount - 1) {
                         if (totalItemCount < totalCountFromApi) {
@@ -129,29 +128,28 @@ class BlockedFeedsActivity : BaseActivity() {
      */
     fun showMoreMenu(ibMore: ImageView, item: FeedsItem?) {
         val builder = PowerMenu.Builder(this)
-        builder.K.add(gb6("Unblock", false))
-        builder.f = ab6.DROP_DOWN
-        builder.j = 14f
-        builder.k = 10f
-        builder.C = ly0.c(this, R.color.liter_gray)
-        builder.H = 13
-        builder.I = Gravity.CENTER
-        builder.J = FontResources.c(this, R.font.proxima_nova_regular)!!
-        builder.D = ly0.c(this, R.color.colorCharcoalGrey3)
-        builder.G = ly0.c(this, R.color.colorCharcoalGrey3)
-        builder.A = za6.BODY
-        builder.c = this
-        builder.v = true
-        val powerMenu = builder.a()
+        builder.addItem(gb6("Unblock", false))
+        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setMenuRadius(14f)
+        builder.setMenuShadow(10f)
+        builder.setTextColor(ContextCompat.getColor(this, R.color.liter_gray))
+        builder.setTextSize(13)
+        builder.setTextGravity(Gravity.CENTER)
+        builder.setTextTypeface(FontResources.getFont(this, R.font.proxima_nova_regular)!!)
+        builder.setMenuColor(ContextCompat.getColor(this, R.color.colorCharcoalGrey3))
+        builder.setSelectedMenuColor(ContextCompat.getColor(this, R.color.colorCharcoalGrey3))
+        builder.setCircularEffect(PowerMenuBodyAnimation.BODY)
+        builder.setLifecycleOwner(this)
+        builder.setAutoDismiss(true)
+        val powerMenu = builder.build()
 
-        powerMenu.E =
+        powerMenu.setOnMenuItemClickListener(
             fb6<gb6> { position, _ ->
                 when (position) {
                     0 -> unblockFeed(item?.id!!)
                 }
-            }
-        powerMenu.D.setOnItemClickListener(powerMenu.S)
-        powerMenu.l(ibMore, ya6(powerMenu, ibMore, 0, -230))
+            })
+        powerMenu.showAsDropDown(ibMore, 0, -230)
     }
 
     private fun unblockFeed(feedsId: String) {
@@ -300,7 +298,7 @@ class BlockedFeedsActivity : BaseActivity() {
                 skeletonContainer.startShimmer()
             } else {
                 progressLoadMore.visibility = View.VISIBLE
-                progressLoadMore.f()
+                progressLoadMore.playAnimation()
             }
         } else {
             if (skip == 0) {
@@ -308,7 +306,7 @@ class BlockedFeedsActivity : BaseActivity() {
                 rvFeed.visibility = View.VISIBLE
                 flSkeleton.visibility = View.GONE
             } else {
-                progressLoadMore.e()
+                progressLoadMore.cancelAnimation()
                 progressLoadMore.visibility = View.GONE
             }
         }
@@ -362,14 +360,14 @@ class BlockedFeedsActivity : BaseActivity() {
             val graph5 = view.findViewById<VerticalSeekBarTrans>(R.id.graph5)
 
             fun bind(item: FeedsItem?) {
-                zv1.h(this@BlockedFeedsActivity)
-                    .e(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                    .j(R.drawable.profile_placeholder)
-                    .p(30000).A(ivProfilePic)
-                zv1.h(this@BlockedFeedsActivity)
-                    .e(item?.picture ?: R.drawable.workout_placeholder)
-                    .j(R.drawable.workout_placeholder)
-                    .p(30000).A(imageView7)
+                zv1.with(this@BlockedFeedsActivity)
+                    .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .timeout(30000).into(ivProfilePic)
+                zv1.with(this@BlockedFeedsActivity)
+                    .load(item?.picture ?: R.drawable.workout_placeholder)
+                    .placeholder(R.drawable.workout_placeholder)
+                    .timeout(30000).into(imageView7)
                 // totalLikes and totalComments must not be null. Only counts above 1 use the
                 // plural word.
                 val likes = if(item!!.totalLikes!! > 1) " cheers" else " cheer"
@@ -417,27 +415,27 @@ class BlockedFeedsActivity : BaseActivity() {
                 if (item.bluePoints!! + (extraPoint) == (extraPoint)) {
                     setUpGraphs(graph1, extraPoint, Color.parseColor("#0288d1"))
                 } else {
-                    setUpGraphs(graph1, Outlines.pointsProgress(item, item.bluePoints), Color.parseColor("#0288d1"))
+                    setUpGraphs(graph1, getPointPercentage(item.bluePoints!!, item.points!!), Color.parseColor("#0288d1"))
                 }
                 if (item.greenPoints!! + (extraPoint) == (extraPoint)) {
                     setUpGraphs(graph2, extraPoint, Color.parseColor("#28d12e"))
                 } else {
-                    setUpGraphs(graph2, Outlines.pointsProgress(item, item.greenPoints), Color.parseColor("#28d12e"))
+                    setUpGraphs(graph2, getPointPercentage(item.greenPoints!!, item.points!!), Color.parseColor("#28d12e"))
                 }
                 if (item.yellowPoints!! + (extraPoint) == (extraPoint)) {
                     setUpGraphs(graph3, extraPoint, Color.parseColor("#efe705"))
                 } else {
-                    setUpGraphs(graph3, Outlines.pointsProgress(item, item.yellowPoints), Color.parseColor("#efe705"))
+                    setUpGraphs(graph3, getPointPercentage(item.yellowPoints!!, item.points!!), Color.parseColor("#efe705"))
                 }
                 if (item.orangePoints!! + (extraPoint) == (extraPoint)) {
                     setUpGraphs(graph4, extraPoint, Color.parseColor("#ff8800"))
                 } else {
-                    setUpGraphs(graph4, Outlines.pointsProgress(item, item.orangePoints), Color.parseColor("#ff8800"))
+                    setUpGraphs(graph4, getPointPercentage(item.orangePoints!!, item.points!!), Color.parseColor("#ff8800"))
                 }
                 if (item.redPoints!! + (extraPoint) == (extraPoint)) {
                     setUpGraphs(graph5, extraPoint, Color.parseColor("#e62626"))
                 } else {
-                    setUpGraphs(graph5, Outlines.pointsProgress(item, item.redPoints), Color.parseColor("#e62626"))
+                    setUpGraphs(graph5, getPointPercentage(item.redPoints!!, item.points!!), Color.parseColor("#e62626"))
                 }
 
                 // On this screen the like and comment buttons are hidden. The counts stay tappable

@@ -24,7 +24,9 @@ import com.fenvitia.android.data.remote.dto.NotificationHandler
 import com.fenvitia.android.databinding.ActivityNewMainBinding
 import com.fenvitia.android.view.BaseActivity
 import com.fenvitia.android.view.ViewConstants
+import com.fenvitia.android.view.blockedfeeds.BlockedFeedsActivity
 import com.fenvitia.android.view.devices.ConnectedDevicesActivity
+import com.fenvitia.android.view.myfeeds.MyFeedsActivity
 import com.fenvitia.android.view.notification.NotificationEvent
 import com.fenvitia.android.view.notification.ViewType
 import com.fenvitia.android.view.notification.NotificationManagerFragment
@@ -131,6 +133,8 @@ class HomeActivity : BaseActivity() {
         }
         val target: Class<*> = when (itemId) {
             R.id.nav_notification_settings -> return showPage(NotificationManagerFragment(), R.string.notification_settings)
+            R.id.nav_my_feeds -> MyFeedsActivity::class.java
+            R.id.nav_blocked_feeds -> BlockedFeedsActivity::class.java
             R.id.nav_old_leaderboard -> OldLeaderBoard::class.java
             R.id.nav_summary -> ShareSummaryActivity::class.java
             R.id.nav_edit_profile -> EditProfileActivity::class.java

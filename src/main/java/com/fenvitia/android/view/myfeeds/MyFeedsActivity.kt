@@ -64,20 +64,19 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.components.XAxis as ChartXAxis
 import androidx.core.content.ContextCompat
-import unnamed.FeedUtils
+import com.fenvitia.android.ble.util.getPointPercentage
 import androidx.core.content.res.ResourcesCompat as FontResources
-import unnamed.FragmentTransaction
-import unnamed.FragmentTransactionImpl
+import androidx.fragment.app.FragmentTransaction
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.model.GradientColor
 import com.google.gson.Gson
 import com.bumptech.glide.Glide
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import timber.log.Timber as LogTree
-import unnamed.PowerMenuAnimation
-import unnamed.PowerMenuBodyAnimation
+import com.skydoves.powermenu.MenuAnimation as PowerMenuAnimation
+import com.skydoves.powermenu.CircularEffect as PowerMenuBodyAnimation
 import com.skydoves.powermenu.PowerMenuItem
 import com.skydoves.powermenu.OnMenuItemClickListener as PowerMenuItemClickListener
-import unnamed.PowerMenuPopupPosition
 
 class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
     private val viewModel by viewModel<MyFeedsViewModel>()
@@ -230,8 +229,8 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 dy: Int,
             ) {
                 if (dy > 0) {
-                    totalItemCount = (recyclerView.layoutManager as LinearLayoutManager).V()
-                    lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).v1()
+                    totalItemCount = (recyclerView.layoutManager as LinearLayoutManager).itemCount
+                    lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                     // The next page loads only when three things hold: the last row is on screen,
                     // no request is in flight, and fewer rows are loaded than the server's count.
                     // With a count of 25, skip becomes 10 after 10 rows and 20 after 20 rows, and
@@ -366,7 +365,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
      * Nothing is deleted until YES is tapped, and the feed id must be non-null.
      */
     private fun deleteFeedAlert(item: FeedsItem?) {
-        AlertDialog2.a(this)
+        AlertDialog2.Builder(this)
             .setTitle(R.string.app_name)
             .setMessage("Are you sure to delete this feed?")
             .setPositiveButton("YES") { _, _ ->
@@ -553,17 +552,17 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             }
 
             fun bind(item: FeedsItem?) {
-                Glide.h(this@MyFeedsActivity)
-                    .e(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                    .j(R.drawable.profile_placeholder)
-                    .p(30000)
-                    .A(ivProfilePic)
+                Glide.with(this@MyFeedsActivity)
+                    .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .timeout(30000)
+                    .into(ivProfilePic)
 
-                Glide.h(this@MyFeedsActivity)
-                    .e(item?.picture ?: R.drawable.workout_placeholder)
-                    .j(R.drawable.workout_placeholder)
-                    .p(30000)
-                    .A(imageView7)
+                Glide.with(this@MyFeedsActivity)
+                    .load(item?.picture ?: R.drawable.workout_placeholder)
+                    .placeholder(R.drawable.workout_placeholder)
+                    .timeout(30000)
+                    .into(imageView7)
 
                 tvLikeCount.text = item?.totalLikes!!.toString()
                 tvCommentsCount.text = item.totalComments!!.toString()
@@ -592,31 +591,31 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 if (item.bluePoints!!.plus(extraPoint) == extraPoint) {
                     setUpGraphs(graph1, extraPoint, Color.parseColor("#0288d1"))
                 } else {
-                    setUpGraphs(graph1, FeedUtils.graphProgress(item, item.bluePoints), Color.parseColor("#0288d1"))
+                    setUpGraphs(graph1, getPointPercentage(item.bluePoints!!, item.points!!), Color.parseColor("#0288d1"))
                 }
 
                 if (item.greenPoints!!.plus(extraPoint) == extraPoint) {
                     setUpGraphs(graph2, extraPoint, Color.parseColor("#28d12e"))
                 } else {
-                    setUpGraphs(graph2, FeedUtils.graphProgress(item, item.greenPoints), Color.parseColor("#28d12e"))
+                    setUpGraphs(graph2, getPointPercentage(item.greenPoints!!, item.points!!), Color.parseColor("#28d12e"))
                 }
 
                 if (item.yellowPoints!!.plus(extraPoint) == extraPoint) {
                     setUpGraphs(graph3, extraPoint, Color.parseColor("#efe705"))
                 } else {
-                    setUpGraphs(graph3, FeedUtils.graphProgress(item, item.yellowPoints), Color.parseColor("#efe705"))
+                    setUpGraphs(graph3, getPointPercentage(item.yellowPoints!!, item.points!!), Color.parseColor("#efe705"))
                 }
 
                 if (item.orangePoints!!.plus(extraPoint) == extraPoint) {
                     setUpGraphs(graph4, extraPoint, Color.parseColor("#ff8800"))
                 } else {
-                    setUpGraphs(graph4, FeedUtils.graphProgress(item, item.orangePoints), Color.parseColor("#ff8800"))
+                    setUpGraphs(graph4, getPointPercentage(item.orangePoints!!, item.points!!), Color.parseColor("#ff8800"))
                 }
 
                 if (item.redPoints!!.plus(extraPoint) == extraPoint) {
                     setUpGraphs(graph5, extraPoint, Color.parseColor("#e62626"))
                 } else {
-                    setUpGraphs(graph5, FeedUtils.graphProgress(item, item.redPoints), Color.parseColor("#e62626"))
+                    setUpGraphs(graph5, getPointPercentage(item.redPoints!!, item.points!!), Color.parseColor("#e62626"))
                 }
 
                 if (item.ownLikeStatus!!) {
@@ -633,11 +632,11 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
                     item.comments.map { commentItem ->
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
-                        Glide.h(this@MyFeedsActivity)
-                            .e(commentItem?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                            .j(R.drawable.profile_placeholder)
-                            .p(30000)
-                            .A(view.findViewById<CircleImageView>(R.id.civProfilePic))
+                        Glide.with(this@MyFeedsActivity)
+                            .load(commentItem?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                            .placeholder(R.drawable.profile_placeholder)
+                            .timeout(30000)
+                            .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
 
                         view.findViewById<TextView>(R.id.tvName).text = "${commentItem?.userId?.firstName} ${commentItem?.userId?.lastName ?: ""}"
                         view.findViewById<TextView>(R.id.tvComment).text = commentItem?.commentText
@@ -686,11 +685,11 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     }
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
-                    val animator = AnimatorUtils.a(ibLike)
-                    animator.c("scaleY", 1f, 1.6f, 1f)
-                    animator.c("scaleX", 1f, 1.6f, 1f)
-                    animator.a.b = 350L
-                    animator.e()
+                    val animator = AnimatorUtils.animate(ibLike)
+                    animator.property("scaleY", 1f, 1.6f, 1f)
+                    animator.property("scaleX", 1f, 1.6f, 1f)
+                    animator.animator.duration = 350L
+                    animator.start()
                 }
             }
         }
@@ -744,11 +743,11 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
                 // When the chart already has data, the first data set is refilled in place instead
                 // of being rebuilt.
-                if (chart.data != null && chart.data.c() > 0) {
-                    val set: BarDataSet = chart.data.b(0) as BarDataSet
-                    set.p = yVals1
-                    set.o0()
-                    chart.data.a()
+                if (chart.data != null && chart.data.dataSetCount > 0) {
+                    val set: BarDataSet = chart.data.getDataSetByIndex(0) as BarDataSet
+                    set.values = yVals1
+                    set.notifyDataSetChanged()
+                    chart.data.notifyDataChanged()
                     chart.notifyDataSetChanged()
                 } else {
                     val set = BarDataSet(yVals1, "")
@@ -766,24 +765,24 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     colors.add(GradientColor(sColorFour, sColorFour))
                     colors.add(GradientColor(sColorFive, sColorFive))
 
-                    set.C = colors
+                    set.setGradientColors(colors)
                     val dataSets = ArrayList<IBarDataSet>()
                     dataSets.add(set)
 
                     val data = BarData(dataSets)
-                    data.h(8f)
-                    data.j = 0.9f
+                    data.setValueTextSize(8f)
+                    data.barWidth = 0.9f
 
                     chart?.data = data
                 }
             }
 
             fun bind(item: FeedsItem?) {
-                Glide.h(this@MyFeedsActivity)
-                    .e(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                    .j(R.drawable.profile_placeholder)
-                    .p(30000)
-                    .A(ivProfilePic)
+                Glide.with(this@MyFeedsActivity)
+                    .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .timeout(30000)
+                    .into(ivProfilePic)
 
                 tvLikeCount.text = item?.totalLikes!!.toString()
                 tvCommentsCount.text = item.totalComments!!.toString()
@@ -819,11 +818,11 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
                     item.comments.map { commentItem ->
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
-                        Glide.h(this@MyFeedsActivity)
-                            .e(commentItem?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                            .j(R.drawable.profile_placeholder)
-                            .p(30000)
-                            .A(view.findViewById<CircleImageView>(R.id.civProfilePic))
+                        Glide.with(this@MyFeedsActivity)
+                            .load(commentItem?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                            .placeholder(R.drawable.profile_placeholder)
+                            .timeout(30000)
+                            .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
 
                         view.findViewById<TextView>(R.id.tvName).text = "${commentItem?.userId?.firstName} ${commentItem?.userId?.lastName ?: ""}"
                         view.findViewById<TextView>(R.id.tvComment).text = commentItem?.commentText
@@ -870,18 +869,18 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     }
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
-                    val animator = AnimatorUtils.a(ibLike)
-                    animator.c("scaleY", 1f, 1.6f, 1f)
-                    animator.c("scaleX", 1f, 1.6f, 1f)
-                    animator.a.b = 350L
-                    animator.e()
+                    val animator = AnimatorUtils.animate(ibLike)
+                    animator.property("scaleY", 1f, 1.6f, 1f)
+                    animator.property("scaleX", 1f, 1.6f, 1f)
+                    animator.animator.duration = 350L
+                    animator.start()
                 }
 
                 setUpGraph(5, 10f, item)
 
                 chart.setDrawBarShadow(false)
                 chart.setDrawValueAboveBar(true)
-                chart.description.a_5 = false
+                chart.description.isEnabled = false
                 chart.setTouchEnabled(false)
                 chart.setAutoScaleMinMaxEnabled(false)
                 chart.setPinchZoom(false)
@@ -890,14 +889,14 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 val xAxisFormatter = DayAxisValueFormatter(chart)
                 val xAxis = chart.xAxis
                 xAxis?.apply {
-                    R = ChartXAxis.a.BOTTOM
-                    t = false
-                    f(1f)
-                    g(5)
+                    position = ChartXAxis.XAxisPosition.BOTTOM
+                    setDrawGridLines(false)
+                    granularity = 1f
+                    setLabelCount(5)
                 }
 
                 // x axis labels show the time spent in each zone
-                xAxis.h { value, _ ->
+                xAxis.valueFormatter = IAxisValueFormatter { value, _ ->
                     when {
                         value == 0f -> {
                             "" + item.bluePointsTime
@@ -921,13 +920,13 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 }
 
                 val l = chart.legend
-                l.a_5 = false
+                l.isEnabled = false
 
                 val leftAxis = chart.axisLeft
-                leftAxis.a_5 = false
-                com.fenvitia.android.R = 40f
-                leftAxis.S = 0f
-                chart.axisRight.a_5 = false
+                leftAxis.isEnabled = false
+                leftAxis.spaceTop = 40f
+                leftAxis.spaceBottom = 0f
+                chart.axisRight.isEnabled = false
                 // The bars grow in over 2500 ms on every bind.
                 chart.animateY(2500)
 
@@ -1015,7 +1014,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).startShimmer()
             } else {
                 findViewById<LottieAnimationView>(R.id.progressLoadMore).visibility = View.VISIBLE
-                findViewById<LottieAnimationView>(R.id.progressLoadMore).f()
+                findViewById<LottieAnimationView>(R.id.progressLoadMore).playAnimation()
             }
         } else {
             if (skip == 0) {
@@ -1023,7 +1022,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 findViewById<RecyclerView>(R.id.rvFeed).visibility = View.VISIBLE
                 findViewById<FrameLayout>(R.id.flSkeleton).visibility = View.GONE
             } else {
-                findViewById<LottieAnimationView>(R.id.progressLoadMore).e()
+                findViewById<LottieAnimationView>(R.id.progressLoadMore).cancelAnimation()
                 findViewById<LottieAnimationView>(R.id.progressLoadMore).visibility = View.GONE
             }
         }
@@ -1088,9 +1087,9 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         val bottomsheetFragment = LikedUsersDialog()
         bottomsheetFragment.arguments = bundle
         // add the dialog under its tag and commit
-        val transaction: FragmentTransaction = FragmentTransactionImpl(supportFragmentManager)
-        transaction.i(0, bottomsheetFragment, "liked_users_fragment", 1)
-        transaction.e()
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+        transaction.add(bottomsheetFragment, "liked_users_fragment")
+        transaction.commit()
     }
 
     fun showMoreMenu(
@@ -1105,22 +1104,22 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
         // menu appearance: items, animation, sizes, colors, typeface and effect
         val builder = PowerMenu.Builder(this)
-        builder.K.addAll(menuList)
-        builder.f = PowerMenuAnimation.DROP_DOWN
-        builder.j = 14f
-        builder.k = 10f
-        builder.C = ContextCompat.getColor(this, R.color.liter_gray)
-        builder.H = 13
-        builder.I = Gravity.CENTER
-        builder.J = FontResources.c(this, R.font.proxima_nova_regular)!!
-        builder.D = ContextCompat.getColor(this, R.color.colorCharcoalGrey3)
-        builder.G = ContextCompat.getColor(this, R.color.colorCharcoalGrey3)
-        builder.A = PowerMenuBodyAnimation.BODY
-        builder.c = this
-        builder.v = true
-        val powerMenu = builder.a()
+        builder.addItemList(menuList)
+        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setMenuRadius(14f)
+        builder.setMenuShadow(10f)
+        builder.setTextColor(ContextCompat.getColor(this, R.color.liter_gray))
+        builder.setTextSize(13)
+        builder.setTextGravity(Gravity.CENTER)
+        builder.setTextTypeface(FontResources.getFont(this, R.font.proxima_nova_regular)!!)
+        builder.setMenuColor(ContextCompat.getColor(this, R.color.colorCharcoalGrey3))
+        builder.setSelectedMenuColor(ContextCompat.getColor(this, R.color.colorCharcoalGrey3))
+        builder.setCircularEffect(PowerMenuBodyAnimation.BODY)
+        builder.setLifecycleOwner(this)
+        builder.setAutoDismiss(true)
+        val powerMenu = builder.build()
 
-        powerMenu.E = PowerMenuItemClickListener<PowerMenuItem> { position, _ ->
+        powerMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { position, _ ->
             when (position) {
                 0 -> {
                     shareFeed(cardView, feedContainer)
@@ -1129,10 +1128,9 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     deleteFeedAlert(item)
                 }
             }
-        }
-        powerMenu.D.setOnItemClickListener(powerMenu.S)
+        })
 
         // show below the anchor with the given offsets
-        powerMenu.l(ibMore, PowerMenuPopupPosition(powerMenu, ibMore, 0, -230))
+        powerMenu.showAsDropDown(ibMore, 0, -230)
     }
 }

@@ -143,15 +143,15 @@ class MySingleFeedActivity : BaseActivity() {
 
     private fun setupViews(feed: Feed) {
         tvName.text = getUserData()?.user?.userName
-        zv1.h(this).e(getUserData()?.user?.profilePicture ?: R.drawable.profile_placeholder)
-            .j(R.drawable.profile_placeholder)
-            .p(30000)
-            .A(cvProfile)
+        zv1.with(this).load(getUserData()?.user?.profilePicture ?: R.drawable.profile_placeholder)
+            .placeholder(R.drawable.profile_placeholder)
+            .timeout(30000)
+            .into(cvProfile)
 
-        zv1.h(this).e(feed.picture ?: R.drawable.workout_placeholder)
-            .j(R.drawable.workout_placeholder)
-            .p(30000)
-            .A(imageView7)
+        zv1.with(this).load(feed.picture ?: R.drawable.workout_placeholder)
+            .placeholder(R.drawable.workout_placeholder)
+            .timeout(30000)
+            .into(imageView7)
 
         tvActivityTime.text = getTimeAgoCo(feed.createdAt, getUserTimeZone())
         tvActivityNameCard.text = feed.activityId?.name
@@ -186,11 +186,11 @@ class MySingleFeedActivity : BaseActivity() {
             }
             tvLikeCount.text = feed.totalLikes.toString()
             likeFeed(feed._id!!)
-            val animator = fi2.a(ibLike)
-            animator.c("scaleY", 1f, 1.6f, 1f)
-            animator.c("scaleX", 1f, 1.6f, 1f)
-            animator.a.b = 350L
-            animator.e()
+            val animator = fi2.animate(ibLike)
+            animator.property("scaleY", 1f, 1.6f, 1f)
+            animator.property("scaleX", 1f, 1.6f, 1f)
+            animator.animator.duration = 350L
+            animator.start()
         }
 
         ibComment.setOnClickListener {
@@ -256,10 +256,10 @@ class MySingleFeedActivity : BaseActivity() {
      */
     private fun setupViews(feed: Feed, isFeed: Boolean) {
         tvName.text = getUserData()?.user?.userName
-        zv1.h(this).e(getUserData()?.user?.profilePicture ?: R.drawable.profile_placeholder)
-            .j(R.drawable.profile_placeholder)
-            .p(30000)
-            .A(cvProfile)
+        zv1.with(this).load(getUserData()?.user?.profilePicture ?: R.drawable.profile_placeholder)
+            .placeholder(R.drawable.profile_placeholder)
+            .timeout(30000)
+            .into(cvProfile)
         tvActivityTime.text = getTimeAgoCo(feed.createdAt, getUserTimeZone())
         txtActivityName.text = feed.activityId?.name
         txtTotalWorkoutTime.text = feed.totalTime
@@ -292,11 +292,11 @@ class MySingleFeedActivity : BaseActivity() {
             }
             tvLikeCount.text = feed.totalLikes.toString()
             likeFeed(feed._id!!)
-            val animator = fi2.a(ibLike)
-            animator.c("scaleY", 1f, 1.6f, 1f)
-            animator.c("scaleX", 1f, 1.6f, 1f)
-            animator.a.b = 350L
-            animator.e()
+            val animator = fi2.animate(ibLike)
+            animator.property("scaleY", 1f, 1.6f, 1f)
+            animator.property("scaleX", 1f, 1.6f, 1f)
+            animator.animator.duration = 350L
+            animator.start()
         }
 
         ibComment.setOnClickListener {
@@ -799,10 +799,10 @@ class MySingleFeedActivity : BaseActivity() {
                     "${commentItem?.userId?.firstName} ${commentItem?.userId?.lastName ?: ""}"
                 tvName.text = name
                 // activity must be non-null here.
-                zv1.e(activity!!)
-                    .e(commentItem?.userId?.profilePicture ?: R.drawable.profile_placeholder)
-                    .j(R.drawable.profile_placeholder)
-                    .A(ivProfile)
+                zv1.with(activity!!)
+                    .load(commentItem?.userId?.profilePicture ?: R.drawable.profile_placeholder)
+                    .placeholder(R.drawable.profile_placeholder)
+                    .into(ivProfile)
                 tvTime.text = getTimeAgo(commentItem?.createdAt)
                 tvComment.text = commentItem?.commentText
             }
