@@ -12,6 +12,7 @@ import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
+import com.fenvitia.android.view.comments.CommentsActivity
 import com.fenvitia.android.view.home.HomeActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -72,12 +73,16 @@ class FeedsTest : AppTest() {
     }
 
     @Test
-    fun myFeedsListsOnlyTheUsersPostsAndDeletesOne() {
+    fun myFeedsListsOnlyTheUsersPostsWithTheirCommentsAndDeletesOne() {
         post(signIn("stranger@feeds.example.com"), "not mine")
         val me = signIn("owner@feeds.example.com")
-        post(me, "my ride")
+        val id = post(me, "my ride")
+        runBlocking { repo.sendComment(me.user?.userId, id, "felt good", me.accessToken!!) }
         val screen = fromDrawer(R.id.nav_my_feeds)
         assertEquals(listOf("my ride"), screen.rows().map { it.findViewById<TextView>(R.id.tvDescription).text.toString() })
+        screen.rows()[0].findViewById<View>(R.id.ibComment).performClick()
+        val comments = Robolectric.buildActivity(CommentsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor { comments.findViewById<RecyclerView>(R.id.rvComments).adapter?.itemCount == 1 }
         menu(screen.rows()[0], 1) // Share, Delete
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { screen.findViewById<View>(R.id.clEmptyContainer).visibility == View.VISIBLE }
