@@ -10,9 +10,12 @@ import com.fenvitia.android.AppTest
 import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.remote.dto.NotificationHandler
-import com.fenvitia.android.data.remote.dto.PayLoad
 import com.fenvitia.android.fcm.MyFirebaseMessagingService
+import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.view.home.HomeActivity
+import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.suke.widget.SwitchButton
@@ -27,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.apiserver.Records
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest : AppTest() {
@@ -52,6 +54,31 @@ class NotificationTest : AppTest() {
     private fun settle() {
         var turns = 0
         waitFor { ++turns > 30 }
+    }
+
+    @Test
+    fun aCommentByAnotherUserAppearsInTheListAndOpensThePost() {
+        val (anaId, anaToken) = account("ana@example.com", signedIn = true)
+        val (_, boToken) = account("bo@example.com")
+        val feedId = runBlocking {
+            GlobalContext.get().get<ApiRepository>().sendWorkoutDataToFeed(JsonObject().apply {
+                addProperty("type", 1); addProperty("activityId", "64a000000000000000000001"); addProperty("totalTime", "00:10:00")
+                addProperty("points", 9); addProperty("greenPoints", 9); addProperty("maxHR", "150"); addProperty("avgHr", "120")
+            }, anaToken).result!!.id!!
+        }
+        OkHttpClient().newCall(Request.Builder().url("${server.url()}/v1/feed/$feedId/comments")
+            .header("Authorization", "Bearer $boToken").post(FormBody.Builder().add("comment", "Strong finish!").build()).build())
+            .execute().close()
+
+        val home = home()
+        home.binding.activityHome.navView.selectedItemId = R.id.navigation_notification
+        lateinit var list: RecyclerView
+        waitFor { home.findViewById<RecyclerView>(R.id.rv_notification)?.also { list = it }?.childCount == 1 }
+        assertEquals("bo commented on your post", list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+        list.getChildAt(0).performClick()
+        val post = Robolectric.buildActivity(MySingleFeedActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitFor { post.findViewById<TextView>(R.id.tvCommentCount).text.toString() == "1" }
+        assertEquals(View.VISIBLE, post.findViewById<View>(R.id.layout_result).visibility)
     }
 
     @Test

@@ -21,13 +21,17 @@ import com.fenvitia.android.ble.util.BleDeviceLocal
 import com.fenvitia.android.ble.util.getSavedDevices
 import com.fenvitia.android.data.remote.dto.ActivitiesItem
 import com.fenvitia.android.data.remote.dto.NotificationHandler
+import com.fenvitia.android.data.remote.dto.PayLoad
 import com.fenvitia.android.databinding.ActivityNewMainBinding
 import com.fenvitia.android.view.BaseActivity
 import com.fenvitia.android.view.ViewConstants
 import com.fenvitia.android.view.blockedfeeds.BlockedFeedsActivity
 import com.fenvitia.android.view.devices.ConnectedDevicesActivity
 import com.fenvitia.android.view.myfeeds.MyFeedsActivity
+import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
+import com.fenvitia.android.view.notification.NotificationActivity
 import com.fenvitia.android.view.notification.NotificationEvent
+import com.fenvitia.android.view.notification.NotificationFragment
 import com.fenvitia.android.view.notification.ViewType
 import com.fenvitia.android.view.notification.NotificationManagerFragment
 import org.greenrobot.eventbus.EventBus
@@ -122,6 +126,7 @@ class HomeActivity : BaseActivity() {
         R.id.navigation_leaderboard -> LeaderBoardV2Fragment()
         R.id.navigation_history -> WorkoutHistoryFragment()
         R.id.navigation_community -> CommunityFragmentV2()
+        R.id.navigation_notification -> NotificationFragment()
         else -> null
     }
 
@@ -158,10 +163,13 @@ class HomeActivity : BaseActivity() {
         intent.removeExtra("notification_data")
         if (data.notificationType == ViewType.Workout.name) {
             startActivity(Intent(this, WorkoutSummaryActivity::class.java).putExtra("history_item_id", data.activityId))
+        } else if (data.notificationType == ViewType.Comment.name) {
+            startActivity(Intent(this, MySingleFeedActivity::class.java).putExtra("payload", PayLoad(data.feedId, data.commentId, null, data.activityId)))
         }
     }
 
     private fun openNotifications() {
+        startActivity(Intent(this, NotificationActivity::class.java))
     }
 
     /** A screen over the tabs, in the tab area; back returns to the tab. */
