@@ -1,9 +1,13 @@
 package com.fenvitia.android.view
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.fenvitia.android.AppTest
 import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
@@ -12,6 +16,8 @@ import com.fenvitia.android.view.editprofile.EditProfileActivity
 import com.fenvitia.android.view.home.HomeActivity
 import com.fenvitia.android.view.home.TermsActivity
 import com.google.gson.JsonObject
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,6 +97,27 @@ class ProfileTest : AppTest() {
         val privacy = open(TermsActivity::class.java, fromDrawer(R.id.nav_privacy))
         assertEquals(context.getString(R.string.privacy_policy), privacy.findViewById<TextView>(R.id.tvTitle).text)
         assertTrue(context.assets.list("")!!.asList().containsAll(listOf("privacy_policy.html", "terms_and_service.html")))
+    }
+
+    @Test
+    fun aGalleryPhotoIsCroppedUploadedAndSavedAsTheProfilePicture() {
+        val id = signedIn("pia@example.com")
+        val screen = open(EditProfileActivity::class.java, fromDrawer(R.id.nav_edit_profile))
+        screen.findViewById<EditText>(R.id.etFirstName).setText("Pia")
+        screen.findViewById<EditText>(R.id.etPhoneNumber).setText("5551234")
+        screen.findViewById<android.view.View>(R.id.ibEditProfilePic).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // gallery
+        val photo = File(context.cacheDir, "me.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        fun started(): Intent { var next: Intent? = null; waitFor { shadowOf(screen).nextStartedActivity?.also { next = it } != null }; return next!! }
+        shadowOf(screen).receiveResult(started(), Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val cropIntent = started()
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropIntent).create().get()
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        screen.findViewById<android.view.View>(R.id.tvSave).performClick()
+        waitFor { screen.isFinishing }
+        val picture = server.withStore { s -> s.users[id]!!.profilePicture }!!
+        assertTrue(picture.contains("cropped_")) // the crop, uploaded
+        assertEquals(picture, com.google.gson.Gson().fromJson(prefs.getString("signup_response", ""), com.fenvitia.android.data.remote.dto.SignupResponseDto::class.java).user?.profilePicture)
     }
 
 }

@@ -112,4 +112,32 @@ class CommunityTest : AppTest() {
         val after = runBlocking { repo.getFeeds(critic.user?.userId, 10, 0, critic.accessToken!!) }.feeds!!.map { it?.id }
         assertEquals(false, post.result?.id in after) // also gone after a reload
     }
+
+    @Test
+    fun aReportRecordsItsCategoryAndADeletedPostLeavesEveryFeed() {
+        val author = signIn("author3@example.com", "author3")
+        val post = postWorkout(author).result!!.id
+        val reporter = signIn("reporter@example.com", "reporter")
+        var feed = openCommunity()
+        feed.row(R.id.ibMore1).performClick()
+        pickFromMenu(1) // Share, Report, Block
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.tvReportTitle).text = "Harassment or bullying" // as picked from its dropdown
+        dialog.findViewById<EditText>(R.id.etReport).setText("Rude")
+        dialog.findViewById<View>(R.id.tvReport).performClick()
+        fun reports() = TestServer.server.withStore { s -> s.records.feeds[post]!!.reports.values.map { it["category"].asString } }
+        waitFor { reports().isNotEmpty() }
+        assertEquals(listOf("Harassment or bullying"), reports())
+
+        prefs.edit().putString("signup_response", Gson().toJson(author)).commit()
+        feed = openCommunity()
+        val rows = feed.adapter!!.itemCount
+        feed.row(R.id.ibMore1).performClick()
+        pickFromMenu(1) // Share, Delete
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { feed.adapter?.itemCount == rows - 1 }
+        prefs.edit().putString("signup_response", Gson().toJson(reporter)).commit()
+        val left = runBlocking { repo.getFeeds(reporter.user?.userId, 10, 0, reporter.accessToken!!) }.feeds!!.map { it?.id }
+        assertEquals(false, post in left)
+    }
 }
