@@ -58,8 +58,8 @@ class NotificationTest : AppTest() {
 
     @Test
     fun aCommentByAnotherUserAppearsInTheListAndOpensThePost() {
-        val (anaId, anaToken) = account("ana@example.com", signedIn = true)
-        val (_, boToken) = account("bo@example.com")
+        val (anaId, anaToken) = account("ana.n@example.com", signedIn = true)
+        val (_, boToken) = account("bo.n@example.com")
         val feedId = runBlocking {
             GlobalContext.get().get<ApiRepository>().sendWorkoutDataToFeed(JsonObject().apply {
                 addProperty("type", 1); addProperty("activityId", "64a000000000000000000001"); addProperty("totalTime", "00:10:00")
@@ -74,7 +74,7 @@ class NotificationTest : AppTest() {
         home.binding.activityHome.navView.selectedItemId = R.id.navigation_notification
         lateinit var list: RecyclerView
         waitFor { home.findViewById<RecyclerView>(R.id.rv_notification)?.also { list = it }?.childCount == 1 }
-        assertEquals("bo commented on your post", list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("bo.n commented on your post", list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
         list.getChildAt(0).performClick()
         val post = Robolectric.buildActivity(MySingleFeedActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         waitFor { post.findViewById<TextView>(R.id.tvCommentCount).text.toString() == "1" }

@@ -101,7 +101,7 @@ class ProfileTest : AppTest() {
 
     @Test
     fun aGalleryPhotoIsCroppedUploadedAndSavedAsTheProfilePicture() {
-        val id = signedIn("pia@example.com")
+        val id = signedIn("pia.photo@example.com")
         val screen = open(EditProfileActivity::class.java, fromDrawer(R.id.nav_edit_profile))
         screen.findViewById<EditText>(R.id.etFirstName).setText("Pia")
         screen.findViewById<EditText>(R.id.etPhoneNumber).setText("5551234")
