@@ -33,7 +33,8 @@ class HomeTest : AppTest() {
         assertTrue(prefs.getString("activities", "")!!.contains("Running"))
 
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        assertTrue(home.binding.activityHome.navView.menu.size() > 0)
+        val tabs = home.binding.activityHome.navView.menu
+        assertEquals(listOf("Community", "Leaderboard", "Workout", "History", "Notifications"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
     }
 
     @Test

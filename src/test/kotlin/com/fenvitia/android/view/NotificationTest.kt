@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvitia.android.AppTest
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +81,19 @@ class NotificationTest : AppTest() {
         val post = Robolectric.buildActivity(MySingleFeedActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         waitFor { post.findViewById<TextView>(R.id.tvCommentCount).text.toString() == "1" }
         assertEquals(View.VISIBLE, post.findViewById<View>(R.id.layout_result).visibility)
+
+        // sign-in and Splash store the user's settings, which the row's menu reads
+        val settings = runBlocking { GlobalContext.get().get<ApiRepository>().getNotificationManager(anaId) }.settings
+        prefs.edit().putString("Notification_Manager", com.google.gson.Gson().toJson(settings)).commit()
+        list.getChildAt(0).findViewById<View>(R.id.iv_option).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.latestPopupWindow?.isShowing == true }
+        app.latestPopupWindow.contentView.findViewById<ListView>(com.skydoves.powermenu.R.id.power_menu_listView).performItemClick(null, 1, 0) // Turn Off, Delete
+        val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        waitFor { tab.childFragmentManager.findFragmentByTag("ConfirmationDialogFragment")?.view != null }
+        tab.childFragmentManager.findFragmentByTag("ConfirmationDialogFragment")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        waitFor { list.adapter?.itemCount == 0 }
+        assertEquals(0, server.notifications("ana.n@example.com").size)
     }
 
     @Test
