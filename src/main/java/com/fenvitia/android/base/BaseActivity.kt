@@ -74,7 +74,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity() {
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
             progressDialog?.window?.attributes = layoutParams
             progressDialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-            (progressDialog?.findViewById<View>(R.id.progress) as LottieAnimationView).f()
+            (progressDialog?.findViewById<View>(R.id.progress) as LottieAnimationView).playAnimation()
             progressDialog?.show()
         }
     }

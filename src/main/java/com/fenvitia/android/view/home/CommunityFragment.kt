@@ -84,7 +84,7 @@ import kotlinx.android.synthetic.main.fragment_community.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
-import unnamed.Outlines
+import com.fenvitia.android.ble.util.getPointPercentage
 
 class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -315,7 +315,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             requireContext().toastLong("Feed deleted!")
                         } else {
                             requireContext().showAlertDialog(
-                                message = response.message ?: "Failed to delete feed",
+                                description = response.message ?: "Failed to delete feed",
                                 status = Status.ERROR
                             )
                         }
@@ -324,7 +324,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 Status.ERROR -> {
                     (activity as HomeActivity).hideLottieProgressDialog()
                     requireContext().showAlertDialog(
-                        message = state.message ?: "Failed to delete feed",
+                        description = state.message ?: "Failed to delete feed",
                         status = Status.ERROR
                     )
                 }
@@ -496,7 +496,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                                 } else {
                                     dialog.show()
                                     requireContext().showAlertDialog(
-                                        message = response.message ?: "Report request failed",
+                                        description = response.message ?: "Report request failed",
                                         status = Status.ERROR
                                     )
                                 }
@@ -506,7 +506,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             dialog.show()
                             (activity as HomeActivity).hideLottieProgressDialog()
                             requireContext().showAlertDialog(
-                                message = state.message ?: "Report request failed",
+                                description = state.message ?: "Report request failed",
                                 status = Status.ERROR
                             )
                         }
@@ -615,7 +615,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                                 } else {
                                     dialog.show()
                                     requireContext().showAlertDialog(
-                                        message = response.message ?: "Block request failed",
+                                        description = response.message ?: "Block request failed",
                                         status = Status.ERROR
                                     )
                                 }
@@ -625,7 +625,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             dialog.show()
                             (activity as HomeActivity).hideLottieProgressDialog()
                             requireContext().showAlertDialog(
-                                message = state.message ?: "Block request failed",
+                                description = state.message ?: "Block request failed",
                                 status = Status.ERROR
                             )
                         }
@@ -667,7 +667,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                                 this.skip -= 10
                             }
                             requireContext().showAlertDialog(
-                                message = response.message ?: "Failed to get community feed",
+                                description = response.message ?: "Failed to get community feed",
                                 status = Status.ERROR
                             )
                             // When nothing has been loaded yet, this empty list switches the
@@ -685,7 +685,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         this.skip -= 10
                     }
                     requireContext().showAlertDialog(
-                        message = state.message ?: "Failed to get community feed",
+                        description = state.message ?: "Failed to get community feed",
                         status = Status.ERROR
                     )
                     updateFeedsRV(listOf())
@@ -711,7 +711,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 skeletonContainer.startShimmer()
             } else {
                 progressLoadMore.visibility = View.VISIBLE
-                progressLoadMore.f()
+                progressLoadMore.playAnimation()
             }
         } else {
             if (skip == 0) {
@@ -719,7 +719,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 rvFeed.visibility = View.VISIBLE
                 flSkeleton.visibility = View.GONE
             } else {
-                progressLoadMore.e()
+                progressLoadMore.cancelAnimation()
                 progressLoadMore.visibility = View.GONE
             }
         }
@@ -802,7 +802,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                                 requireContext().longToast("Comment posted successfully")
                             } else {
                                 requireContext().showAlertDialog(
-                                    message = response.message ?: "Failed to post comment",
+                                    description = response.message ?: "Failed to post comment",
                                     status = Status.ERROR
                                 )
                             }
@@ -816,7 +816,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         lp.etMsg.setText("")
                         (activity as HomeActivity).hideLottieProgressDialog()
                         requireContext().showAlertDialog(
-                            message = it.message ?: "Failed to post comment",
+                            description = it.message ?: "Failed to post comment",
                             status = Status.ERROR
                         )
                     }
@@ -843,7 +843,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         } else {
                             activity?.let { activity ->
                                 activity.showAlertDialog(
-                                    message = response.message ?: "Failed to get comments",
+                                    description = response.message ?: "Failed to get comments",
                                     status = Status.ERROR
                                 )
                             }
@@ -863,7 +863,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     showSkeletonComments(false, lp)
                     activity?.let {activity ->
                         activity.showAlertDialog(
-                            message = it.message ?: "Failed to get comments",
+                            description = it.message ?: "Failed to get comments",
                             status = Status.ERROR
                         )
                     }
@@ -1007,7 +1007,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             resetFeedLikes(item)
 
                             requireContext().showAlertDialog(
-                                message = response.message ?: "Like request failed",
+                                description = response.message ?: "Like request failed",
                                 status = Status.ERROR
                             )
                         }
@@ -1016,7 +1016,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 Status.ERROR -> {
                     resetFeedLikes(item)
                     requireContext().showAlertDialog(
-                        message = state.message ?: "Like request failed",
+                        description = state.message ?: "Like request failed",
                         status = Status.ERROR
                     )
                 }
@@ -1206,31 +1206,31 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 if (extraPoint + item.bluePoints!! == extraPoint) {
                     setUpGraphs(graph1, extraPoint, Color.parseColor("#0288d1"))
                 } else {
-                    setUpGraphs(graph1, Outlines.graphProgress(item, item.bluePoints), Color.parseColor("#0288d1"))
+                    setUpGraphs(graph1, getPointPercentage(item.bluePoints!!, item.points!!), Color.parseColor("#0288d1"))
                 }
 
                 if (extraPoint + item.greenPoints!! == extraPoint) {
                     setUpGraphs(graph2, extraPoint, Color.parseColor("#28d12e"))
                 } else {
-                    setUpGraphs(graph2, Outlines.graphProgress(item, item.greenPoints), Color.parseColor("#28d12e"))
+                    setUpGraphs(graph2, getPointPercentage(item.greenPoints!!, item.points!!), Color.parseColor("#28d12e"))
                 }
 
                 if (extraPoint + item.yellowPoints!! == extraPoint) {
                     setUpGraphs(graph3, extraPoint, Color.parseColor("#efe705"))
                 } else {
-                    setUpGraphs(graph3, Outlines.graphProgress(item, item.yellowPoints), Color.parseColor("#efe705"))
+                    setUpGraphs(graph3, getPointPercentage(item.yellowPoints!!, item.points!!), Color.parseColor("#efe705"))
                 }
 
                 if (extraPoint + item.orangePoints!! == extraPoint) {
                     setUpGraphs(graph4, extraPoint, Color.parseColor("#ff8800"))
                 } else {
-                    setUpGraphs(graph4, Outlines.graphProgress(item, item.orangePoints), Color.parseColor("#ff8800"))
+                    setUpGraphs(graph4, getPointPercentage(item.orangePoints!!, item.points!!), Color.parseColor("#ff8800"))
                 }
 
                 if (extraPoint + item.redPoints!! == extraPoint) {
                     setUpGraphs(graph5, extraPoint, Color.parseColor("#e62626"))
                 } else {
-                    setUpGraphs(graph5, Outlines.graphProgress(item, item.redPoints), Color.parseColor("#e62626"))
+                    setUpGraphs(graph5, getPointPercentage(item.redPoints!!, item.points!!), Color.parseColor("#e62626"))
                 }
 
                 if (item.ownLikeStatus!!){

@@ -48,6 +48,11 @@ public class AnimationBuilder {
         return property("alpha", 0f, 1f);
     }
 
+    public AnimationBuilder duration(long duration) {
+        animator.setDuration(duration);
+        return this;
+    }
+
     public AnimationBuilder thenAnimate(View... views) {
         return animator.thenAnimate(views);
     }
