@@ -32,6 +32,8 @@ abstract class AppTest {
     @org.junit.Before
     fun startFirebase() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+        // FileProvider keeps an authority's roots for the whole JVM, but each test has its own app dirs
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     @org.junit.After

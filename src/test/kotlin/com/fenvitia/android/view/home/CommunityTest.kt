@@ -53,9 +53,11 @@ class CommunityTest : AppTest() {
         }, session.accessToken!!)
     }
 
+    private lateinit var home: HomeActivity
+
     /** Home on its community tab, once the newest post shows. */
     private fun openCommunity(): RecyclerView {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.binding.activityHome.navView.selectedItemId = R.id.navigation_community
         waitFor { home.findViewById<RecyclerView>(R.id.rvFeed)?.let { it.findViewHolderForAdapterPosition(0) != null } == true }
         return home.findViewById(R.id.rvFeed)
@@ -139,5 +141,20 @@ class CommunityTest : AppTest() {
         prefs.edit().putString("signup_response", Gson().toJson(reporter)).commit()
         val left = runBlocking { repo.getFeeds(reporter.user?.userId, 10, 0, reporter.accessToken!!) }.feeds!!.map { it?.id }
         assertEquals(false, post in left)
+    }
+
+    @Test
+    fun sharingAPostSendsItsCardAsAJpegWithTheHashtag() {
+        postWorkout(signIn("sharer@example.com", "sharer"))
+        openCommunity().row(R.id.ibMore1).performClick()
+        pickFromMenu(0) // Share
+        var sent: android.content.Intent? = null
+        waitFor { shadowOf(home).nextStartedActivity?.also { sent = it } != null }
+        assertEquals("image/jpeg", sent!!.type)
+        assertEquals("#Example_Workout", sent!!.getStringExtra(android.content.Intent.EXTRA_TEXT))
+        val image = sent!!.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertEquals("com.fenvitia.android.provider", image.authority)
+        val file = java.io.File(home.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), image.lastPathSegment!!)
+        assertEquals(true, file.length() > 0)
     }
 }
