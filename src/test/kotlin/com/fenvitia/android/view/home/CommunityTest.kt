@@ -97,6 +97,11 @@ class CommunityTest : AppTest() {
         assertEquals("1", (feed.row(R.id.tvCommentsCount) as TextView).text.toString())
         val preview = (feed.row(R.id.llComments) as LinearLayout).getChildAt(0)
         assertEquals("Great run", preview.findViewById<TextView>(R.id.tvComment).text.toString())
+        feed.row(R.id.tvLikeCount).performClick()
+        lateinit var likes: androidx.fragment.app.Fragment
+        waitFor { home.supportFragmentManager.findFragmentByTag("liked_users_fragment")?.also { likes = it }?.view?.findViewById<RecyclerView>(R.id.rvLikes)?.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("1 cheers", likes.requireView().findViewById<TextView>(R.id.tvLikeCount).text.toString())
+        assertEquals("fan", likes.requireView().findViewById<RecyclerView>(R.id.rvLikes).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     @Test
