@@ -12,7 +12,9 @@ import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
+import com.fenvitia.android.data.remote.dto.PayLoad
 import com.fenvitia.android.view.comments.CommentsActivity
+import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
 import com.fenvitia.android.view.home.HomeActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -100,5 +102,27 @@ class FeedsTest : AppTest() {
         waitFor { screen.findViewById<RecyclerView>(R.id.rvFeed).adapter!!.itemCount == 0 }
         val feed = runBlocking { repo.getFeeds(me.user?.userId, 10, 0, me.accessToken!!) }.feeds!!.map { it?.id }
         assertEquals(true, id in feed)
+    }
+
+    @Test
+    fun theSinglePostTakesALikeAndACommentAndIsDeleted() {
+        val me = signIn("single@feeds.example.com")
+        val id = post(me, "solo ride")
+        val intent = android.content.Intent(context, MySingleFeedActivity::class.java).putExtra("payload", PayLoad(feedId = id))
+        val screen = Robolectric.buildActivity(MySingleFeedActivity::class.java, intent).setup().get()
+        waitFor { screen.findViewById<View>(R.id.layout_result).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.ibLike).performClick()
+        waitFor { runBlocking { repo.getFeedbyId(id, me.user?.userId) }.feed.totalLikes == 1 }
+        screen.findViewById<View>(R.id.ibComment).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        waitFor { sheet.findViewById<TextView>(R.id.tvCommentsTitle).text == "COMMENTS (0)" }
+        sheet.findViewById<android.widget.EditText>(R.id.etMsg).setText("easy pace")
+        sheet.findViewById<View>(R.id.ibSend).performClick()
+        waitFor { screen.findViewById<TextView>(R.id.tvCommentCount).text == "1" }
+        sheet.dismiss()
+        menu(screen.findViewById<View>(R.id.ibMore1).parent as View, 0) // Delete
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { screen.isFinishing }
+        assertEquals(0, runBlocking { repo.getUserFeeds(me.user?.userId, 10, 0, me.accessToken!!) }.count)
     }
 }
