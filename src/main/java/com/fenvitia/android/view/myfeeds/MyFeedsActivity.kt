@@ -586,7 +586,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
                 // A zone with zero points still gets a short bar of height extraPoint (10),
                 // because bluePoints + 10 equals 10 only when bluePoints is 0. Any other value is
-                // scaled by FeedUtils.graphProgress. The same rule repeats for the four zones
+                // scaled by getPointPercentage of the total points. The same rule repeats for the four zones
                 // below.
                 if (item.bluePoints!!.plus(extraPoint) == extraPoint) {
                     setUpGraphs(graph1, extraPoint, Color.parseColor("#0288d1"))
