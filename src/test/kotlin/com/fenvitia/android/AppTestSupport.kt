@@ -3,10 +3,18 @@ package com.fenvitia.android
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.fenvitia.android.data.ApiRepository
+import com.fenvitia.android.data.remote.dto.PostFeedResponse
+import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.google.firebase.FirebaseApp
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubs.apiserver.ApiServer
+import stubs.apiserver.Store
 import java.time.Duration
 
 /** The stand-in API server, started once per test JVM; the app's base URL points at it. */
@@ -32,13 +40,40 @@ abstract class AppTest {
     @org.junit.Before
     fun startFirebase() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
-        // FileProvider keeps an authority's roots for the whole JVM, but each test has its own app dirs
+    }
+
+    /** FileProvider keeps an authority's roots for the whole JVM, but each test has its own app dirs. */
+    @org.junit.Before
+    fun forgetFileProviderRoots() {
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
+    private val accounts = mutableListOf<Store.User>()
+
+    /** Other tests' boards rank every live account, so the accounts [signIn] made leave when the test ends. */
     @org.junit.After
     fun stopApp() {
+        TestServer.server.withStore { accounts.forEach { it.deleted = true } }
         stopKoin()
+    }
+
+    val repo: ApiRepository get() = GlobalContext.get().get()
+
+    /** Creates the account and stores its session as the signed-in user. */
+    fun signIn(email: String, name: String = email.substringBefore('@')): SignupResponseDto {
+        TestServer.server.withStore { s -> s.createUser(email).apply { accounts += this; passwordHash = s.hashPassword("secret1"); active = true; userName = name; firstName = name; dob = "15/04/1990" } }
+        val session = runBlocking { repo.signIn(email, "secret1", "phone", "15", "2.2.5", "") }
+        prefs.edit().putString("signup_response", Gson().toJson(session)).commit()
+        return session
+    }
+
+    /** A photo-less result post (type 1) of a ten-minute workout. */
+    fun postWorkout(session: SignupResponseDto, comment: String? = null): PostFeedResponse = runBlocking {
+        repo.sendWorkoutDataToFeed(JsonObject().apply {
+            addProperty("type", 1); addProperty("activityId", "64a000000000000000000001"); comment?.let { addProperty("comment", it) }
+            addProperty("totalTime", "00:10:00"); addProperty("calories", 90); addProperty("points", 9)
+            addProperty("maxHR", "150"); addProperty("avgHr", "120"); addProperty("greenPoints", 9); addProperty("greenPointsTime", "00:10:00")
+        }, session.accessToken!!)
     }
 
     /**

@@ -9,17 +9,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvitia.android.AppTest
 import com.fenvitia.android.R
-import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
-import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.PayLoad
 import com.fenvitia.android.view.comments.CommentsActivity
 import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
 import com.fenvitia.android.view.home.HomeActivity
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,27 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FeedsTest : AppTest() {
-    private val repo get() = GlobalContext.get().get<ApiRepository>()
-    private val accounts = mutableListOf<stubs.apiserver.Store.User>()
-
-    @After
-    fun deleteAccounts() { TestServer.server.withStore { accounts.forEach { it.deleted = true } } }
-
-    private fun signIn(email: String): SignupResponseDto {
-        TestServer.server.withStore { s -> s.createUser(email).apply { accounts += this; passwordHash = s.hashPassword("secret1"); active = true; userName = email.substringBefore('@'); dob = "15/04/1990" } }
-        val session = runBlocking { repo.signIn(email, "secret1", "phone", "15", "2.2.5", "") }
-        prefs.edit().putString("signup_response", Gson().toJson(session)).commit()
-        return session
-    }
-
-    /** A photo-less result post (type 1) of a ten-minute workout; the new post's id. */
-    private fun post(session: SignupResponseDto, comment: String): String = runBlocking {
-        repo.sendWorkoutDataToFeed(JsonObject().apply {
-            addProperty("type", 1); addProperty("activityId", "64a000000000000000000001"); addProperty("comment", comment)
-            addProperty("totalTime", "00:10:00"); addProperty("calories", 90); addProperty("points", 9)
-            addProperty("maxHR", "150"); addProperty("avgHr", "120"); addProperty("greenPoints", 9); addProperty("greenPointsTime", "00:10:00")
-        }, session.accessToken!!).result!!.id!!
-    }
 
     /** Opens a drawer entry on home and the screen it starts, once its list has loaded. */
     private fun fromDrawer(itemId: Int): Activity {
@@ -76,9 +50,9 @@ class FeedsTest : AppTest() {
 
     @Test
     fun myFeedsListsOnlyTheUsersPostsWithTheirCommentsAndDeletesOne() {
-        post(signIn("stranger@feeds.example.com"), "not mine")
+        postWorkout(signIn("stranger@feeds.example.com"), "not mine")
         val me = signIn("owner@feeds.example.com")
-        val id = post(me, "my ride")
+        val id = postWorkout(me, "my ride").result!!.id!!
         runBlocking { repo.sendComment(me.user?.userId, id, "felt good", me.accessToken!!) }
         val screen = fromDrawer(R.id.nav_my_feeds)
         assertEquals(listOf("my ride"), screen.rows().map { it.findViewById<TextView>(R.id.tvDescription).text.toString() })
@@ -93,7 +67,7 @@ class FeedsTest : AppTest() {
 
     @Test
     fun aBlockedPostShowsUnderBlockedFeedsAndReturnsToTheFeedWhenUnblocked() {
-        val id = post(signIn("poster@feeds.example.com"), "loud post")
+        val id = postWorkout(signIn("poster@feeds.example.com"), "loud post").result!!.id!!
         val me = signIn("blocker@feeds.example.com")
         runBlocking { repo.blockFeed(me.user?.userId, id, "Spam", "", me.accessToken!!) }
         val screen = fromDrawer(R.id.nav_blocked_feeds)
@@ -107,7 +81,7 @@ class FeedsTest : AppTest() {
     @Test
     fun theSinglePostTakesALikeAndACommentAndIsDeleted() {
         val me = signIn("single@feeds.example.com")
-        val id = post(me, "solo ride")
+        val id = postWorkout(me, "solo ride").result!!.id!!
         val intent = android.content.Intent(context, MySingleFeedActivity::class.java).putExtra("payload", PayLoad(feedId = id))
         val screen = Robolectric.buildActivity(MySingleFeedActivity::class.java, intent).setup().get()
         waitFor { screen.findViewById<View>(R.id.layout_result).visibility == View.VISIBLE }

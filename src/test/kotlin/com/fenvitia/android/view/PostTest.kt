@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PostTest : AppTest() {
-    private val repo get() = GlobalContext.get().get<ApiRepository>()
     private lateinit var session: SignupResponseDto
 
     /** Signs in and saves a run as the workout screen does; its summary screen is open. */

@@ -11,12 +11,9 @@ import com.fenvitia.android.AppTest
 import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
-import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,30 +25,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest : AppTest() {
-    private val repo get() = GlobalContext.get().get<ApiRepository>()
-
-    private val accounts = mutableListOf<stubs.apiserver.Store.User>()
-
-    /** Other tests' boards rank every live account, so this test's accounts leave when it ends. */
-    @After
-    fun deleteAccounts() { TestServer.server.withStore { accounts.forEach { it.deleted = true } } }
-
-    /** Creates the account and stores its session as the signed-in user. */
-    private fun signIn(email: String, name: String): SignupResponseDto {
-        TestServer.server.withStore { s -> s.createUser(email).apply { accounts += this; passwordHash = s.hashPassword("secret1"); active = true; userName = name; firstName = name; dob = "15/04/1990" } }
-        val session = runBlocking { repo.signIn(email, "secret1", "phone", "15", "2.2.5", "") }
-        prefs.edit().putString("signup_response", Gson().toJson(session)).commit()
-        return session
-    }
-
-    /** The author saves a workout and posts it as a result post. */
-    private fun postWorkout(session: SignupResponseDto) = runBlocking {
-        repo.sendWorkoutDataToFeed(JsonObject().apply {
-            addProperty("userId", session.user?.userId); addProperty("type", 1); addProperty("activityId", "64a000000000000000000001")
-            addProperty("totalTime", "00:10:00"); addProperty("calories", 90); addProperty("points", 9)
-            addProperty("maxHR", "150"); addProperty("avgHr", "120"); addProperty("greenPoints", 9); addProperty("greenPointsTime", "00:10:00")
-        }, session.accessToken!!)
-    }
 
     private lateinit var home: HomeActivity
 
