@@ -1,7 +1,10 @@
 package com.fenvitia.android
 
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.PostFeedResponse
@@ -40,6 +43,19 @@ abstract class AppTest {
     @org.junit.Before
     fun startFirebase() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+    }
+
+    /** As on a phone, a screen that the manifest doesn't declare can't be started; the phone's own apps pick, shoot and share. */
+    @org.junit.Before
+    fun checkDeclaredScreens() {
+        shadowOf(context as android.app.Application).checkActivities(true)
+        val system = android.content.ComponentName("com.android.system", "Picker")
+        val packages = shadowOf(context.packageManager).apply { addActivityIfNotPresent(system) }
+        listOf(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_SEND, MediaStore.ACTION_IMAGE_CAPTURE).forEach { action ->
+            listOf<IntentFilter.() -> Unit>({}, { addDataType("*/*") }, { addDataScheme("content") }).forEach { data ->
+                packages.addIntentFilterForActivity(system, IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); data() })
+            }
+        }
     }
 
     /** FileProvider keeps an authority's roots for the whole JVM, but each test has its own app dirs. */
