@@ -13,6 +13,7 @@ import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.misc.customviews.datepicker.DatePickerDialogFragment
 import com.fenvitia.android.view.configuration.Configuration
+import com.fenvitia.android.view.home.HomeActivity
 import com.fenvitia.android.view.login.SignInActivity
 import com.fenvitia.android.view.signup.SignUpActivity
 import kotlinx.android.synthetic.main.activity_configuration.*
@@ -101,7 +102,8 @@ class AccountTest : AppTest() {
         config.tv_location.performClick()
         pickInPopup(2)
         config.btn_save.performClick()
-        assertEquals(BluetoothConnectionPage::class.java.name, next(config).component!!.className)
+        val toConnect = next(config)
+        assertEquals(BluetoothConnectionPage::class.java.name, toConnect.component!!.className)
 
         server.withStore { s ->
             val u = s.userByEmail("ana@example.com")
@@ -112,6 +114,12 @@ class AccountTest : AppTest() {
         }
         // the stored session can still be refreshed after configuration
         assertTrue(prefs.getString("signup_response", "")!!.contains("\"refreshToken\""))
+
+        // home stores what Splash stores for a signed-in user: the activity picker and the notification menus read it
+        val connect = start<BluetoothConnectionPage>(toConnect)
+        connect.findViewById<View>(R.id.btn_connect_later).performClick()
+        start<HomeActivity>(next(connect))
+        waitFor { prefs.getString("user_activities", "")!!.isNotEmpty() && prefs.getString("Notification_Manager", "")!!.isNotEmpty() }
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.fenvitia.android.view
 
+import android.content.Intent
 import com.fenvitia.android.AppTest
+import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
+import com.fenvitia.android.view.home.HomeActivity
+import com.fenvitia.android.view.splash.Splash
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -12,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
@@ -50,5 +55,33 @@ class SessionTest : AppTest() {
         val next = shadowOf(context as android.app.Application).nextStartedActivity
         assertEquals(WelcomePage::class.java.name, next.component?.className)
         assertTrue(prefs.contains("skip_connect"))
+    }
+
+    @Test
+    fun reopeningTheAppWithAnExpiredAccessTokenKeepsTheSession() {
+        signIn("reopen@example.com", "reopen")
+        prefs.edit().putBoolean("skip_connect", true).commit()
+        TestServer.server.expireAccessTokens()
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        // Splash's calls refresh the token at once, each with the stored refresh token
+        waitFor { prefs.getString("user_activities", "")!!.isNotEmpty() && prefs.getString("Notification_Manager", "")!!.isNotEmpty() }
+        var next: Intent? = null
+        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(HomeActivity::class.java.name, next!!.component?.className)
+        assertNotEquals("", prefs.getString("signup_response", ""))
+    }
+
+    @Test
+    fun signingOutFromTheDrawerEndsTheSession() {
+        signIn("out@example.com", "out")
+        prefs.edit().putBoolean("skip_connect", true).commit()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.sideNavView.menu.performIdentifierAction(R.id.nav_sign_out, 0)
+        val welcome = shadowOf(home).nextStartedActivity
+        assertEquals(WelcomePage::class.java.name, welcome.component?.className)
+        assertTrue(welcome.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        // the next start lands on welcome
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        waitFor { shadowOf(splash).nextStartedActivity?.also { assertEquals(WelcomePage::class.java.name, it.component?.className) } != null }
     }
 }

@@ -186,9 +186,12 @@ public final class Store {
         return accessToken == null ? null : accessTokens.get(accessToken);
     }
 
-    /** Spends a refresh token and returns a new pair, or null when it is unknown or spent. */
+    /**
+     * A new pair for a refresh token, or null when it is unknown. The app refreshes per call, so
+     * several calls may refresh with one token: it stays valid until its user's tokens are revoked.
+     */
     public Tokens refresh(String refreshToken) {
-        String userId = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        String userId = refreshToken == null ? null : refreshTokens.get(refreshToken);
         User u = userId == null ? null : users.get(userId);
         if (u == null || u.deleted) return null;
         return issueTokens(u);

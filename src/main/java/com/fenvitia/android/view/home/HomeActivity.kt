@@ -40,6 +40,10 @@ import org.greenrobot.eventbus.ThreadMode
 import com.fenvitia.android.view.sharesummary.ShareSummaryActivity
 import com.fenvitia.android.view.passwordchange.PasswordChangeActivity
 import com.fenvitia.android.view.editprofile.EditProfileActivity
+import com.fenvitia.android.utils.IntercomAnalytics
+import com.fenvitia.android.view.WelcomePage
+import com.fenvitia.android.view.splash.SplashViewModel
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -50,6 +54,8 @@ class HomeActivity : BaseActivity() {
 
     lateinit var binding: ActivityNewMainBinding
     val viewModel: HomeViewModel by viewModel()
+    /** Stores what the screens read of the signed-in user, as Splash does, for one who came by sign-up or sign-in. */
+    private val sessionData: SplashViewModel by viewModel()
     private val pref by lazy { getSharedPreferences(ViewConstants.APP_PREF, MODE_PRIVATE) }
 
     /** The activity chosen for the workout. */
@@ -77,6 +83,8 @@ class HomeActivity : BaseActivity() {
         appBar.toolbar.setNavigationOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
         // home opens on the workout tab
         if (savedInstanceState == null) binding.activityHome.navView.selectedItemId = R.id.navigation_workout
+        sessionData.getAndStoreUserActivities()
+        sessionData.getNotificationManager()
         refereshNotification()
         openNotificationTarget(intent)
         registerReceiver(workoutReceiver, IntentFilter(BluetoothLeWorkoutService.ACTION_WORKOUT_UPDATE))
@@ -145,9 +153,18 @@ class HomeActivity : BaseActivity() {
             R.id.nav_edit_profile -> EditProfileActivity::class.java
             R.id.nav_change_password -> PasswordChangeActivity::class.java
             R.id.nav_terms, R.id.nav_privacy -> return openPage(if (itemId == R.id.nav_terms) ViewConstants.TERMS_URL else ViewConstants.PRIVACY_URL)
+            R.id.nav_sign_out -> return signOut()
             else -> return false
         }
         startActivity(Intent(this, target))
+        return true
+    }
+
+    /** Ends the session as a refused token refresh does (TokenAuthenticator): welcome on a cleared task. */
+    private fun signOut(): Boolean {
+        get<IntercomAnalytics>().logout()
+        pref.edit().putString("signup_response", "").putBoolean("skip_connect", false).apply()
+        startActivity(Intent(this, WelcomePage::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
         return true
     }
 
