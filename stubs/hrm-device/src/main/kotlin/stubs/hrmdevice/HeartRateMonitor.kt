@@ -67,6 +67,12 @@ class HeartRateMonitor(val name: String, val address: String, batteryLevel: Int)
         shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, measurement, value)
     }
 
+    /** The link drops (out of range) or, [back], is up again; the app hears it as a connection change. */
+    fun link(back: Boolean) {
+        val gatt = gatt ?: return
+        if (back) shadowOf(gatt).notifyConnection(address) else shadowOf(gatt).notifyDisconnection(address)
+    }
+
     /** The app called connectGatt: offer the services and, a moment later, accept the link. */
     private fun accept(gatt: BluetoothGatt) {
         this.gatt = gatt

@@ -37,7 +37,8 @@ import kotlin.math.roundToInt
  * - max HR and average HR (rounded) of the samples, which are kept in [bpmTotalSaved] and in
  *   MyPreferences "bpmTotal".
  * Each sample goes out as [ACTION_WORKOUT_UPDATE] with the ViewConstants.PARAM_* extras; outside a
- * running workout a new BPM goes out with PARAM_BPM alone, and a lost monitor with no extras.
+ * running workout a new BPM goes out with PARAM_BPM alone, and a change of the monitor's link
+ * (lost or back, [isDeviceConnected]) with no extras.
  * [pause] stops the count, [start] continues it, [reset] clears it.
  */
 class BluetoothLeWorkoutService : Service() {
@@ -189,7 +190,10 @@ class BluetoothLeWorkoutService : Service() {
     private val gattReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                BluetoothLeService.ACTION_GATT_CONNECTED -> isDeviceConnected = true
+                BluetoothLeService.ACTION_GATT_CONNECTED -> {
+                    isDeviceConnected = true
+                    sendBroadcast(update())
+                }
                 BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED -> enableHeartRate()
                 BluetoothLeService.ACTION_GATT_DISCONNECTED -> {
                     isDeviceConnected = false

@@ -61,6 +61,8 @@ class HomeActivity : BaseActivity() {
     /** The activity chosen for the workout. */
     var selectedActivity: ActivitiesItem? = null
     private var workoutService: BluetoothLeWorkoutService? = null
+    /** The workout was paused because its monitor dropped; it resumes when the monitor is back. */
+    private var pausedByMonitor = false
 
     /** The monitor in use, if one was picked. */
     val savedDevice: BleDeviceLocal?
@@ -119,6 +121,7 @@ class HomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         refereshNotification()
+        showDeviceState()
     }
 
     private fun showTab(item: MenuItem): Boolean {
@@ -221,6 +224,11 @@ class HomeActivity : BaseActivity() {
 
     fun isHRMDeviceAvailable(): Boolean = workoutService?.isDeviceConnected == true
 
+    /** The app bar's monitor icon follows the workout service's link to the monitor. */
+    private fun showDeviceState() = binding.activityHome.appBar.ibDeviceState.setImageResource(
+        if (isHRMDeviceAvailable()) R.drawable.ic_device_connected else R.drawable.ic_device_disconnected
+    )
+
     fun isWorkOutStarted(): Boolean = workoutService?.isRunning == true
 
     /** Starts or resumes the count; the service keeps running until the workout is reset. */
@@ -261,6 +269,7 @@ class HomeActivity : BaseActivity() {
     /** The result page ([fragmentName]) is done: back to the workout tab, the finished workout cleared. */
     fun clearWorkoutStats(fragmentName: String) {
         supportFragmentManager.popBackStack()
+        binding.activityHome.appBar.tvTilte.text = binding.activityHome.navView.menu.findItem(binding.activityHome.navView.selectedItemId).title
         resetWorkOutData()
     }
 
@@ -284,6 +293,7 @@ class HomeActivity : BaseActivity() {
     private val workoutConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             workoutService = (service as? BluetoothLeWorkoutService.WorkoutBinder)?.service
+            showDeviceState()
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -291,15 +301,26 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    /** The workout updates, to the workout tab while it shows: a sample, a BPM, or a lost monitor. */
+    /**
+     * The workout updates, to the workout tab while it shows: a sample, a BPM, or the monitor lost
+     * or back. A running workout whose monitor drops is paused, and resumed when the monitor is back.
+     */
     private val workoutReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            showDeviceState()
             val workout = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? WorkoutFragment
             if (workout?.view == null) return
             when {
                 intent.hasExtra(ViewConstants.PARAM_BLUE_LIST) -> workout.updateUI(intent)
                 intent.hasExtra(ViewConstants.PARAM_BPM) -> workout.updateBpm(intent)
-                else -> workout.updateBpm(null)
+                else -> {
+                    workout.updateBpm(null)
+                    val running = workout.isWorkOutStarted()
+                    if (running && !isHRMDeviceAvailable() || pausedByMonitor && workout.isWorkOutPaused() && isHRMDeviceAvailable()) {
+                        pausedByMonitor = running
+                        workout.handleResumeWorkOutDisconnect()
+                    }
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import com.fenvitia.android.AppTest
 import com.fenvitia.android.HRMApplication
 import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
+import com.fenvitia.android.ble.services.BluetoothLeWorkoutService
 import com.fenvitia.android.ble.util.saveConnectedDevice
 import com.fenvitia.android.misc.customviews.verticalseekbar.VerticalSeekBar
 import com.fenvitia.android.view.devices.ConnectedDevicesActivity
@@ -37,6 +38,7 @@ class WorkoutTest : AppTest() {
     /** A signed-in 30-year-old man of 70 kg, the server's activities, and his monitor switched on. */
     private fun signedInWithMonitor(email: String): HeartRateMonitor {
         System.setProperty("robolectric.bindRealServices", "true")
+        BluetoothLeWorkoutService.bpmTotalSaved = ArrayList() // as in a new process: the samples are static
         shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val dob = LocalDate.now().minusYears(30).minusDays(10).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
         val session = TestServer.server.withStore { s ->
@@ -53,21 +55,26 @@ class WorkoutTest : AppTest() {
         return HeartRateMonitor("Chest strap", "00:11:22:33:44:55", 90).switchOn()
     }
 
-    @Test
-    fun aWorkoutScoresTheMonitorsBpmByZoneAndFinishingSavesIt() {
-        val monitor = signedInWithMonitor("wo@example.com")
+    /** Home, with the monitor linked and its heart-rate notifications on, and a run started. */
+    private fun runStarted(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle(1) // the monitor linked and its heart-rate notifications on
-        fun text(id: Int) = home.findViewById<TextView>(id).text.toString()
-
+        idle(1)
         home.findViewById<View>(R.id.cvActivity).performClick()
         val picker = ShadowDialog.getLatestDialog()
         idle()
         picker.findViewById<RecyclerView>(R.id.rv_items).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         picker.findViewById<View>(R.id.btn_pop_up_positive).performClick()
-        assertEquals("Running", text(R.id.tvActivityValue))
-
+        assertEquals("Running", home.findViewById<TextView>(R.id.tvActivityValue).text.toString())
         home.findViewById<View>(R.id.btnStartWorkout).performClick()
+        return home
+    }
+
+    @Test
+    fun aWorkoutScoresTheMonitorsBpmByZoneAndFinishingSavesIt() {
+        val monitor = signedInWithMonitor("wo@example.com")
+        val home = runStarted()
+        fun text(id: Int) = home.findViewById<TextView>(id).text.toString()
+
         // one sample a second; max HR 190: 100 is zone 1 (<60 %), 140 zone 3 (70-80 %), 175 zone 5 (>=90 %)
         monitor.measure(0x00, 100)
         idle(60, 500)
@@ -98,6 +105,38 @@ class WorkoutTest : AppTest() {
             listOf(saved["activityId"].asJsonObject["name"].asString, saved["totalTime"].asString, saved["points"].asString,
                 saved["calories"].asString, saved["maxHR"].asString, saved["avgHr"].asString,
                 saved["yellowPointsTime"].asString, saved["overAllBPM"].asJsonArray.size().toString()))
+
+        // the result screen posted, home is back on the workout tab, under its title
+        home.findViewById<View>(R.id.tvCapture).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("Post my result", home.binding.activityHome.appBar.tvTilte.text.toString())
+        home.findViewById<View>(R.id.btn_post).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_action) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_action).performClick()
+        waitFor { home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is WorkoutFragment }
+        assertEquals("Workout", home.binding.activityHome.appBar.tvTilte.text.toString())
+    }
+
+    @Test
+    fun aMonitorLostMidWorkoutPausesItAndItResumesWhenTheMonitorIsBack() {
+        val monitor = signedInWithMonitor("lost@example.com")
+        val home = runStarted()
+        fun shown(id: Int) = home.findViewById<View>(id).visibility == View.VISIBLE
+        fun deviceIcon() = shadowOf(home.binding.activityHome.appBar.ibDeviceState.drawable).createdFromResId
+        assertEquals(R.drawable.ic_device_connected, deviceIcon())
+        monitor.measure(0x00, 120)
+        idle(10)
+        monitor.link(back = false)
+        idle(5)
+        assertEquals(listOf(true, false, R.drawable.ic_device_disconnected), listOf(shown(R.id.btnResume), shown(R.id.btnPauseWorkout), deviceIcon()))
+        val samples = BluetoothLeWorkoutService.bpmTotalSaved.size
+        monitor.link(back = true)
+        idle(1)
+        monitor.measure(0x00, 120)
+        idle(5)
+        assertEquals(listOf(false, true, R.drawable.ic_device_connected), listOf(shown(R.id.btnResume), shown(R.id.btnPauseWorkout), deviceIcon()))
+        assertEquals(samples + 5, BluetoothLeWorkoutService.bpmTotalSaved.size) // counting again
     }
 
     @Test
