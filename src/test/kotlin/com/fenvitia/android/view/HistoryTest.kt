@@ -99,6 +99,22 @@ class HistoryTest : AppTest() {
     }
 
     @Test
+    fun aSwipeUnderASearchDeletesTheSwipedWorkout() {
+        val now = Instant.now()
+        signInWithWorkouts(Triple(RUNNING, 150, now.minusSeconds(600)), Triple(YOGA, 300, now.minusSeconds(300)))
+        val list = openHistory()
+        waitFor { list.adapter?.itemCount == 2 }
+        home.findViewById<EditText>(R.id.etSearch).setText("run")
+        waitFor { list.adapter?.itemCount == 1 && list.rowText(0, R.id.tvActivityName) == "Running" }
+        swipeLeft(list, list.findViewHolderForAdapterPosition(0)!!.itemView)
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.btnYes) != null }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnYes).performClick()
+        waitFor { TestServer.server.workouts(email).size == 1 }
+        assertEquals(listOf(YOGA), TestServer.server.workouts(email).map { it["activityId"].asJsonObject["_id"].asString })
+        waitFor { list.adapter?.itemCount == 0 }
+    }
+
+    @Test
     fun aTappedWorkoutOpensItsSummaryWhichSharesAnImage() {
         signInWithWorkouts(Triple(RUNNING, 150, Instant.now().minusSeconds(600)))
         val list = openHistory()
@@ -152,5 +168,6 @@ class HistoryTest : AppTest() {
     companion object {
         const val RUNNING = "64a000000000000000000001"
         const val ROWING = "64a000000000000000000003"
+        const val YOGA = "64a000000000000000000006"
     }
 }

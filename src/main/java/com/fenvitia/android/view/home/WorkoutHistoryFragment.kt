@@ -232,18 +232,18 @@ class WorkoutHistoryFragment : Fragment(), RecyclerItemTouchHelper.RecyclerItemT
     }
 
     /**
-     * Finds the item by id, and the last match wins. The index is into historyList, which the
-     * adapter shows directly while no search is applied.
+     * Finds the item by id, and the last match wins. The index is into the rows the adapter shows;
+     * the item leaves them and historyList, which they are while no search is applied.
      */
     private fun removeHistory(historyItem: ActivityItem?) {
         var historyToRemoveIndex = -1
-        historyList.forEachIndexed { index, activityItem ->
+        adapter.historiesFiltered?.forEachIndexed { index, activityItem ->
             if (historyItem?.id == activityItem?.id) {
                 historyToRemoveIndex = index
             }
         }
         if (historyToRemoveIndex > -1) {
-            historyList.removeAt(historyToRemoveIndex)
+            historyList.remove(adapter.historiesFiltered!!.removeAt(historyToRemoveIndex))
             adapter.notifyItemRemoved(historyToRemoveIndex)
         }
     }
@@ -383,12 +383,11 @@ class WorkoutHistoryFragment : Fragment(), RecyclerItemTouchHelper.RecyclerItemT
     }
 
     /**
-     * position indexes historyList, which matches the adapter rows while no search filter is
-     * active.
+     * position indexes the rows the adapter shows, the filtered ones while a search is active.
      */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int, position: Int) {
-        val activityItem = historyList[position]
-        showWorkOutFinishedDialog(activityItem?.id, historyList[position])
+        val activityItem = adapter.historiesFiltered!![position]
+        showWorkOutFinishedDialog(activityItem?.id, activityItem)
     }
 
     fun openHistoryDetail(item: ActivityItem?) {
