@@ -37,7 +37,7 @@ import java.time.temporal.ChronoUnit
 class HistoryTest : AppTest() {
     private val email = "history@example.com"
 
-    /** Signs in and saves workouts (activity, calories, start) as the workout screen does; points = calories / 10. */
+    /** Signs in and saves workouts (activity, calories, start) as the workout screen does; points = calories / 10, max and average HR = calories. */
     private fun signInWithWorkouts(vararg workouts: Triple<String, Int, Instant>) {
         TestServer.server.withStore { s -> s.createUser(email).apply { passwordHash = s.hashPassword("secret1"); active = true; userName = "runner"; firstName = "Rita"; dob = "15/04/1990" } }
         val repo = GlobalContext.get().get<ApiRepository>()
@@ -47,7 +47,7 @@ class HistoryTest : AppTest() {
             repo.sendWorkoutData(JsonObject().apply {
                 addProperty("userId", session.user?.userId); addProperty("device", "Android"); addProperty("activityId", activityId)
                 addProperty("totalTime", "00:01:00"); addProperty("calories", calories); addProperty("points", calories / 10)
-                addProperty("maxHR", "150"); addProperty("avgHr", "120"); addProperty("greenPoints", calories / 10); addProperty("greenPointsTime", "00:01:00")
+                addProperty("maxHR", "$calories"); addProperty("avgHr", "$calories"); addProperty("greenPoints", calories / 10); addProperty("greenPointsTime", "00:01:00")
                 addProperty("startDt", start.toString()); addProperty("endDt", start.plusSeconds(60).toString())
                 add("overAllBPM", JsonArray().apply { repeat(60) { add(100 + it) } }); add("workoutPerMinute", JsonArray())
             }, session.accessToken!!)
@@ -81,12 +81,7 @@ class HistoryTest : AppTest() {
         search.setText("")
         waitFor { list.adapter?.itemCount == 2 }
 
-        home.findViewById<View>(R.id.tvSubtitle2).performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        val sorts = sheet.findViewById<RecyclerView>(R.id.rv_items)
-        waitFor { sorts.findViewHolderForAdapterPosition(3) != null }
-        sorts.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // "Sort by Calories"
-        sheet.findViewById<Button>(R.id.btn_pop_up_positive).performClick()
+        val sheet = sortBy(3) // "Sort by Calories"
         waitFor { list.rowText(0, R.id.tvCaloriesCount) == "150" }
         assertEquals("Running", list.rowText(0, R.id.tvActivityName))
 
@@ -112,6 +107,32 @@ class HistoryTest : AppTest() {
         waitFor { TestServer.server.workouts(email).size == 1 }
         assertEquals(listOf(YOGA), TestServer.server.workouts(email).map { it["activityId"].asJsonObject["_id"].asString })
         waitFor { list.adapter?.itemCount == 0 }
+    }
+
+    @Test
+    fun heartRatesSortAsNumbers() {
+        val now = Instant.now()
+        signInWithWorkouts(Triple(YOGA, 99, now.minusSeconds(600)), Triple(ROWING, 102, now.minusSeconds(300)))
+        val list = openHistory()
+        waitFor { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        fun sorted(row: Int, id: Int): List<String> {
+            sortBy(row)
+            waitFor { list.findViewHolderForAdapterPosition(1) != null }
+            return listOf(list.rowText(0, id), list.rowText(1, id))
+        }
+        assertEquals(listOf("99", "102"), sorted(4, R.id.tvMaxHRValue)) // "Sort by Max HR"
+        assertEquals(listOf("99", "102"), sorted(5, R.id.tvAvgHRValue)) // "Sort by AvgHR"
+    }
+
+    /** Picks row [row] of the sort sheet and confirms it; returns the sheet. */
+    private fun sortBy(row: Int): android.app.Dialog {
+        home.findViewById<View>(R.id.tvSubtitle2).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val sorts = sheet.findViewById<RecyclerView>(R.id.rv_items).apply { scrollToPosition(row) }
+        waitFor { sorts.findViewHolderForAdapterPosition(row) != null }
+        sorts.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        sheet.findViewById<Button>(R.id.btn_pop_up_positive).performClick()
+        return sheet
     }
 
     @Test

@@ -470,8 +470,8 @@ class WorkoutHistoryFragment : Fragment(), RecyclerItemTouchHelper.RecyclerItemT
                 if (historyList.size > 1) {
                     historyList.sortWith(Comparator<ActivityItem?> { o1, o2 ->
                         compareValues(
-                            o1?.maxHR,
-                            o2?.maxHR
+                            o1?.maxHR?.toIntOrNull(),
+                            o2?.maxHR?.toIntOrNull()
                         )
                     })
                 }
@@ -480,8 +480,8 @@ class WorkoutHistoryFragment : Fragment(), RecyclerItemTouchHelper.RecyclerItemT
                 if (historyList.size > 1) {
                     historyList.sortWith(Comparator<ActivityItem?> { o1, o2 ->
                         compareValues(
-                            o1?.avgHr,
-                            o2?.avgHr
+                            o1?.avgHr?.toIntOrNull(),
+                            o2?.avgHr?.toIntOrNull()
                         )
                     })
                 }

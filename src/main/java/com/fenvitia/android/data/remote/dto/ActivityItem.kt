@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 /**
  * One saved workout in the history list. WorkoutHistoryFragment sorts on activityId, createdAt,
  * calories, maxHR, avgHr and points with compareValues, so each is a Comparable scalar (activityId
- * is the plain id, not an object). maxHR and avgHr are Strings, as elsewhere, so they sort as
- * text. Only the first activity_details entry is shown, as the row's activity name.
+ * is the plain id, not an object). maxHR and avgHr are Strings, as elsewhere, read as numbers to
+ * sort. Only the first activity_details entry is shown, as the row's activity name.
  */
 data class ActivityItem(
 
