@@ -498,7 +498,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
             bindingView!!.spinnerMetrics!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 // A Spinner reports its initial selection once it is laid out, so this listener
                 // and the gender listener each start a load when the screen first appears.
-                override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
 
                     caloriesPos = pos
                     // Position 0 means points only because a "Points" or "Zone Points" entry was
@@ -545,7 +545,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
             val adapter = CustomDropDownAdapter(requireActivity(),genderlist)
             bindingView.spinnerGender.adapter = adapter
             bindingView!!.spinnerGender!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
 
                     Log.d("Position",pos.toString())
 

@@ -1,5 +1,7 @@
 package com.fenvitia.android.view.home
 
+import android.app.Activity
+import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -45,11 +47,7 @@ class LeaderBoardTest : AppTest() {
         workout("lbamy", "Male", 30, 100) // signed in from here on
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.binding.activityHome.navView.selectedItemId = R.id.navigation_leaderboard
-        waitFor { (home.findViewById<RecyclerView>(R.id.rvLeaderBoardMenus)?.childCount ?: 0) > 0 }
-        val boards = home.findViewById<RecyclerView>(R.id.rvLeaderBoardMenus)
-        val row = (0 until boards.childCount).map { boards.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvMenu).text == "Weekly Points Challenge" }
-        row.performClick()
+        openBoard(home)
 
         fun ranking(): List<String> {
             val rv = home.findViewById<RecyclerView>(R.id.rvLeaderBoard) ?: return emptyList()
@@ -68,5 +66,33 @@ class LeaderBoardTest : AppTest() {
         home.findViewById<Spinner>(R.id.spinnerGender).setSelection(2, false)
         waitFor { ranking().size == 1 }
         assertEquals(listOf("lbbea:300"), ranking())
+    }
+
+    @Test
+    fun backFromViewAllReturnsToTheBoardPage() {
+        workout("lbdan", "Male", 10, 200)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.binding.activityHome.navView.selectedItemId = R.id.navigation_leaderboard
+        openBoard(home)
+        viewAllAndBack(home)
+    }
+
+    /** Taps the "Weekly Points Challenge" row of the boards list. */
+    private fun openBoard(host: Activity) {
+        waitFor { (host.findViewById<RecyclerView>(R.id.rvLeaderBoardMenus)?.childCount ?: 0) > 0 }
+        val boards = host.findViewById<RecyclerView>(R.id.rvLeaderBoardMenus)
+        val row = (0 until boards.childCount).map { boards.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvMenu).text == "Weekly Points Challenge" }
+        row.performClick()
+    }
+
+    /** "View all" on the board page lists the board's members over it; back shows the board page and its ranking again. */
+    private fun viewAllAndBack(host: Activity) {
+        fun listed() = (host.findViewById<RecyclerView>(R.id.rvLeaderBoard)?.adapter?.itemCount ?: 0) > 0
+        waitFor { host.findViewById<View>(R.id.tvViewAll) != null && listed() }
+        host.findViewById<View>(R.id.tvViewAll).performClick()
+        waitFor { host.findViewById<View>(R.id.tvViewAll) == null && listed() }
+        host.onBackPressed()
+        waitFor { host.findViewById<TextView>(R.id.tvBoardName)?.text == "Weekly Points Challenge" && listed() }
     }
 }
