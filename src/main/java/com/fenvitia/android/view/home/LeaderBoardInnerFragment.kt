@@ -101,7 +101,7 @@ class LeaderBoardInnerFragment : Fragment() {
         tvViewAll.setOnClickListener {
             val mBundle = Bundle()
             mBundle.putString("board_id", boardId)
-            (activity as HomeActivity).openLeaderBoardViewAllPage(mBundle)
+            (activity as OldLeaderBoard).openLeaderBoardViewAllPage(mBundle)
         }
         ibBack.setOnClickListener {
             activity?.onBackPressed()
@@ -117,7 +117,7 @@ class LeaderBoardInnerFragment : Fragment() {
 
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -148,7 +148,7 @@ class LeaderBoardInnerFragment : Fragment() {
 
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {

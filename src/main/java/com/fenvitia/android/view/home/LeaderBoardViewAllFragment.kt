@@ -14,6 +14,7 @@ import com.fenvitia.android.data.remote.dto.AllBoardUsersResponse
 import com.fenvitia.android.data.remote.dto.UsersItem
 import com.fenvitia.android.misc.Status
 import com.fenvitia.android.misc.ext.showAlertDialog
+import com.fenvitia.android.view.BaseActivity
 import kotlinx.android.synthetic.main.fragment_view_all_leaderboard.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -41,7 +42,7 @@ class LeaderBoardViewAllFragment : Fragment() {
                     Status.ERROR -> {
                         // Roll back the page offset of the failed request
                         if (this.skip > 0) this.skip -= 20
-                        (activity as HomeActivity).hideLottieProgressDialog()
+                        (activity as BaseActivity).hideProgressDialog(requireActivity())
                         requireContext().showAlertDialog(
                             it.message ?: "Failed to get user board",
                             Status.ERROR
@@ -49,10 +50,10 @@ class LeaderBoardViewAllFragment : Fragment() {
                         enablePagination = true
                     }
                     Status.LOADING -> {
-                        (activity as HomeActivity).showLottieProgressDialog()
+                        (activity as BaseActivity).showProgressDialog(requireActivity())
                     }
                     Status.SUCCESS -> {
-                        (activity as HomeActivity).hideLottieProgressDialog()
+                        (activity as BaseActivity).hideProgressDialog(requireActivity())
                         (it.data as AllBoardUsersResponse?)?.let { data ->
                             if (data.status!!) {
                                 // Any field other than "calories" is shown as points.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.fenvitia.android.R
 import com.fenvitia.android.view.BaseActivity
 
-/** Host of the older board screens: the boards, then a board's page over them (back returns). */
+/** Host of the older board screens: the boards, then a board's page and its view-all page over them (back returns). */
 class OldLeaderBoard : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,6 +22,13 @@ class OldLeaderBoard : BaseActivity() {
     fun openLeaderBoardInnerPage(bundle: Bundle) {
         supportFragmentManager.beginTransaction()
             .replace(R.id.flOldLeaderBoard, LeaderBoardInnerFragment().apply { arguments = bundle })
+            .addToBackStack(null).commit()
+    }
+
+    /** A board's view-all page over its page: board_id. */
+    fun openLeaderBoardViewAllPage(bundle: Bundle) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.flOldLeaderBoard, LeaderBoardViewAllFragment().apply { arguments = bundle })
             .addToBackStack(null).commit()
     }
 }

@@ -77,6 +77,14 @@ class LeaderBoardTest : AppTest() {
         viewAllAndBack(home)
     }
 
+    @Test
+    fun anOlderBoardOpensItsViewAllPageAndBackReturnsToIt() {
+        workout("lbeve", "Female", 10, 200)
+        val old = Robolectric.buildActivity(OldLeaderBoard::class.java).setup().get()
+        openBoard(old)
+        viewAllAndBack(old)
+    }
+
     /** Taps the "Weekly Points Challenge" row of the boards list. */
     private fun openBoard(host: Activity) {
         waitFor { (host.findViewById<RecyclerView>(R.id.rvLeaderBoardMenus)?.childCount ?: 0) > 0 }
