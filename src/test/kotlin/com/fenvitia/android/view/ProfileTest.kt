@@ -1,10 +1,12 @@
 package com.fenvitia.android.view
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -34,8 +36,8 @@ class ProfileTest : AppTest() {
     private val server get() = TestServer.server
 
     /** A signed-in account with password "secret1", stored as sign-in stores it. */
-    private fun signedIn(email: String): String = server.withStore { s ->
-        val u = s.createUser(email).apply { active = true; userName = email.substringBefore('@'); passwordHash = s.hashPassword("secret1"); height = "170"; weight = "150" }
+    private fun signedIn(email: String, dob: String? = null): String = server.withStore { s ->
+        val u = s.createUser(email).apply { active = true; userName = email.substringBefore('@'); passwordHash = s.hashPassword("secret1"); height = "170"; weight = "150"; this.dob = dob }
         prefs.edit().putString("signup_response", JsonObject().apply {
             addProperty("status", true)
             add("user", s.userJson(u))
@@ -65,6 +67,23 @@ class ProfileTest : AppTest() {
         waitFor { screen.isFinishing }
         assertEquals("+1 5551234", server.withStore { s -> s.users[id]!!.phone })
         assertEquals("Edith", editProfile().findViewById<EditText>(R.id.etFirstName).text.toString())
+    }
+
+    @Test
+    fun theDateOfBirthPickerOpensOnTheStoredDateAndSavesDayMonthYear() {
+        val id = signedIn("dora@example.com", dob = "23/07/1988")
+        val screen = open(EditProfileActivity::class.java, fromDrawer(R.id.nav_edit_profile))
+        screen.findViewById<EditText>(R.id.etFirstName).setText("Dora")
+        screen.findViewById<EditText>(R.id.etPhoneNumber).setText("5551234")
+        screen.findViewById<View>(R.id.tvDob).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        assertEquals(listOf(1988, 6, 23), picker.datePicker.run { listOf(year, month, dayOfMonth) })
+        picker.updateDate(1991, 2, 14)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { !picker.isShowing }
+        screen.findViewById<View>(R.id.tvSave).performClick()
+        waitFor { screen.isFinishing }
+        assertEquals("14/03/1991", server.withStore { s -> s.users[id]!!.dob })
     }
 
     @Test

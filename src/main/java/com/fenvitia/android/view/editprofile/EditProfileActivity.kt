@@ -137,7 +137,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         }
 
         tvDob.setOnClickListener {
-            // stored date of birth is month/day/year
+            // stored date of birth is day/month/year (dd/MM/yyyy)
             val calendarDetails = user?.dob?.split("/")
             if (calendarDetails != null) {
 
@@ -145,13 +145,13 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                     this,
                     R.style.DialogTheme,
                     { picker, year, month, day ->
-                        val date = "${month + 1}/$day/$year"
+                        val date = "%02d/%02d/%d".format(day, month + 1, year)
                         yd7.d(date)
                         tvDob.text = date
                     },
                     calendarDetails[2].toInt(),
-                    calendarDetails[0].toInt() - 1,
-                    calendarDetails[1].toInt()
+                    calendarDetails[1].toInt() - 1,
+                    calendarDetails[0].toInt()
                 ).show()
             }
         }
