@@ -6,20 +6,24 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.fenvitia.android.AppTest
 import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
+import com.fenvitia.android.view.configuration.Configuration
 import com.fenvitia.android.view.editprofile.EditProfileActivity
 import com.fenvitia.android.view.home.HomeActivity
 import com.fenvitia.android.view.home.TermsActivity
 import com.google.gson.JsonObject
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,6 +88,32 @@ class ProfileTest : AppTest() {
         screen.findViewById<View>(R.id.tvSave).performClick()
         waitFor { screen.isFinishing }
         assertEquals("14/03/1991", server.withStore { s -> s.users[id]!!.dob })
+    }
+
+    @Test
+    fun theDialCodeChosenInConfigurationShowsInEditProfileAndIsKept() {
+        val id = signedIn("uma@example.com")
+        val config = open(Configuration::class.java, Intent(context, Configuration::class.java))
+        mapOf(R.id.et_user_name to "uma_k", R.id.et_height to "170", R.id.et_weight to "150", R.id.et_phone to "7700900123")
+            .forEach { (field, text) -> config.findViewById<EditText>(field).setText(text) }
+        config.findViewById<View>(R.id.tv_dob).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the date wheels settle
+        config.supportFragmentManager.findFragmentByTag("dob")!!.requireView().findViewById<View>(R.id.selectDateBtn).performClick()
+        config.findViewById<View>(R.id.tv_country).performClick()
+        val countries = ShadowDialog.getLatestDialog()
+        val rows = countries.findViewById<RecyclerView>(R.id.rv_items).apply { scrollToPosition(5) }
+        waitFor { rows.findViewHolderForAdapterPosition(5) != null }
+        rows.findViewHolderForAdapterPosition(5)!!.itemView.performClick() // United Kingdom (+44)
+        countries.findViewById<View>(R.id.btn_pop_up_positive).performClick()
+        config.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { shadowOf(config).nextStartedActivity != null }
+
+        val screen = open(EditProfileActivity::class.java, fromDrawer(R.id.nav_edit_profile))
+        assertEquals("+44", screen.findViewById<TextView>(R.id.txt_country_code).text.toString())
+        screen.findViewById<EditText>(R.id.etFirstName).setText("Uma")
+        screen.findViewById<View>(R.id.tvSave).performClick()
+        waitFor { screen.isFinishing }
+        assertEquals("+44 7700900123", server.withStore { s -> s.users[id]!!.phone })
     }
 
     @Test

@@ -132,7 +132,7 @@ class Configuration : BaseActivity() {
         request(
             viewModel.configUser(
                 viewModel.getUserId()!!, text(et_height), text(et_weight), text(et_user_name),
-                country!!.name, country!!.dial_code, text(et_phone), dob, gender, timeZone,
+                country!!.name, country!!.dial_code, "${country!!.dial_code} ${text(et_phone)}", dob, gender, timeZone,
                 profilePicName, measurement, locationId
             )
         ) { openConnectOrHome() }
