@@ -559,29 +559,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
             // a new dropdown is built on each tap from the categories above; picking one replaces
             // the tvReportTitle text, which is what gets sent as the category.
-            dialog.findViewById<TextView>(R.id.tvReportTitle).setOnClickListener {
-                val builder = PowerMenu.Builder(requireContext())
-                builder.addItemList(reportMenu)
-                builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
-                builder.setMenuRadius(12f)
-                builder.setMenuShadow(10f)
-                builder.setWidth(it.width)
-                builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
-                builder.setTextSize(13)
-                builder.setIsClipping(false)
-                builder.setShowBackground(false)
-                builder.setTextGravity(17)
-                builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
-                builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorGrayishBrown))
-                builder.setLifecycleOwner(this)
-                builder.setAutoDismiss(true)
-                val reportCategoryMenu = builder.build()
-
-                reportCategoryMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
-                    dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.title
-                })
-                reportCategoryMenu.showAsDropDown(it)
-            }
+            dialog.findViewById<TextView>(R.id.tvReportTitle).setOnClickListener { showCategoryDropDown(it, dialog, reportMenu) }
             dialog.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
                 dialog.dismiss()
             }
@@ -664,6 +642,31 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         }
     }
 
+    /** The report and block dialogs' category dropdown: the picked title replaces tvReportTitle's text. */
+    private fun showCategoryDropDown(anchor: View, dialog: Dialog, categories: List<PowerMenuItem>) {
+        val builder = PowerMenu.Builder(requireContext())
+        builder.addItemList(categories)
+        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setMenuRadius(12f)
+        builder.setMenuShadow(10f)
+        builder.setWidth(anchor.width)
+        builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
+        builder.setTextSize(13)
+        builder.setIsClipping(false)
+        builder.setShowBackground(false)
+        builder.setTextGravity(17)
+        builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
+        builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorGrayishBrown))
+        builder.setLifecycleOwner(this)
+        builder.setAutoDismiss(true)
+        val reportCategoryMenu = builder.build()
+
+        reportCategoryMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
+            dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.title
+        })
+        reportCategoryMenu.showAsDropDown(anchor)
+    }
+
     /**
      * returns without a dialog until a feed page has supplied report categories.
      */
@@ -699,29 +702,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.show()
             isDialogOpened = true
-            dialog.findViewById<TextView>(R.id.tvReportTitle).setOnClickListener {
-                val builder = PowerMenu.Builder(requireContext())
-                builder.addItemList(reportMenu)
-                builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
-                builder.setMenuRadius(12f)
-                builder.setMenuShadow(10f)
-                builder.setWidth(it.width)
-                builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
-                builder.setTextSize(13)
-                builder.setIsClipping(false)
-                builder.setShowBackground(false)
-                builder.setTextGravity(17)
-                builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
-                builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorGrayishBrown))
-                builder.setLifecycleOwner(this)
-                builder.setAutoDismiss(true)
-                val reportCategoryMenu = builder.build()
-
-                reportCategoryMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
-                    dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.title
-                })
-                reportCategoryMenu.showAsDropDown(it)
-            }
+            dialog.findViewById<TextView>(R.id.tvReportTitle).setOnClickListener { showCategoryDropDown(it, dialog, reportMenu) }
             dialog.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
                 dialog.dismiss()
             }
