@@ -32,12 +32,6 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
         context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
     }
 
-    private fun clearUserData() {
-        // An empty string is what getUserData reads as signed out.
-        pref["signup_response"] = ""
-        pref["skip_connect"] = false
-    }
-
 
     private fun getParamter(): JsonObject {
         val jsonObject = JsonObject()
@@ -50,14 +44,6 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
         return if (json.isNotEmpty()) {
             Gson().fromJson(json, SignupResponseDto::class.java)
         } else null
-    }
-
-    private fun navigateToSignIn() {
-        val intent = Intent(context, WelcomePage::class.java)
-        // NEW_TASK lets this start from a non-Activity context. CLEAR_TASK removes the old back
-        // stack so the user can't go back into the session.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-        ContextCompat.startActivity(context, intent, null)
     }
 
     private fun updateToken(token: String, refreshToken: String){
@@ -105,8 +91,7 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
                         // These codes mean the refresh token was rejected, so the session is
                         // cleared and sign-in is shown.
                         401, 422, 400 -> {
-                            clearUserData()
-                            navigateToSignIn()
+                            endSession(context)
                         }
                         else -> {
                             (context as HomeActivity).showAlertDialog(e.getErrorMessageFromGenericResponse().toString(),Status.ERROR)
@@ -116,6 +101,21 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
                 }
                 return@runBlocking null
             }
+        }
+    }
+
+    companion object {
+        /** Ends the session, here when a refresh is refused and on sign-out: welcome on a cleared task. */
+        fun endSession(context: Context) {
+            val pref = context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
+            // An empty string is what getUserData reads as signed out.
+            pref["signup_response"] = ""
+            pref["skip_connect"] = false
+            val intent = Intent(context, WelcomePage::class.java)
+            // NEW_TASK lets this start from a non-Activity context. CLEAR_TASK removes the old back
+            // stack so the user can't go back into the session.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            ContextCompat.startActivity(context, intent, null)
         }
     }
 }

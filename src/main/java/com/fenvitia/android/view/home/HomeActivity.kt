@@ -41,7 +41,7 @@ import com.fenvitia.android.view.sharesummary.ShareSummaryActivity
 import com.fenvitia.android.view.passwordchange.PasswordChangeActivity
 import com.fenvitia.android.view.editprofile.EditProfileActivity
 import com.fenvitia.android.utils.IntercomAnalytics
-import com.fenvitia.android.view.WelcomePage
+import com.fenvitia.android.misc.TokenAuthenticator
 import com.fenvitia.android.view.splash.SplashViewModel
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -163,11 +163,10 @@ class HomeActivity : BaseActivity() {
         return true
     }
 
-    /** Ends the session as a refused token refresh does (TokenAuthenticator): welcome on a cleared task. */
+    /** Ends the session as a refused token refresh does. */
     private fun signOut(): Boolean {
         get<IntercomAnalytics>().logout()
-        pref.edit().putString("signup_response", "").putBoolean("skip_connect", false).apply()
-        startActivity(Intent(this, WelcomePage::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+        TokenAuthenticator.endSession(this)
         return true
     }
 
