@@ -1,22 +1,38 @@
 package com.fenvitia.android.misc;
 
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-// Accepts every certificate chain without checking it.
+// Checks every certificate chain against the platform's trusted certificates.
 public final class TrustAllCertsManager implements X509TrustManager {
+  private final X509TrustManager platform = platformTrustManager();
+
+  private static X509TrustManager platformTrustManager() {
+    try {
+      TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      factory.init((KeyStore) null);
+      return (X509TrustManager) factory.getTrustManagers()[0];
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   @Override
   public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+    platform.checkClientTrusted(chain, authType);
   }
 
   @Override
   public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+    platform.checkServerTrusted(chain, authType);
   }
 
   @Override
   public X509Certificate[] getAcceptedIssuers() {
-    return new X509Certificate[0];
+    return platform.getAcceptedIssuers();
   }
 }

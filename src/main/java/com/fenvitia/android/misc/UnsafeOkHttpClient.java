@@ -8,6 +8,7 @@ import javax.net.ssl.X509TrustManager;
 
 import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UnsafeOkHttpClient {
@@ -29,7 +30,7 @@ public final class UnsafeOkHttpClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
 
-        HostnameVerifier hostnameVerifier = (hostname, session) -> true;
+        HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
         builder.hostnameVerifier(hostnameVerifier);
 
         return builder;
