@@ -87,7 +87,7 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
             ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).startAnimation(() -> Unit.INSTANCE);
             // The 2000 ms delay keeps the button's progress state visible before the
             // ScanningDevices intent is handed off. This activity is not finished here.
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 ContextCompat.startActivity(this, new Intent(this, ScanningDevices.class), null);
                 ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).revertAnimation(() -> Unit.INSTANCE);
                 _$_findCachedViewById(R.id.btn_connect_now).postInvalidate();
@@ -100,9 +100,9 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
                 // away before the delayed action runs.
                 SharedPreferencesExtensionKt.set(pref, "skip_connect", Boolean.TRUE);
                 ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).startAnimation(() -> Unit.INSTANCE);
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     ContextCompat.startActivity(this, new Intent(this, HomeActivity.class), null);
-                    ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).revertAnimation(() -> Unit.INSTANCE);
+                    ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).revertAnimation(() -> Unit.INSTANCE);
 
                     // Finishing removes this page from the back stack once the home intent has
                     // been handed off.
@@ -145,12 +145,17 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
 
     public TextToSpeech textToSpeech;
 
+    // Holds the buttons' delayed hand-offs, which onDestroy drops.
+    private final Handler handler = new Handler();
+
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).dispose();
+        ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).dispose();
         // stop() ends speech in progress, and shutdown() releases the engine.
         if (textToSpeech != null) {
             textToSpeech.stop();

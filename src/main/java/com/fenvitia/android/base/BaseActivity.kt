@@ -83,6 +83,12 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity() {
         progressDialog?.dismiss()
     }
 
+    override fun onDestroy() {
+        // A dialog still showing would leak its window and this activity.
+        hideProgressDialog()
+        super.onDestroy()
+    }
+
     fun resizeDrawableImage(image: Drawable): Drawable {
         // Throws ClassCastException unless image is a BitmapDrawable.
         val bitmap = ((image) as BitmapDrawable).bitmap

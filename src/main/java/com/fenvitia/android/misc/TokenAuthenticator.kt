@@ -10,9 +10,8 @@ import com.fenvitia.android.data.remote.dto.SignupResponseDto
 import com.fenvitia.android.data.remote.dto.TokenCodeResponse
 import com.fenvitia.android.data.remote.endpoint.TokenRefreshApi
 import com.fenvitia.android.misc.ext.set
-import com.fenvitia.android.misc.ext.showAlertDialog
+import com.fenvitia.android.misc.ext.toast
 import com.fenvitia.android.view.WelcomePage
-import com.fenvitia.android.view.home.HomeActivity
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -94,7 +93,10 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
                             endSession(context)
                         }
                         else -> {
-                            (context as HomeActivity).showAlertDialog(e.getErrorMessageFromGenericResponse().toString(),Status.ERROR)
+                            // This runs on an OkHttp thread with the application's context, which
+                            // can hold no dialog: the message shows as a toast on the main thread.
+                            val message = e.getErrorMessageFromGenericResponse().toString()
+                            ContextCompat.getMainExecutor(context).execute { context.toast(message) }
                         }
                     }
 

@@ -41,8 +41,8 @@ fun getErrorMessageFromGenericResponse(httpException: zb7): String? {
             val firebaseAuthException = task.exception as FirebaseAuthException
             // INVALID_USER_TOKEN and USER_TOKEN_EXPIRED share one message.
             when (firebaseAuthException.errorCode) {
-                "ERROR_INVALID_USER_TOKEN" -> activity.toastLong("The user\\'s credential is no longer valid. The user must sign in again.")
-                "ERROR_USER_TOKEN_EXPIRED" -> activity.toastLong("The user\\'s credential is no longer valid. The user must sign in again.")
+                "ERROR_INVALID_USER_TOKEN" -> activity.toastLong("The user's credential is no longer valid. The user must sign in again.")
+                "ERROR_USER_TOKEN_EXPIRED" -> activity.toastLong("The user's credential is no longer valid. The user must sign in again.")
                 "ERROR_INVALID_CREDENTIAL" -> activity.toastLong("The supplied auth credential is malformed or has expired.")
                 "ERROR_USER_NOT_FOUND" -> activity.toastLong("There is no user record corresponding to this identifier. The user may have been deleted.")
                 "ERROR_OPERATION_NOT_ALLOWED" -> activity.toastLong("This operation is not allowed. You must enable this service in the console.")

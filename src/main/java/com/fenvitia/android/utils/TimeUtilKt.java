@@ -157,15 +157,15 @@ public final class TimeUtilKt {
 
       dob1.setTime(dat);
 
-      // Calendar field 1 is YEAR and field 6 is DAY_OF_YEAR. The age drops by one if this year's
-      // birthday day has not been reached yet. For example, born 10/05/2000 and today 09/05/2024
-      // gives 24 - 1 = 23.
+      // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. The age drops by one if this
+      // year's birthday (month, then day) has not been reached yet, leap year or not. For example,
+      // born 10/05/2000 and today 09/05/2024 gives 24 - 1 = 23.
       int year1 = today.get(1);
       int year2 = dob1.get(1);
 
 
       int age = year1 - year2;
-      return today.get(6) < dob1.get(6) ? age - 1 : age;
+      return today.get(2) * 100 + today.get(5) < dob1.get(2) * 100 + dob1.get(5) ? age - 1 : age;
    }
 
 

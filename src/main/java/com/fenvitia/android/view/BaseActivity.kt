@@ -42,6 +42,12 @@ open class BaseActivity : AppCompatActivity() {
         progressDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
+    override fun onDestroy() {
+        // A dialog still showing would leak its window and this activity.
+        hideProgressDialog(this)
+        super.onDestroy()
+    }
+
     /** Observes one call: progress while loading, the server's message on error, [onSuccess] with the body. */
     fun <T> request(call: LiveData<State<T>>, onError: (State<T>) -> Unit = {}, onSuccess: (T) -> Unit) {
         call.observe(this) {

@@ -42,7 +42,8 @@ class WelcomePage : BaseActivity() {
 
             analytics.logEvent("Welcome_Join_Now")
             btn_join_now.startAnimation()
-            handler = Handler()
+            // One handler for both buttons, so onStop clears every pending navigation.
+            if (!::handler.isInitialized) handler = Handler()
             // The 4000 ms delay lets the button's progress animation play before navigation.
             handler.postDelayed({
                 presentRevealAnimation()
@@ -52,7 +53,7 @@ class WelcomePage : BaseActivity() {
         btn_already_exist.setOnClickListener {
             analytics.logEvent("Welcome_Already_Exist")
             btn_already_exist.startAnimation()
-            handler = Handler()
+            if (!::handler.isInitialized) handler = Handler()
             handler.postDelayed({
                 navigateToSignIN()
                 btn_already_exist.revertAnimation()

@@ -40,6 +40,9 @@ class WelcomePage2 : BaseActivity() {
 
     var textToSpeechSystem: TextToSpeech? = null
 
+    // Holds the delayed start of home, which onDestroy drops.
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome_page2)
@@ -56,7 +59,7 @@ class WelcomePage2 : BaseActivity() {
             btn_get_started_now.startAnimation()
             // HomeActivity opens 4000 ms after the tap. This screen is not finished, so it stays
             // in the back stack.
-            Handler().postDelayed({
+            handler.postDelayed({
                 btn_get_started_now.revertAnimation()
                 startActivity(Intent(this, HomeActivity::class.java))
                 btn_get_started_now.revertAnimation()
@@ -326,6 +329,7 @@ class WelcomePage2 : BaseActivity() {
         // Each binding from onCreate is released here, matching the single bindService call.
         unbindService(mServiceConnection)
         mBluetoothLeService = null
+        handler.removeCallbacksAndMessages(null)
         clearAllAnimation()
         if (textToSpeechSystem != null) {
             // stop() drops pending speech before shutdown() releases the engine.

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTest() {
@@ -120,6 +121,29 @@ class AccountTest : AppTest() {
         connect.findViewById<View>(R.id.btn_connect_later).performClick()
         start<HomeActivity>(next(connect))
         waitFor { prefs.getString("user_activities", "")!!.isNotEmpty() && prefs.getString("Notification_Manager", "")!!.isNotEmpty() }
+    }
+
+    @Test
+    fun theBirthDatePickerClosesAtOnceAndOpensTenYearsBack() {
+        val config = start<Configuration>()
+        fun picker(): DatePickerDialogFragment {
+            config.tv_dob.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return config.supportFragmentManager.findFragmentByTag("dob") as DatePickerDialogFragment
+        }
+        // Select at once: the wheels' first snaps are still due when the dialog has closed
+        picker().requireView().findViewById<View>(R.id.selectDateBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val again = picker()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val tenYearsBack = "${LocalDate.now().year - 10}"
+        val year = again.requireView().findViewById<RecyclerView>(R.id.rvYear)
+        assertEquals(tenYearsBack, again.yearSnapHelper.findSnapView(year.layoutManager)!!.findViewById<TextView>(R.id.list_item_text).text)
+        // the centred day is drawn largest though the wheel sits inside the dialog's padding
+        val day = again.requireView().findViewById<RecyclerView>(R.id.rvDay)
+        assertEquals(3f, again.daySnapHelper.findSnapView(day.layoutManager)!!.scaleX, 0.001f)
+        again.requireView().findViewById<View>(R.id.selectDateBtn).performClick()
+        assertTrue(config.tv_dob.text.endsWith("/$tenYearsBack"))
     }
 
     @Test

@@ -6,10 +6,18 @@ import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.SignupResponseDto
+import com.fenvitia.android.data.remote.dto.TokenCodeResponse
+import com.fenvitia.android.data.remote.endpoint.TokenRefreshApi
+import com.fenvitia.android.misc.TokenAuthenticator
 import com.fenvitia.android.view.home.HomeActivity
 import com.fenvitia.android.view.splash.Splash
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +27,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
+import kotlin.coroutines.Continuation
 
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : AppTest() {
@@ -55,6 +66,22 @@ class SessionTest : AppTest() {
         val next = shadowOf(context as android.app.Application).nextStartedActivity
         assertEquals(WelcomePage::class.java.name, next.component?.className)
         assertTrue(prefs.contains("skip_connect"))
+    }
+
+    @Test
+    fun aServerErrorOnRefreshShowsItsMessageAndKeepsTheSession() {
+        val session = signIn("down@example.com")
+        val down = object : TokenRefreshApi {
+            override fun refreshAccessToken(request: JsonObject?, completion: Continuation<in TokenCodeResponse>?): Any =
+                throw HttpException(retrofit2.Response.error<Any>(503, "{\"status\":false,\"message\":\"Down for upkeep\"}".toResponseBody()))
+        }
+        val refused = Response.Builder().request(Request.Builder().url(TestServer.server.url()).build())
+            .protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized").build()
+        // as on OkHttp's thread, with the application's context that Koin hands the client
+        assertEquals(null, TokenAuthenticator(context, down).authenticate(null, refused))
+        ShadowLooper.idleMainLooper()
+        assertEquals("Down for upkeep", ShadowToast.getTextOfLatestToast())
+        assertEquals(session.refreshToken, stored().refreshToken)
     }
 
     @Test

@@ -171,13 +171,13 @@ class ConfigurationViewModel(
 
     /**
      * Parses the stored JSON on every call, so it reflects the latest storeData. The result is
-     * null when the parsed object has no user.
+     * null when nothing is stored or the parsed object has no user.
      */
     fun getLocationsList(): List<LocationsItem?>? {
         return gson.fromJson(
             context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
                 .getString("signup_response", ""), SignupResponseDto::class.java
-        ).user?.locations
+        )?.user?.locations
     }
 
     /**
@@ -187,7 +187,7 @@ class ConfigurationViewModel(
         return gson.fromJson(
             context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
                 .getString("signup_response", ""), SignupResponseDto::class.java
-        ).user?.userId
+        )?.user?.userId
     }
 
     /**

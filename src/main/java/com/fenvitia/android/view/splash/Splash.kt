@@ -193,10 +193,10 @@ class Splash : AppCompatActivity() {
                 extras.getString("notificationType").toString()
             )
             // A one-second delay, then home with the notification payload, only when a username is
-            // stored. The animation chain below is set up either way.
+            // stored and the splash is still open. The animation chain below is set up either way.
             Handler().postDelayed({
                 val userName = authData?.user?.userName
-                if (userName != null) {
+                if (userName != null && !isFinishing && !isDestroyed) {
                     val intent = Intent(this, HomeActivity::class.java)
                     intent.putExtra("notification_data", notificationData)
                     ContextCompat.startActivity(this, intent, null)
@@ -306,9 +306,10 @@ class Splash : AppCompatActivity() {
             override fun onAnimationEnd(arg0: Animation) {
                 findViewById<TextView>(R.id.txt_name).visibility = View.VISIBLE
                 var mHandler = Handler()
-                // A one-second pause after the name appears, then routing.
+                // A one-second pause after the name appears, then routing, unless the splash has
+                // closed meanwhile (onDestroy's cancel also ends this animation).
                 mHandler.postDelayed({
-                    navigateToNextPage()
+                    if (!isFinishing && !isDestroyed) navigateToNextPage()
                 }, 1000)
             }
 

@@ -128,12 +128,12 @@ class DatePickerDialogFragment : DialogFragment() {
     }
 
     /**
-     * The range must stay in step with getYearPosition, which indexes into the same 1960..2010
-     * range.
+     * The range must stay in step with getYearPosition, which indexes into the same range: 1960 to
+     * ten years before now, the year the picker opens on.
      */
     private fun getYears(): List<Item> {
         val list = mutableListOf<Item>()
-        for (year in 1960..2010) {
+        for (year in 1960..GregorianCalendar().get(Calendar.YEAR) - 10) {
             list.add(Item(year.toString()))
         }
         return list
@@ -223,8 +223,7 @@ class DatePickerDialogFragment : DialogFragment() {
             dialog?.dismiss()
         }
 
-        // The initial position is ten years before now. If that year falls outside 1960..2010,
-        // getYearPosition returns -1.
+        // The initial position is ten years before now, the last year of the year wheel.
         selectedDate.add(Calendar.YEAR, -10)
         setCalendarDate(selectedDate)
     }
@@ -239,7 +238,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getYearPosition(calendar: GregorianCalendar): Int {
         val year = calendar.get(Calendar.YEAR)
         // indexOf returns -1 for a year outside the range.
-        return (1960..2010).indexOf(year)
+        return (1960..GregorianCalendar().get(Calendar.YEAR) - 10).indexOf(year)
     }
 
 
@@ -262,6 +261,8 @@ class DatePickerDialogFragment : DialogFragment() {
 
     private fun makeCorrectDate() {
         val calendar = Calendar.getInstance()
+        // Day 1 first, so today's day (e.g. the 31st) can't roll a shorter month into the next.
+        calendar.set(Calendar.DATE, 1)
         calendar.set(Calendar.YEAR, getSelectedYear())
         calendar.set(Calendar.MONTH, getSelectedMonth())
         // The last day of the snapped month, e.g. 28 for February 1999.
@@ -274,8 +275,10 @@ class DatePickerDialogFragment : DialogFragment() {
 
     fun setDate(calendar: GregorianCalendar) {
         // Keeps the caller's instance; later wheel changes mutate it. Needs the view to exist,
-        // since updateDays calls requireView.
+        // since setCalendarDate and updateDays call requireView. The wheels move to the date, so
+        // their next idle event reads it back.
         selectedDate = calendar
+        setCalendarDate(calendar)
         updateDays()
     }
 
@@ -284,14 +287,17 @@ class DatePickerDialogFragment : DialogFragment() {
             isDaysUpdateRunning = true
             LogTree.w("???? updateDays")
             daysAdapter.setItems(getDays())
+            // The posted calls use the list itself: they may run after Select has closed the
+            // dialog, when requireView throws.
+            val rvDay = requireView().rvDay
             // scrollToPosition only brings the item into layout. The snap correction is measured
             // 100 ms later, once the view can be found.
-            requireView().rvDay.post {
-                requireView().rvDay.scrollToPosition(getDatePosition())
+            rvDay.post {
+                rvDay.scrollToPosition(getDatePosition())
             }
-            requireView().rvDay.postDelayed(
+            rvDay.postDelayed(
                 {
-                    val targetView = requireView().rvDay.layoutManager?.findViewByPosition(
+                    val targetView = rvDay.layoutManager?.findViewByPosition(
                         getDatePosition()
                     )
                     when (targetView) {
@@ -302,13 +308,13 @@ class DatePickerDialogFragment : DialogFragment() {
 
                             val snapDistance: IntArray =
                                 daySnapHelper.calculateDistanceToFinalSnap(
-                                    requireView().rvDay.layoutManager!!,
+                                    rvDay.layoutManager!!,
                                     targetView
                                 )!!
                             if (snapDistance[0] != 0 || snapDistance[1] != 0) {
                                 // The extra 100 px is added to the horizontal distance on top of
                                 // the snap distance.
-                                requireView().rvDay.post { requireView().rvDay.smoothScrollBy(snapDistance[0] + 100, snapDistance[1]) }
+                                rvDay.post { rvDay.smoothScrollBy(snapDistance[0] + 100, snapDistance[1]) }
                             }
                         }
                     }
@@ -364,13 +370,16 @@ class DatePickerDialogFragment : DialogFragment() {
      * only a warning is logged and that wheel stays unsnapped.
      */
     private fun setCalendarDate(calendar: GregorianCalendar) {
-
-        requireView().rvMonth.post {
-            requireView().rvMonth.scrollToPosition(calendar.get(Calendar.MONTH))
+        // The posted calls use the lists themselves, as in updateDays.
+        val rvMonth = requireView().rvMonth
+        val rvYear = requireView().rvYear
+        val rvDay = requireView().rvDay
+        rvMonth.post {
+            rvMonth.scrollToPosition(calendar.get(Calendar.MONTH))
         }
-        requireView().rvMonth.postDelayed(
+        rvMonth.postDelayed(
             {
-                val targetView = requireView().rvMonth.layoutManager?.findViewByPosition(
+                val targetView = rvMonth.layoutManager?.findViewByPosition(
                     calendar.get(Calendar.MONTH)
                 )
                 when (targetView) {
@@ -380,23 +389,22 @@ class DatePickerDialogFragment : DialogFragment() {
                     else -> {
 
                         val snapDistance: IntArray = monthSnapHelper.calculateDistanceToFinalSnap(
-                            requireView().rvMonth.layoutManager!!,
+                            rvMonth.layoutManager!!,
                             targetView
                         )!!
                         if (snapDistance[0] != 0 || snapDistance[1] != 0) {
-                            requireView().rvMonth.post { requireView().rvMonth.smoothScrollBy(snapDistance[0] + 100, snapDistance[1]) }
+                            rvMonth.post { rvMonth.smoothScrollBy(snapDistance[0] + 100, snapDistance[1]) }
                         }
                     }
                 }
             }, 100)
 
-        requireView().rvYear.post {
-            // A year outside the range gives position -1 here.
-            requireView().rvYear.scrollToPosition(getYearPosition(calendar))
+        rvYear.post {
+            rvYear.scrollToPosition(getYearPosition(calendar))
         }
-        requireView().rvYear.postDelayed(
+        rvYear.postDelayed(
             {
-                val targetView = requireView().rvYear.layoutManager?.findViewByPosition(
+                val targetView = rvYear.layoutManager?.findViewByPosition(
                     getYearPosition(calendar)
                 )
                 when (targetView) {
@@ -406,22 +414,22 @@ class DatePickerDialogFragment : DialogFragment() {
                     else -> {
 
                         val snapDistance: IntArray = yearSnapHelper.calculateDistanceToFinalSnap(
-                            requireView().rvYear.layoutManager!!,
+                            rvYear.layoutManager!!,
                             targetView
                         )!!
                         if (snapDistance[0] != 0 || snapDistance[1] != 0) {
-                            requireView().rvYear.post { requireView().rvYear.smoothScrollBy(snapDistance[0] + 100, snapDistance[1]) }
+                            rvYear.post { rvYear.smoothScrollBy(snapDistance[0] + 100, snapDistance[1]) }
                         }
                     }
                 }
             }, 100)
 
-        requireView().rvDay.post {
-            requireView().rvDay.scrollToPosition(calendar.get(Calendar.DAY_OF_MONTH) - 1)
+        rvDay.post {
+            rvDay.scrollToPosition(calendar.get(Calendar.DAY_OF_MONTH) - 1)
         }
-        requireView().rvDay.postDelayed(
+        rvDay.postDelayed(
             {
-                val targetView = requireView().rvDay.layoutManager?.findViewByPosition(
+                val targetView = rvDay.layoutManager?.findViewByPosition(
                     calendar.get(Calendar.DAY_OF_MONTH) - 1
                 )
                 when (targetView) {
@@ -431,11 +439,11 @@ class DatePickerDialogFragment : DialogFragment() {
                     else -> {
 
                         val snapDistance: IntArray = daySnapHelper.calculateDistanceToFinalSnap(
-                            requireView().rvDay.layoutManager!!,
+                            rvDay.layoutManager!!,
                             targetView
                         )!!
                         if (snapDistance[0] != 0 || snapDistance[1] != 0) {
-                            requireView().rvDay.post { requireView().rvDay.smoothScrollBy(snapDistance[0] + 100, snapDistance[1]) }
+                            rvDay.post { rvDay.smoothScrollBy(snapDistance[0] + 100, snapDistance[1]) }
                         }
                     }
                 }

@@ -25,6 +25,7 @@ class HorizontalCarouselRecyclerView @JvmOverloads constructor(
     private val activeColor by lazy { ContextCompat.getColor(context, R.color.colorAccent) }
     private val inactiveColor by lazy { ContextCompat.getColor(context, R.color.colorPrimary) }
     private var viewsToChangeColor = listOf<Int>()
+    private var scaleListenerAdded = false
 
     /**
      * scale 1 gives saturation 0 (grey, inactiveColor) and half alpha; scale 2 gives full
@@ -58,8 +59,9 @@ class HorizontalCarouselRecyclerView @JvmOverloads constructor(
         multiplier: Float,
         width: Double
     ): Float {
-        // x is the distance from (left + right) / 2, using integer division.
-        val x = position - (right + left) / 2
+        // position is in this view's own coordinates, so x is the distance from (right - left) / 2,
+        // using integer division.
+        val x = position - (right - left) / 2
 
         // multiplier 2, width 150, middle 1: x = 0 gives 3, x = 150 gives about 2.21, and large x
         // approaches 1.
@@ -85,13 +87,13 @@ class HorizontalCarouselRecyclerView @JvmOverloads constructor(
     fun <T : ViewHolder> initialize(newAdapter: Adapter<T>) {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // The scroll listener is attached only once the adapter reports a full data change, not
-        // before data arrives.
+        // before data arrives, and only on the first one.
         newAdapter.registerAdapterDataObserver(object : AdapterDataObserver() {
             override fun onChanged() {
                 // Posted so the scroll and listener run after the new items have been laid out.
                 post {
                     scrollToPosition(0)
-                    addOnScrollListener(object : OnScrollListener() {
+                    if (!scaleListenerAdded) addOnScrollListener(object : OnScrollListener() {
                         override fun onScrolled(
                             recyclerView: RecyclerView,
                             dx: Int,
@@ -101,6 +103,7 @@ class HorizontalCarouselRecyclerView @JvmOverloads constructor(
                             onScrollChanged()
                         }
                     })
+                    scaleListenerAdded = true
                 }
             }
         })
