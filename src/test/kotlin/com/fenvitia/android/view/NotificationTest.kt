@@ -15,10 +15,12 @@ import com.fenvitia.android.fcm.MyFirebaseMessagingService
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.view.home.HomeActivity
 import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
+import com.fenvitia.android.view.notification.NotificationActivity
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
+import com.skydoves.powermenu.PowerMenuItem
 import com.suke.widget.SwitchButton
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.apiserver.Records
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest : AppTest() {
@@ -132,5 +135,78 @@ class NotificationTest : AppTest() {
             .map { shadowOf(it.contentIntent).savedIntent }
         assertEquals(setOf(HomeActivity::class.java.name), taps.map { it.component?.className }.toSet())
         assertEquals(listOf("f1", "f2"), taps.map { (it.getSerializableExtra("notification_data") as NotificationHandler).feedId!! }.sorted())
+    }
+
+    /** [n] comment notifications from [from] to [to], the last one the newest. */
+    private fun comments(to: String, from: String, n: Int) = server.withStore { s ->
+        repeat(n) { s.records.notify(s, s.users[to], s.users[from], "comment", "Comment", "A comment on your post", "Note $it") }
+    }
+
+    @Test
+    fun withNoStoredSettingsARowsMenuOffersTurnOff() {
+        val (anaId) = account("ana.o@example.com", signedIn = true)
+        val (boId) = account("bo.o@example.com")
+        comments(anaId, boId, 1)
+        server.withStore { s ->
+            s.records.notifications += Records.Notification().apply {
+                id = s.newId(); userId = anaId; senderId = boId; type = "calories"; notificationType = "Calories"; comment = "500 kcal burned"
+            }
+        }
+        val home = home()
+        waitFor { prefs.contains("Notification_Manager") }
+        prefs.edit().remove("Notification_Manager").commit() // as when Home's fetch of them failed
+        home.binding.activityHome.navView.selectedItemId = R.id.navigation_notification
+        lateinit var list: RecyclerView
+        waitFor { home.findViewById<RecyclerView>(R.id.rv_notification)?.also { list = it }?.childCount == 2 }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        for ((row, option) in listOf(0 to R.id.iv_option_1, 1 to R.id.iv_option)) { // calories, comment
+            list.getChildAt(row).findViewById<View>(option).performClick()
+            waitFor { app.latestPopupWindow?.isShowing == true }
+            val menu = app.latestPopupWindow.contentView.findViewById<ListView>(com.skydoves.powermenu.R.id.power_menu_listView).adapter
+            assertEquals("Turn Off", (menu.getItem(0) as PowerMenuItem).title)
+            app.latestPopupWindow.dismiss()
+        }
+    }
+
+    @Test
+    fun aFailedSecondPageKeepsTheFirstAndTheNextScrollAddsItBelow() {
+        val (anaId) = account("ana.p@example.com", signedIn = true)
+        val (boId) = account("bo.p@example.com")
+        comments(anaId, boId, 15)
+        val home = home()
+        home.binding.activityHome.navView.selectedItemId = R.id.navigation_notification
+        waitFor { home.findViewById<RecyclerView>(R.id.rv_notification)?.adapter?.itemCount == 10 }
+        secondPage(home.findViewById(R.id.rv_notification))
+
+        home.findViewById<View>(R.id.ibNotification).performClick()
+        val bell = Robolectric.buildActivity(NotificationActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitFor { bell.findViewById<RecyclerView>(R.id.rv_notification).adapter?.itemCount == 10 }
+        secondPage(bell.findViewById(R.id.rv_notification))
+    }
+
+    /** Scrolls [list] to its end while the server fails the second page, then again once it serves it. */
+    private fun secondPage(list: RecyclerView) {
+        val changes = mutableListOf<String>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { changes += "all" }
+            override fun onItemRangeInserted(start: Int, count: Int) { changes += "$start+$count" }
+        })
+        fun scrollDown() {
+            changes.clear()
+            list.scrollBy(0, -10)
+            list.scrollBy(0, 100_000)
+            waitFor { changes.isNotEmpty() }
+        }
+        val broken = Records.Notification() // no recipient: the server's listing fails with 500
+        server.withStore { s -> s.records.notifications += broken }
+        try {
+            scrollDown()
+        } finally {
+            server.withStore { s -> s.records.notifications -= broken }
+        }
+        assertEquals(10, list.adapter!!.itemCount)
+        scrollDown()
+        assertEquals(listOf("10+5"), changes)
+        assertEquals(15, list.adapter!!.itemCount)
     }
 }

@@ -128,7 +128,7 @@ class NotificationActivity : BaseActivity() {
                     adapter?.notifyDataSetChanged()
                 } else {
                     notificationList.addAll(list)
-                    adapter?.notifyItemRangeInserted(adapter?.itemCount!!, list.size)
+                    adapter?.notifyItemRangeInserted(adapter?.itemCount!! - list.size, list.size)
                 }
             }
             else -> {
@@ -150,13 +150,14 @@ class NotificationActivity : BaseActivity() {
                             // 0, which stops further pages.
                             totalCountFromApi = it.count ?: 0
                         } else {
+                            showAlertDialog(it.message ?: "Failed to get community feed", Status.ERROR)
+                            updateNotificationRV(emptyList())
                             // Rolls back the failed page so the next scroll requests the same
-                            // offset again, never going below 0.
+                            // offset again, never going below 0. The empty update above still ran
+                            // with the failed page's skip, so the loaded rows stay.
                             if (skip > 0) {
                                 skip -= 10
                             }
-                            showAlertDialog(it.message ?: "Failed to get community feed", Status.ERROR)
-                            updateNotificationRV(emptyList())
                         }
                     }
                     // Re-enabled even when res.data is null, so scrolling can trigger another
@@ -165,11 +166,11 @@ class NotificationActivity : BaseActivity() {
                 }
                 Status.ERROR -> {
                     hideProgressDialog(this)
+                    showAlertDialog(res.message ?: "Failed to get community feed", Status.ERROR)
+                    updateNotificationRV(emptyList())
                     if (skip > 0) {
                         skip -= 10
                     }
-                    showAlertDialog(res.message ?: "Failed to get community feed", Status.ERROR)
-                    updateNotificationRV(emptyList())
                     // Both outcomes re-enable pagination, so a failed page can be retried.
                     enablePagination = true
                 }

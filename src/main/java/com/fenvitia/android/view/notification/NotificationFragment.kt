@@ -123,34 +123,35 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
                             // listener.
                             totalCountFromApi = response.count ?: 0
                         } else {
-                            // Steps skip back one page after a failed page load, so the next
-                            // scroll to the bottom asks for the same offset again. For example, a
-                            // failed request at 20 returns skip to 10, and the next scroll
-                            // requests 20 again.
-                            if (this.skip > 0) {
-                                this.skip -= 10
-                            }
                             requireContext().showAlertDialog(
                                 response.message ?: "Failed to get community feed",
                                 Status.ERROR
                             )
                             updateNotificationRV(arrayListOf())
+                            // Steps skip back one page after a failed page load, so the next
+                            // scroll to the bottom asks for the same offset again. For example, a
+                            // failed request at 20 returns skip to 10, and the next scroll
+                            // requests 20 again. It steps back after the empty update, which
+                            // ran with the failed page's skip and so kept the loaded rows.
+                            if (this.skip > 0) {
+                                this.skip -= 10
+                            }
                         }
                     }
                     enablePagination = true
                 }
                 Status.ERROR -> {
                     hideProgressDialog()
-                    // Same rollback as the unsuccessful-response case, so a failed page is retried
-                    // on the next scroll.
-                    if (this.skip > 0) {
-                        this.skip -= 10
-                    }
                     requireContext().showAlertDialog(
                         it.message ?: "Failed to get community feed",
                         Status.ERROR
                     )
                     updateNotificationRV(arrayListOf())
+                    // Same rollback as the unsuccessful-response case, so a failed page is retried
+                    // on the next scroll.
+                    if (this.skip > 0) {
+                        this.skip -= 10
+                    }
                     enablePagination = true
 
                 }
@@ -219,9 +220,9 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
             override fun onOptionClick(t: NotificationModel, iv: ImageView) {
                 if (t.notificationType == ViewType.Calories.name) {
                     val menuList = ArrayList<PowerMenuItem>()
-                    // The menu offers Turn Off while the stored calories setting is on, and Turn
-                    // On otherwise.
-                    if (getNotificationManager()?.caloriesNotification!! || getNotificationManager()?.caloriesNotification == null) {
+                    // The menu offers Turn Off while the stored calories setting is on or not
+                    // stored, and Turn On otherwise.
+                    if (getNotificationManager()?.caloriesNotification == null || getNotificationManager()?.caloriesNotification!!) {
                         menuList.add(PowerMenuItem("Turn Off", false))
                     } else {
                         menuList.add(PowerMenuItem("Turn On", false))
@@ -230,8 +231,8 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
                     showMoreMenu(iv, menuList, t)
                 } else if (t.notificationType == ViewType.Comment.name) {
                     val menuList = ArrayList<PowerMenuItem>()
-                    // Comment notifications follow the stored push setting.
-                    if (getNotificationManager()?.pushNotification!! || getNotificationManager()?.pushNotification == null) {
+                    // Comment notifications follow the stored push setting, on when not stored.
+                    if (getNotificationManager()?.pushNotification == null || getNotificationManager()?.pushNotification!!) {
                         menuList.add(PowerMenuItem("Turn Off", false))
                     } else {
                         menuList.add(PowerMenuItem("Turn On", false))
@@ -311,7 +312,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
                 adapter?.notifyDataSetChanged()
             } else {
                 notificationList.addAll(postFeedList)
-                adapter?.notifyItemRangeInserted(adapter!!.itemCount, postFeedList.size)
+                adapter?.notifyItemRangeInserted(adapter!!.itemCount - postFeedList.size, postFeedList.size)
             }
         } else {
             requireView().findViewById<RecyclerView>(R.id.rv_notification).visibility = View.GONE
