@@ -129,13 +129,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
 
         @SuppressLint("CheckResult")
         public final void bind(NotificationModel modelNotification) {
-            // Text is set only when present, so a null subject leaves whatever a recycled row last
-            // showed.
+            // A null subject clears the title, so a recycled row shows nothing of its last one.
             if (modelNotification != null) {
                 String subject = modelNotification.getSubject();
-                if (subject != null) {
-                    tvTitle.setText(subject);
-                }
+                tvTitle.setText(subject);
             }
             if (modelNotification != null) {
                 // Relative time uses the user's time zone, or null when there is no user.
@@ -185,13 +182,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
 
         @SuppressLint("CheckResult")
         public final void bind(NotificationModel modelNotification) {
-            // As in ViewHolder, a null comment or time leaves the recycled row's earlier text in
-            // place.
+            // As in ViewHolder, a null comment clears the title; a null time leaves the recycled
+            // row's earlier time in place.
             if (modelNotification != null) {
                 String comment = modelNotification.getComment();
-                if (comment != null) {
-                    tvTitle.setText(comment);
-                }
+                tvTitle.setText(comment);
             }
             if (modelNotification != null) {
                 String createdAt = modelNotification.getCreatedAt();

@@ -146,8 +146,8 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 	}
 
 	/**
-	 * Sends a single toggled type to the server. On ERROR only the dialog is hidden, so the switch
-	 * keeps the state the user gave it.
+	 * Sends a single toggled type to the server. On ERROR the switches are set back from the stored
+	 * settings, which the failed request did not change.
 	 */
 	private final void updateNotificationManager(String type, boolean isSelected) {
 		User user = this.getUser();
@@ -161,6 +161,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 							break;
 						case ERROR:
 							NotificationManagerFragment.this.hideProgressDialog();
+							NotificationManagerFragment.this.updateUserSettings();
 							break;
 						case SUCCESS:
 							NotificationManagerFragment.this.hideProgressDialog();
