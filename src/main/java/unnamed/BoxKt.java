@@ -114,7 +114,7 @@ public final class BoxKt {
     Intrinsics.checkNotNullParameter(alignment, "alignment");
     composer.startReplaceableGroup(2076429144);
     composer.startReplaceableGroup(-3686930);
-    boolean invalid = composer.changed(alignment);
+    boolean invalid = composer.changed(alignment) | composer.changed(propagateMinConstraints);
     Object rememberedValue = composer.rememberedValue();
     if (!invalid) {
       if (rememberedValue != Composer.Companion.empty) {

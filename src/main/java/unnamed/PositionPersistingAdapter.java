@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,12 @@ public class PositionPersistingAdapter extends BaseAdapter {
 
   @Override
   public View getView(int i, View convertView, ViewGroup parent) {
+    // With no recycled row, a plain text row is made; each row shows its item as text.
+    if (convertView == null) {
+      convertView = LayoutInflater.from(parent.getContext())
+          .inflate(android.R.layout.simple_list_item_1, parent, false);
+    }
+    ((TextView) convertView).setText(String.valueOf(items.get(i)));
     // The listener is set again on every call, so a recycled view reports its current position,
     // not the one it was first shown at.
     if (convertView != null && listView != null && listView.getOnItemClickListener() != null) {

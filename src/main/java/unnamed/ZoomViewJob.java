@@ -24,11 +24,11 @@ public class ZoomViewJob extends ViewPortJob {
 
     public ZoomViewJob(ViewPortHandler viewPortHandler, float scaleX, float scaleY, float xValue, float yValue,
                        Transformer transformer, ChartYAxis.AxisDependency axis, View view) {
-        super(null, xValue, yValue, null, null);
+        super(viewPortHandler, xValue, yValue, transformer, view);
         this.mMatrix = new Matrix();
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.axis = null;
+        this.axis = axis;
     }
 
     @Override

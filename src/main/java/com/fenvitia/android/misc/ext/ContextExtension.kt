@@ -33,11 +33,11 @@ fun Context.getPath(contentUri: Uri): String? {
     }
     val loader = CursorLoader(this, contentUri, proj, null, null, null)
     val cursor = loader.loadInBackground()
-    // If the resolver returns no cursor, the URI's own path is used instead.
-    return if (cursor != null) {
+    // If the resolver returns no cursor, the URI's own path is used instead; a cursor with no row
+    // gives null. The cursor is closed once read.
+    return if (cursor != null) cursor.use {
         val column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-        cursor.moveToFirst()
-        cursor.getString(column_index)
+        if (cursor.moveToFirst()) cursor.getString(column_index) else null
     } else {
         contentUri.path
     }

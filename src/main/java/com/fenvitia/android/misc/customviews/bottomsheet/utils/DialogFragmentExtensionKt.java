@@ -30,9 +30,9 @@ public final class DialogFragmentExtensionKt {
             int newFlags;
             if (isDarkIcon) {
                 // Flag for dark status bar icons.
-                newFlags = currentFlags ^ View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            } else {
                 newFlags = currentFlags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            } else {
+                newFlags = currentFlags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             window.getDecorView().setSystemUiVisibility(newFlags);
         }
@@ -57,9 +57,9 @@ public final class DialogFragmentExtensionKt {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 if (isDarkIcon) {
                     // Flag for dark navigation bar icons.
-                    newFlags = currentFlags ^ View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
-                } else {
                     newFlags = currentFlags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+                } else {
+                    newFlags = currentFlags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                 }
             }
             window.getDecorView().setSystemUiVisibility(newFlags);
