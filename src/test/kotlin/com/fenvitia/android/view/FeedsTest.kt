@@ -12,6 +12,7 @@ import com.fenvitia.android.R
 import com.fenvitia.android.data.ApiRepository
 import com.fenvitia.android.data.remote.dto.PayLoad
 import com.fenvitia.android.view.comments.CommentsActivity
+import com.fenvitia.android.view.myfeeds.MyFeedsActivity
 import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
 import com.fenvitia.android.view.home.HomeActivity
 import kotlinx.coroutines.runBlocking
@@ -79,6 +80,55 @@ class FeedsTest : AppTest() {
     }
 
     @Test
+    fun removingARowOnPageOneStillBringsEveryRowOfPageTwo() {
+        val poster = signIn("many@feeds.example.com")
+        val ids = (1..11).map { postWorkout(poster).result!!.id!! }
+        val me = signIn("blocksall@feeds.example.com")
+        ids.forEach { runBlocking { repo.blockFeed(me.user?.userId, it, "Spam", "", me.accessToken!!) } }
+        fun removeFirstThenScroll(screen: Activity) {
+            val rv = screen.findViewById<RecyclerView>(R.id.rvFeed)
+            waitFor { rv.findViewHolderForAdapterPosition(0) != null }
+            menu(rv.findViewHolderForAdapterPosition(0)!!.itemView, if (screen is MyFeedsActivity) 1 else 0) // Delete or Unblock
+            if (screen is MyFeedsActivity) (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { rv.adapter!!.itemCount == 9 }
+            rv.scrollBy(0, 100_000)
+            waitFor { rv.adapter!!.itemCount == 10 } // page two, from skip 9: the oldest
+        }
+        removeFirstThenScroll(fromDrawer(R.id.nav_blocked_feeds))
+        prefs.edit().putString("signup_response", com.google.gson.Gson().toJson(poster)).commit()
+        removeFirstThenScroll(fromDrawer(R.id.nav_my_feeds))
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyItsOwnPostsDescriptionAndCommentsAndSharesItsOwnCard() {
+        val me = signIn("recycled@feeds.example.com")
+        for (n in 1..8) postWorkout(me, if (n in 4..7) "ride $n" else null).result!!.id!!.let { id ->
+            if (n in 4..7) runBlocking { repo.sendComment(me.user?.userId, id, "nice $n", me.accessToken!!) }
+        }
+        val screen = fromDrawer(R.id.nav_my_feeds)
+        val rv = screen.findViewById<RecyclerView>(R.id.rvFeed)
+        for (i in (0 until 8) + 0) { // post 8 - i; rows 1 to 4 have text, their holders come back for 5 to 7
+            rv.scrollToPosition(i)
+            waitFor { rv.findViewHolderForAdapterPosition(i) != null }
+            val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
+            val description = row.findViewById<TextView>(R.id.tvDescription).takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+            assertEquals(if (i in 1..4) "ride ${8 - i}" else null, description)
+            assertEquals(if (i in 1..4) 1 else 0, row.findViewById<android.widget.LinearLayout>(R.id.llComments).childCount)
+        }
+        rv.scrollBy(0, rv.findViewHolderForAdapterPosition(0)!!.itemView.height - 10) // row 0's foot above row 1
+        waitFor { rv.findViewHolderForAdapterPosition(1) != null }
+        val row = rv.findViewHolderForAdapterPosition(1)!!.itemView
+        menu(row, 0) // Share
+        var sent: android.content.Intent? = null
+        waitFor { shadowOf(screen).nextStartedActivity?.also { sent = it } != null }
+        val image = sent!!.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        val file = java.io.File(screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), image.lastPathSegment!!)
+        val size = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        android.graphics.BitmapFactory.decodeFile(file.path, size)
+        assertEquals(row.findViewById<View>(R.id.cvBg2).height, size.outHeight)
+    }
+
+    @Test
     fun theSinglePostTakesALikeAndACommentAndIsDeleted() {
         val me = signIn("single@feeds.example.com")
         val id = postWorkout(me, "solo ride").result!!.id!!
@@ -90,6 +140,7 @@ class FeedsTest : AppTest() {
         screen.findViewById<View>(R.id.ibComment).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         waitFor { sheet.findViewById<TextView>(R.id.tvCommentsTitle).text == "COMMENTS (0)" }
+        assertEquals("0", sheet.findViewById<TextView>(R.id.tvCommentsCount).text.toString()) // comments, not the like
         sheet.findViewById<android.widget.EditText>(R.id.etMsg).setText("easy pace")
         sheet.findViewById<View>(R.id.ibSend).performClick()
         waitFor { screen.findViewById<TextView>(R.id.tvCommentCount).text == "1" }

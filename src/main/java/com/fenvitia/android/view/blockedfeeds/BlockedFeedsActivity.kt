@@ -106,9 +106,10 @@ class BlockedFeedsActivity : BaseActivity() {
                     if (enablePagination && lastVisibleItem == totalItemCount - 1) {
                         if (totalItemCount < totalCountFromApi) {
                             enablePagination = false
-                            // The step of 10 matches the page size passed to getBlockedFeeds, so
-                            // skip is always a multiple of 10. For example, with 20 rows loaded
-                            // and a total of 35, the next request uses skip 20.
+                            // The step of 10 matches the page size passed to getBlockedFeeds, and
+                            // removeFeedFromRV takes one off skip for each unblocked row. For
+                            // example, with 20 rows loaded and a total of 35, the next request
+                            // uses skip 20.
                             skip += 10
                             getFeedsList(skip)
                         }
@@ -202,6 +203,10 @@ class BlockedFeedsActivity : BaseActivity() {
         if (index > -1) {
             feedsList.removeAt(index)
             adapter.notifyItemRemoved(index)
+            // The server's list lost this row too, so the next page starts one row earlier and
+            // the total is one less.
+            skip -= 1
+            totalCountFromApi -= 1
             // Removing the last remaining row switches to the empty state without reloading.
             if (feedsList.size == 0) {
                 refreshFeed.visibility = View.GONE

@@ -258,7 +258,7 @@ class CommentUsersDialog : BottomDrawerFragment() {
 
             fun bind(item: CommentsItem?) {
                 val profile: CommentUserId? = item?.userId
-                val (firstName, lastName) = Pair(profile?.firstName, profile?.lastName ?: "")
+                val (firstName, lastName) = Pair(profile?.firstName ?: "", profile?.lastName ?: "")
                 tvName.text = "$firstName $lastName"
 
                 // A null picture URL loads the placeholder drawable instead. The adapter's

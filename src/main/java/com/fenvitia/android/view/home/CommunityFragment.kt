@@ -350,6 +350,10 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
         if (position > -1) {
             feedsList.removeAt(position)
             adapter?.notifyItemRemoved(position)
+            // The server's list lost this post too, so the next page starts one row earlier and
+            // the total is one less.
+            skip -= 1
+            totalCountFromApi -= 1
         }
     }
 
@@ -661,6 +665,10 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             totalCountFromApi = response.count ?: 0
 
                         } else {
+                            // When nothing has been loaded yet, this empty list switches the
+                            // screen to the empty-state container. It goes in before the offset
+                            // rolls back, so a failed later page appends nothing.
+                            updateFeedsRV(listOf())
                             // Rolls the offset back so the failed page is requested again. It
                             // never goes below 0.
                             if (this.skip > 0) {
@@ -670,9 +678,6 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                                 description = response.message ?: "Failed to get community feed",
                                 status = Status.ERROR
                             )
-                            // When nothing has been loaded yet, this empty list switches the
-                            // screen to the empty-state container.
-                            updateFeedsRV(listOf())
                         }
                     }
                     // Re-enabled after both outcomes of a successful call, including a false
@@ -681,6 +686,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 }
                 Status.ERROR -> {
                     showSkeleton(false)
+                    updateFeedsRV(listOf())
                     if (this.skip > 0) {
                         this.skip -= 10
                     }
@@ -688,7 +694,6 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         description = state.message ?: "Failed to get community feed",
                         status = Status.ERROR
                     )
-                    updateFeedsRV(listOf())
                     enablePagination = true
                 }
                 Status.LOADING -> {
@@ -744,7 +749,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 adapter?.notifyDataSetChanged()
             } else {
                 feedsList.addAll(list)
-                adapter?.apply { notifyItemRangeInserted(itemCount, list.size) }
+                adapter?.apply { notifyItemRangeInserted(itemCount - list.size, list.size) }
             }
         }
     }
@@ -948,10 +953,10 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * commentsList and adapterComments are shared by every sheet. A new adapter is created for
      * each sheet over the same list.
      */
-    fun openCommentsPage(feedId: String, likes: Int, position: Int) {
+    fun openCommentsPage(feedId: String, comments: Int, position: Int) {
 
         feedIdComment = feedId
-        totalItemCountcomments = likes
+        totalItemCountcomments = comments
         val lp = BottomSheetDialog(requireContext())
         lp.setCancelable(true)
         // Runs once the sheet is shown. design_bottom_sheet is the Material sheet container,
@@ -1192,6 +1197,8 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 if (!item.comment.isNullOrBlank()) {
                     tvDescription.visibility = View.VISIBLE
                     tvDescription.text = item.comment
+                } else {
+                    tvDescription.visibility = View.GONE
                 }
 
                 txt_heart_rate_avg.text = item.maxHR
@@ -1239,11 +1246,11 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     ibLike.setImageResource(R.drawable.unlike)
                 }
 
-                // comments must be non-null, or this throws. Rows are inflated per comment into
-                // llComments after clearing it.
+                // comments must be non-null, or this throws. llComments is cleared for every
+                // feed, and rows are inflated per comment into it.
+                llComments.removeAllViews()
                 if (item.comments?.isNotEmpty()!!) {
                     tvViewAll.visibility = View.GONE
-                    llComments.removeAllViews()
                     item.comments?.forEach {
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
                         Glide.with(requireContext())
@@ -1252,7 +1259,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                             .timeout(30000)
                             .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
                         view.findViewById<TextView>(R.id.tvName).text =
-                            "${it?.userId?.firstName} ${it?.userId?.lastName ?: ""}"
+                            "${it?.userId?.firstName ?: ""} ${it?.userId?.lastName ?: ""}"
                         view.findViewById<TextView>(R.id.tvComment).text = it?.commentText
                         llComments.addView(view)
                     }
@@ -1264,21 +1271,21 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                 tvCommentsCount.setOnClickListener {
                     openCommentsPage(
                         item.id!!,
-                        item.totalLikes!!,
+                        item.totalComments!!,
                         this@MenuViewHolder.adapterPosition
                     )
                 }
                 tvViewAll.setOnClickListener {
                     openCommentsPage(
                         item.id!!,
-                        item.totalLikes!!,
+                        item.totalComments!!,
                         this@MenuViewHolder.adapterPosition
                     )
                 }
                 ibComment.setOnClickListener {
                     openCommentsPage(
                         item.id!!,
-                        item.totalLikes!!,
+                        item.totalComments!!,
                         this@MenuViewHolder.adapterPosition
                     )
                 }
@@ -1356,7 +1363,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
              * activity must be non-null, or the Glide call throws.
              */
             fun bind(item: CommentsItem?) {
-                tvName.text = "${item?.userId?.firstName} ${item?.userId?.lastName ?: ""}"
+                tvName.text = "${item?.userId?.firstName ?: ""} ${item?.userId?.lastName ?: ""}"
                 Glide.with(activity!!)
                     .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
                     .placeholder(R.drawable.profile_placeholder)

@@ -333,6 +333,10 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         if (position > -1) {
             feedsList.removeAt(position)
             adapter?.notifyItemRemoved(position)
+            // the server's list lost this post too, so the next page starts one row earlier and
+            // the total is one less.
+            skip -= 1
+            totalCountFromApi -= 1
         }
     }
 
@@ -880,6 +884,10 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                             // a missing count is treated as 0, which turns scroll paging off.
                             totalCountFromApi = response.count ?: 0
                         } else {
+                            // a refused request still passes an empty page so the empty state
+                            // shows when nothing is loaded; it goes in before skip steps back, so
+                            // a refused later page appends nothing instead of replacing the list.
+                            updateFeedsRV(listOf())
                             if (skip > 0) {
                                 skip -= 10
                             }
@@ -888,17 +896,15 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                                 response.message ?: "Failed to get community feed",
                                 Status.ERROR
                             )
-                            // a refused request still passes an empty page so the empty state
-                            // shows when nothing is loaded.
-                            updateFeedsRV(listOf())
                         }
                     }
                     enablePagination = true
                 }
                 Status.ERROR -> {
-                    // the loading view is hidden using the skip value of the failed request, and
-                    // only then is skip moved back by one page of 10.
+                    // the loading view is hidden and the empty page passed using the skip value
+                    // of the failed request, and only then is skip moved back by one page of 10.
                     showSkeleton(false)
+                    updateFeedsRV(listOf())
                     if (skip > 0) {
                         skip -= 10
                     }
@@ -906,7 +912,6 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                         it.message ?: "Failed to get community feed",
                         Status.ERROR
                     )
-                    updateFeedsRV(listOf())
                     enablePagination = true
                 }
                 Status.LOADING -> {
@@ -1238,6 +1243,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 if (!item.comment.isNullOrBlank()) {
                     tvDescription.visibility = View.VISIBLE
                     tvDescription.text = item.comment
+                } else {
+                    tvDescription.visibility = View.GONE
                 }
 
                 txt_heart_rate_avg.text = item.maxHR
@@ -1282,13 +1289,13 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 }
 
 
+                // holders are recycled, so earlier preview rows are removed before this row's
+                // comments, if any, are inflated.
+                llComments.removeAllViews()
                 // comments must be non-null here; the !! throws otherwise.
                 if(item.comments?.isNotEmpty()!!){
                     tvViewAll.setVisibility(View.GONE)
 
-                    // holders are recycled, so earlier preview rows are removed before this row's
-                    // comments are inflated.
-                    llComments.removeAllViews()
                     item.comments?.forEach { comment ->
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
 
@@ -1298,10 +1305,9 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                             .timeout(30000)
                             .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
 
-                        // a null last name becomes empty, but a null first name is rendered by the
-                        // template as the text "null".
+                        // a null first or last name becomes empty.
                         view.findViewById<TextView>(R.id.tvName).text =
-                            "${comment?.userId?.firstName} ${comment?.userId?.lastName ?: ""}"
+                            "${comment?.userId?.firstName ?: ""} ${comment?.userId?.lastName ?: ""}"
 
                         view.findViewById<TextView>(R.id.tvComment).text = comment?.commentText
 
@@ -1319,15 +1325,15 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
                 tvCommentsCount.setOnClickListener {
                     analytics.logEvent("Community_Comment_Click")
-                    openCommentsPage(item.id!!, item.totalLikes!!, adapterPosition)
+                    openCommentsPage(item.id!!, item.totalComments!!, adapterPosition)
                 }
                 tvViewAll.setOnClickListener {
-                    openCommentsPage(item.id!!, item.totalLikes!!, adapterPosition)
+                    openCommentsPage(item.id!!, item.totalComments!!, adapterPosition)
                 }
 
                 ibComment.setOnClickListener {
                     analytics.logEvent("Community_Comment_Click")
-                    openCommentsPage(item.id!!, item.totalLikes!!, adapterPosition)
+                    openCommentsPage(item.id!!, item.totalComments!!, adapterPosition)
                 }
 
                 ibMore1.setOnClickListener {
@@ -1434,6 +1440,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 if (!item.comment.isNullOrBlank()) {
                     tvDescription.visibility = View.VISIBLE
                     tvDescription.text = item.comment
+                } else {
+                    tvDescription.visibility = View.GONE
                 }
                 txtAvg.text = item.avgHr
                 txtMax.text = item.maxHR
@@ -1448,10 +1456,10 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     ibLike.setImageResource(R.drawable.unlike)
                 }
 
+                llComments.removeAllViews()
                 if(item.comments?.isNotEmpty()!!){
                     tvViewAll.setVisibility(View.GONE)
 
-                    llComments.removeAllViews()
                     item.comments?.forEach { comment ->
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
 
@@ -1461,9 +1469,9 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                             .timeout(30000)
                             .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
 
-                        // a null first name shows as "null"; a null last name shows as nothing.
+                        // a null first or last name shows as nothing.
                         view.findViewById<TextView>(R.id.tvName).text =
-                            "${comment?.userId?.firstName} ${comment?.userId?.lastName ?: ""}"
+                            "${comment?.userId?.firstName ?: ""} ${comment?.userId?.lastName ?: ""}"
 
                         view.findViewById<TextView>(R.id.tvComment).text = comment?.commentText
 
@@ -1481,15 +1489,15 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
                 tvCommentsCount.setOnClickListener {
                     analytics.logEvent("Community_Comment_Click")
-                    openCommentsPage(item.id!!, item.totalLikes!!, adapterPosition)
+                    openCommentsPage(item.id!!, item.totalComments!!, adapterPosition)
                 }
                 tvViewAll.setOnClickListener {
-                    openCommentsPage(item.id!!, item.totalLikes!!, adapterPosition)
+                    openCommentsPage(item.id!!, item.totalComments!!, adapterPosition)
                 }
 
                 ibComment.setOnClickListener {
                     analytics.logEvent("Community_Comment_Click")
-                    openCommentsPage(item.id!!, item.totalLikes!!, adapterPosition)
+                    openCommentsPage(item.id!!, item.totalComments!!, adapterPosition)
                 }
 
                 ibMore1.setOnClickListener {

@@ -423,6 +423,10 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         if (position > -1) {
             feedsList.removeAt(position)
             adapter.notifyItemRemoved(position)
+            // The server's list lost this post too, so the next page starts one row earlier and
+            // the total is one less.
+            skip -= 1
+            totalCountFromApi -= 1
             if (feedsList.size == 0) {
                 findViewById<SwipeRefreshLayout>(R.id.refreshFeed).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.clEmptyContainer).visibility = View.VISIBLE
@@ -570,6 +574,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 tvName.text = item.userId?.userName
                 tvActivityName.text = item.activityId?.name
                 tvActivityNameCard.text = item.activityId?.name.toString()
+                tvDescription.visibility = View.GONE
                 item.comment?.let {
                     if (it.isNullOrBlank().not()) {
                         tvDescription.visibility = View.VISIBLE
@@ -624,11 +629,11 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     ibLike.setImageResource(R.drawable.unlike)
                 }
 
+                // Clearing first matters because holders are recycled. Without it, comments
+                // from an earlier feed would stay above or instead of this feed's comments.
+                llComments.removeAllViews()
                 if (item.comments?.isNotEmpty()!!) {
                     tvViewAll.visibility = View.GONE
-                    // Clearing first matters because holders are recycled. Without it, comments
-                    // from an earlier feed would stay above this feed's comments.
-                    llComments.removeAllViews()
 
                     item.comments.map { commentItem ->
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
@@ -638,7 +643,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                             .timeout(30000)
                             .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
 
-                        view.findViewById<TextView>(R.id.tvName).text = "${commentItem?.userId?.firstName} ${commentItem?.userId?.lastName ?: ""}"
+                        view.findViewById<TextView>(R.id.tvName).text = "${commentItem?.userId?.firstName ?: ""} ${commentItem?.userId?.lastName ?: ""}"
                         view.findViewById<TextView>(R.id.tvComment).text = commentItem?.commentText
                         llComments.addView(view)
                     }
@@ -791,6 +796,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 tv_workout_time.text = item.totalTime
                 tvActivityNameCard.text = item.activityId?.name.toString()
 
+                tvDescription.visibility = View.GONE
                 item.comment?.let {
                     if (!it.isNullOrBlank()) {
                         tvDescription.visibility = View.VISIBLE
@@ -810,11 +816,11 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     ibLike.setImageResource(R.drawable.unlike)
                 }
 
+                // This clears views left by a previously bound feed before adding this feed's
+                // comments, if any.
+                llComments.removeAllViews()
                 if (item.comments?.isNotEmpty()!!) {
                     tvViewAll.visibility = View.GONE
-                    // This clears views left by a previously bound feed before adding this feed's
-                    // comments.
-                    llComments.removeAllViews()
 
                     item.comments.map { commentItem ->
                         val view = layoutInflater.inflate(R.layout.item_feed_comment, null)
@@ -824,7 +830,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                             .timeout(30000)
                             .into(view.findViewById<CircleImageView>(R.id.civProfilePic))
 
-                        view.findViewById<TextView>(R.id.tvName).text = "${commentItem?.userId?.firstName} ${commentItem?.userId?.lastName ?: ""}"
+                        view.findViewById<TextView>(R.id.tvName).text = "${commentItem?.userId?.firstName ?: ""} ${commentItem?.userId?.lastName ?: ""}"
                         view.findViewById<TextView>(R.id.tvComment).text = commentItem?.commentText
                         llComments.addView(view)
                     }
@@ -852,7 +858,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 }
                 ibMore1.setOnClickListener {
                     analytics.logEvent("My_Feeds_More_Option_Click")
-                    showMoreMenu(ibMore1, item, findViewById(R.id.cvBg2), findViewById(R.id.feedContainer))
+                    showMoreMenu(ibMore1, item, itemView.findViewById(R.id.cvBg2), itemView.findViewById(R.id.feedContainer))
                 }
                 ibLike.setOnClickListener {
                     // This is an optimistic toggle, reverted by likeFeed on failure.

@@ -194,7 +194,7 @@ class MySingleFeedActivity : BaseActivity() {
         }
 
         ibComment.setOnClickListener {
-            openCommentsPage(feed._id, feed.totalLikes)
+            openCommentsPage(feed._id, feed.totalComments)
         }
         ibMore1.setOnClickListener {
             showMoreMenu(ibMore1, feed, root_layout)
@@ -300,7 +300,7 @@ class MySingleFeedActivity : BaseActivity() {
         }
 
         ibComment.setOnClickListener {
-            openCommentsPage(feed._id, feed.totalLikes)
+            openCommentsPage(feed._id, feed.totalComments)
         }
         ibMore1.setOnClickListener {
             showMoreMenu(ibMore1, feed, root_layout)
@@ -796,7 +796,7 @@ class MySingleFeedActivity : BaseActivity() {
             fun bind(commentItem: CommentsItem?) {
 
                 val name =
-                    "${commentItem?.userId?.firstName} ${commentItem?.userId?.lastName ?: ""}"
+                    "${commentItem?.userId?.firstName ?: ""} ${commentItem?.userId?.lastName ?: ""}"
                 tvName.text = name
                 // activity must be non-null here.
                 zv1.with(activity!!)

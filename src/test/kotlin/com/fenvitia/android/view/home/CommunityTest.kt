@@ -11,17 +11,22 @@ import com.fenvitia.android.AppTest
 import com.fenvitia.android.R
 import com.fenvitia.android.TestServer
 import com.fenvitia.android.data.ApiRepository
+import com.fenvitia.android.data.remote.endpoint.HRMWebService
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest : AppTest() {
@@ -60,6 +65,7 @@ class CommunityTest : AppTest() {
         feed.row(R.id.ibComment).performClick()
         val sheet = ShadowDialog.getLatestDialog() as CommentsSheetDialog
         waitFor { sheet.findViewById<View>(R.id.layoutBottom).visibility == View.VISIBLE }
+        assertEquals("0", sheet.findViewById<TextView>(R.id.tvCommentsCount).text.toString()) // comments, not the like
         sheet.findViewById<EditText>(R.id.etMsg).setText("Great run")
         sheet.findViewById<View>(R.id.ibSend).performClick()
         waitFor { sheet.findViewById<RecyclerView>(R.id.rvComments).adapter?.itemCount == 1 }
@@ -119,6 +125,60 @@ class CommunityTest : AppTest() {
         prefs.edit().putString("signup_response", Gson().toJson(reporter)).commit()
         val left = runBlocking { repo.getFeeds(reporter.user?.userId, 10, 0, reporter.accessToken!!) }.feeds!!.map { it?.id }
         assertEquals(false, post in left)
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyItsOwnPostsDescriptionAndComments() {
+        val me = signIn("recycler@example.com", "recycler")
+        for (n in 1..8) postWorkout(me, if (n in 4..7) "ride $n" else null).result!!.id!!.let { id ->
+            if (n in 4..7) runBlocking { repo.sendComment(me.user?.userId, id, "nice $n", me.accessToken!!) }
+        }
+        val feed = openCommunity()
+        for (i in 0 until 8) { // post 8 - i; rows 1 to 4 have text, their holders come back for 5 to 7
+            feed.scrollToPosition(i)
+            waitFor { feed.findViewHolderForAdapterPosition(i) != null }
+            val row = feed.findViewHolderForAdapterPosition(i)!!.itemView
+            val description = row.findViewById<TextView>(R.id.tvDescription).takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+            assertEquals(if (i in 1..4) "ride ${8 - i}" else null, description)
+            assertEquals(if (i in 1..4) 1 else 0, row.findViewById<LinearLayout>(R.id.llComments).childCount)
+        }
+    }
+
+    /** Eleven posts by [author]; the community tab then shows the ten newest and pages on scrolling. */
+    private fun elevenPosts(author: com.fenvitia.android.data.remote.dto.SignupResponseDto) = repeat(11) { postWorkout(author) }
+
+    @Test
+    fun aSecondPageThatFailsKeepsTheFirstPageShown() {
+        elevenPosts(signIn("pager@example.com", "pager"))
+        val api = GlobalContext.get().get<HRMWebService>() // page two's request drops, as a lost connection would
+        val dropped = Proxy.newProxyInstance(HRMWebService::class.java.classLoader, arrayOf(HRMWebService::class.java)) { _, m, a ->
+            if (m.name == "getFeeds" && a[2] == 10) throw java.io.IOException("connection reset")
+            try { m.invoke(api, *(a ?: arrayOf())) } catch (e: InvocationTargetException) { throw e.cause!! }
+        } as HRMWebService
+        loadKoinModules(module(override = true) { single { ApiRepository(dropped) } })
+        val feed = openCommunity()
+        assertEquals(10, feed.adapter!!.itemCount)
+        feed.scrollBy(0, 100_000)
+        waitFor { ShadowDialog.getLatestDialog() is unnamed.CustomAlertDialog }
+        assertEquals(10, feed.adapter!!.itemCount)
+    }
+
+    @Test
+    fun blockingAPostOnPageOneStillBringsEveryPostOfPageTwo() {
+        elevenPosts(signIn("prolific@example.com", "prolific"))
+        signIn("reader@example.com", "reader")
+        val feed = openCommunity()
+        feed.row(R.id.ibMore1).performClick()
+        pickFromMenu(2) // Share, Report, Block
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.tvReportTitle).text = "Spam"
+        dialog.findViewById<View>(R.id.tvReport).performClick()
+        waitFor { feed.adapter?.itemCount == 9 }
+        feed.scrollBy(0, 100_000)
+        waitFor { feed.adapter!!.itemCount > 9 } // page two, from skip 9, starts with the oldest of the eleven
+        feed.scrollToPosition(9)
+        waitFor { feed.findViewHolderForAdapterPosition(9) != null }
+        assertEquals("prolific", feed.findViewHolderForAdapterPosition(9)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     @Test
