@@ -68,11 +68,12 @@ class LeaderBoardFragment : Fragment() {
 
                             // filter returns new lists, so clearing leaderBoardsMenu on a later
                             // load does not alter them. A null item or any status other than
-                            // exactly "Active" or "Completed" appears in neither tab.
+                            // exactly "Active" or "Completed" appears in neither tab. The list
+                            // shows the selected tab's boards, as currentTab outlives the view.
                             activeBoardsMenu = leaderBoardsMenu.filter { it?.status == "Active" }
                             completedBoardsMenu =
                                 leaderBoardsMenu.filter { it?.status == "Completed" }
-                            adapter.updateList(activeBoardsMenu)
+                            adapter.updateList(if (currentTab == 0) activeBoardsMenu else completedBoardsMenu)
 
                         } else
                             requireContext().showAlertDialog(

@@ -68,7 +68,9 @@ class LeaderBoardInnerFragment : Fragment() {
     @SuppressLint("SetTextI18n", "UseRequireInsteadOfGet")
     private fun setupViews() {
         // The share button stays invisible until the last podium label starts fading in. Its click
-        // listener is attached only at that point.
+        // listener is attached only at that point. A view made again after a pause reveals its own
+        // chain, so isStopped is cleared.
+        isStopped = false
         ibShare.alpha = 0.0f
         // The number of users decides which podium slots animate. For example, 2 users animate
         // slots 2 and 1 but leave slot 3 hidden. This throws if the response or its user list is
@@ -313,8 +315,8 @@ class LeaderBoardInnerFragment : Fragment() {
     override fun onPause() {
         viewAnimator?.let {
             it.cancel()
-            // isStopped is set only when an animator was started, and nothing resets it. After the
-            // first pause, start listeners stop revealing views.
+            // isStopped is set only when an animator was started; setupViews clears it for the
+            // next view. Until then, start listeners stop revealing views.
             isStopped = true;
         }
         super.onPause()
@@ -410,8 +412,7 @@ class LeaderBoardInnerFragment : Fragment() {
             }
         }
         if (!matched) {
-            // The appended entry takes its position from userListResponse, not from the points
-            // response.
+            // The appended entry takes its position from the points response.
             userListResponsePoints?.users?.add(
                 UsersItem(
                     currentUser?.lastName,
@@ -429,7 +430,7 @@ class LeaderBoardInnerFragment : Fragment() {
                     currentUser?.firstName,
                     null,
                     null,
-                    userListResponse?.userPosition,
+                    userListResponsePoints?.userPosition,
                     currentUser?.email,
                     null,
                     currentUser?.profilePicture

@@ -89,6 +89,8 @@ class LeaderBoardV2Fragment : Fragment() {
                 Status.SUCCESS -> {
                     (activity as HomeActivity).hideLottieProgressDialog()
                     val resp = state.data
+                    // The page has arrived, so scrolling to the end may ask for the next one.
+                    enablePagination = true
                     resp?.let {
                         // success and result must both be present. A null in either throws here.
                         if (it.success!!) {
@@ -131,6 +133,7 @@ class LeaderBoardV2Fragment : Fragment() {
                 Status.SUCCESS -> {
                     (activity as HomeActivity).hideLottieProgressDialog()
                     val resp = state.data
+                    enablePagination = true
                     resp?.let {
                         if (it.success!!) {
                             updateFeedsRVCompleted(it.result!!)
@@ -228,7 +231,7 @@ class LeaderBoardV2Fragment : Fragment() {
                             // still holds fewer rows than the server count. For example, with 10
                             // rows shown and a count of 25, skip goes from 0 to 10.
                             // enablePagination is cleared first so that later scroll events do not
-                            // send the same request again.
+                            // send the same request again; the page's response sets it back.
                             if (lastVisibleItem === totalItemCount - 1 && totalItemCount < totalCountFromApi) {
                                 enablePagination = false
                                 skip += 10

@@ -172,6 +172,9 @@ class LeaderBoardViewAllFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
+        // A view made again (back from a page over this one) starts from the first page, as its
+        // fresh adapter holds no rows.
+        skip = 0
         getBoardUsers(boardId, "calories", skip)
 
     }

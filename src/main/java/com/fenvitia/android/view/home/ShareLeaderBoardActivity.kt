@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.view.View
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import com.fenvitia.android.R
@@ -85,8 +86,9 @@ class ShareLeaderBoardActivity : BaseActivity(){
             leaderBoardData.favoriteActivities?.let { activData ->
                 activData.map {
                     // Inflated without a parent, so layout params are set by hand, with a height
-                    // of 28 dp.
+                    // of 28 dp. The chip shows the activity's name.
                     val view = layoutInflater.inflate(R.layout.item_activities_share, null)
+                    view.findViewById<TextView>(R.id.tvActivityName).text = it?.activityName
                     val heightPx = view.dpToPixel(28F).toInt()
                     val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, heightPx)
                     params.setMargins(8, 8, 8, 8)
