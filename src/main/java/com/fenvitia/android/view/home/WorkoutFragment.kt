@@ -176,8 +176,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
     }
 
     /**
-     * This is shared by every instance of the fragment. It is emptied when setupViews runs and
-     * after a successful upload.
+     * This is shared by every instance of the fragment. setupViews reads it back from the stored
+     * minutes; a start and a successful upload empty it.
      */
     companion object{
     var workoutPerMinute = ArrayList<WorkoutPerMinute>()}
@@ -284,9 +284,10 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         // clears it. Only then are the controls restored from HomeActivity's state.
         val checkIfIsIn=mAppPreference?.getBoolean("activity")
         // "switchScreen" is set after a successful upload and cleared on discard. While it is set,
-        // the photo/share panel is shown on every resume.
+        // the photo/share panel is shown on every resume, for the saved workout's "historyId".
         val checkIfDisplay=mAppPreference?.getBoolean("switchScreen")!!
         if (checkIfDisplay){
+            historyId = mAppPreference?.readString("historyId") ?: historyId
             showImageCaptureUI()
         }
         if(checkIfIsIn!!){
@@ -300,14 +301,17 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             }
         } else {
             // When a session exists but HomeActivity reports no running workout, the paused
-            // controls are shown and HomeActivity is asked to send its result.
+            // controls are shown, unless the saved workout's share panel is, and HomeActivity is
+            // asked to send its result.
             activity?.apply {
                 runOnUiThread {
                     (activity as HomeActivity).keepScreenOff()
-                    btnPauseWorkout?.visibility = View.GONE
-                    btnStartWorkout?.visibility = View.GONE
-                    btnHoldToFinish?.visibility = View.VISIBLE
-                    btnResume?.visibility = View.VISIBLE
+                    if (!checkIfDisplay) {
+                        btnPauseWorkout?.visibility = View.GONE
+                        btnStartWorkout?.visibility = View.GONE
+                        btnHoldToFinish?.visibility = View.VISIBLE
+                        btnResume?.visibility = View.VISIBLE
+                    }
                     stopGraphAnimation()
                     (this as HomeActivity).sendResult()
                 }
@@ -404,9 +408,10 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
                                     workoutPerMinute = ArrayList<WorkoutPerMinute>()
                                     mAppPreference?.writeArray("bpmTotal", ArrayList<Int>())
                                     mAppPreference?.writeString("workoutPerMinutee", "")
-                                    // historyId is kept so the post pages opened later can
-                                    // reference this saved workout.
+                                    // historyId is kept, and stored with the flag below, so the
+                                    // post pages opened later can reference this saved workout.
                                     historyId = state.data!!.result?.id!!
+                                    mAppPreference?.writeString("historyId", historyId)
                                     // Setting this flag makes onResume return to the photo panel,
                                     // even if the fragment is recreated before the user shares or
                                     // discards.
@@ -436,8 +441,15 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", cameraUri)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The camera's target outlives a fragment made again while the camera app is open.
+        savedInstanceState?.getParcelable<Uri>("camera_uri")?.let { cameraUri = it }
 
         btnStartWorkout = view.findViewById(R.id.btnStartWorkout)
         btnPauseWorkout = view.findViewById(R.id.btnPauseWorkout)
@@ -633,9 +645,9 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             showImagePickerAlert()
         }
 
-        // Creating the view starts a fresh in-memory minute list, regardless of what is stored
-        // under "workoutPerMinutee".
-        workoutPerMinute = ArrayList<WorkoutPerMinute>()
+        // Creating the view takes up the minutes stored under "workoutPerMinutee", so a workout
+        // running on keeps them.
+        workoutPerMinute = HRMApplication.instance.preferenceInstance.readWorkoutData("workoutPerMinutee")
     }
 
     private fun setUpGraphs(seekBar: VerticalSeekBar, score: String, zone: Int, color: Int) {
@@ -896,10 +908,11 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
                 mAppPreference?.setBoolean("screenon",true)
                 mAppPreference?.setBoolean("activity",true)
                 mAppPreference?.setBoolean("startBlueCheck",false)
-                // A new start time is recorded, and the stored minute JSON and BPM totals are
-                // emptied. These are the values sendWorkOutData uploads at the end.
+                // A new start time is recorded, and the minute list, its stored JSON and the BPM
+                // totals are emptied. These are the values sendWorkOutData uploads at the end.
                 mAppPreference?.writeString("workoutStartDateTime", getWorkOutStartDate(System.currentTimeMillis()))
                 mAppPreference?.writeString("workoutPerMinutee","")
+                workoutPerMinute = ArrayList<WorkoutPerMinute>()
                 mAppPreference!!.writeArray("bpmTotal", ArrayList<Int>())
 
                 speak("Workout started.")

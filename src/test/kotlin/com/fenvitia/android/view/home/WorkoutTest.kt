@@ -17,11 +17,13 @@ import com.fenvitia.android.ble.util.saveConnectedDevice
 import com.fenvitia.android.misc.customviews.verticalseekbar.VerticalSeekBar
 import com.fenvitia.android.view.devices.ConnectedDevicesActivity
 import com.google.gson.JsonObject
+import com.theartofdev.edmodo.cropper.CropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.hrmdevice.HeartRateMonitor
@@ -55,9 +57,12 @@ class WorkoutTest : AppTest() {
         return HeartRateMonitor("Chest strap", "00:11:22:33:44:55", 90).switchOn()
     }
 
+    private lateinit var homeScreen: ActivityController<HomeActivity>
+
     /** Home, with the monitor linked and its heart-rate notifications on, and a run started. */
     private fun runStarted(): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        homeScreen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = homeScreen.get()
         idle(1)
         home.findViewById<View>(R.id.cvActivity).performClick()
         val picker = ShadowDialog.getLatestDialog()
@@ -93,12 +98,7 @@ class WorkoutTest : AppTest() {
         assertEquals(listOf("7", "175", "134", "41"),
             listOf(R.id.tvPointsValue, R.id.tvMaxHRValue, R.id.tvAvgHRValue, R.id.tvCalorieValue).map { text(it) })
 
-        val hold = home.findViewById<View>(R.id.btnHoldToFinish)
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        idle(3)
-        val sheet = home.supportFragmentManager.findFragmentByTag("confirmation_bottom_sheet") as DialogFragment
-        sheet.requireView().findViewById<View>(R.id.btnSaveWorkout).performClick()
-        waitFor { home.findViewById<View>(R.id.flImageCapture).visibility == View.VISIBLE }
+        finish(home, R.id.btnSaveWorkout)
 
         val saved = TestServer.server.workouts("wo@example.com").single()
         assertEquals(listOf("Running", "00:03:30", "7", "41", "175", "134", "00:02:00", "210"),
@@ -116,6 +116,85 @@ class WorkoutTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_action).performClick()
         waitFor { home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is WorkoutFragment }
         assertEquals("Workout", home.binding.activityHome.appBar.tvTilte.text.toString())
+    }
+
+    /** Holds the paused workout's finish button down, then taps [choice] on the sheet; a saved workout shows its share panel. */
+    private fun finish(home: HomeActivity, choice: Int) {
+        home.findViewById<View>(R.id.btnHoldToFinish).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        idle(3)
+        val sheet = home.supportFragmentManager.findFragmentByTag("confirmation_bottom_sheet") as DialogFragment
+        sheet.requireView().findViewById<View>(choice).performClick()
+        if (choice == R.id.btnSaveWorkout) waitFor { home.findViewById<View>(R.id.flImageCapture).visibility == View.VISIBLE }
+    }
+
+    /** The history tab, then the workout tab again: a new workout screen. */
+    private fun awayAndBack(home: HomeActivity) {
+        home.binding.activityHome.navView.selectedItemId = R.id.navigation_history
+        idle(1)
+        home.binding.activityHome.navView.selectedItemId = R.id.navigation_workout
+    }
+
+    @Test
+    fun theUploadHoldsEveryMinuteOfTheWorkoutAcrossATabSwitchAndNoneOfADiscardedOne() {
+        val monitor = signedInWithMonitor("minutes@example.com")
+        val home = runStarted()
+        monitor.measure(0x00, 100)
+        idle(60, 500)
+        home.findViewById<View>(R.id.btnPauseWorkout).performClick()
+        finish(home, R.id.btnDiscardWorkout)
+        idle()
+        (home.supportFragmentManager.findFragmentByTag("discard_workout") as DialogFragment).requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+        home.findViewById<View>(R.id.btnStartWorkout).performClick()
+        idle(60, 500)
+        awayAndBack(home)
+        idle(59)
+        home.findViewById<View>(R.id.btnPauseWorkout).performClick()
+        finish(home, R.id.btnSaveWorkout)
+        val minutes = TestServer.server.workouts("minutes@example.com").single()["workoutPerMinute"].asJsonArray
+        assertEquals(listOf("00:01:00", "00:02:00"), minutes.map { it.asJsonObject["totalTime"].asString })
+    }
+
+    @Test
+    fun theSavedWorkoutsSharePanelOutlastsLeavingTheAppAndItsTabAndPostsTheWorkout() {
+        val monitor = signedInWithMonitor("panel@example.com")
+        val home = runStarted()
+        fun shown(id: Int) = home.findViewById<View>(id).visibility == View.VISIBLE
+        monitor.measure(0x00, 120)
+        idle(30)
+        home.findViewById<View>(R.id.btnPauseWorkout).performClick()
+        finish(home, R.id.btnSaveWorkout)
+        homeScreen.pause().stop().restart().resume() // restart starts it again
+        idle(1)
+        assertEquals(listOf(true, false, false), listOf(shown(R.id.flImageCapture), shown(R.id.btnResume), shown(R.id.btnHoldToFinish)))
+
+        awayAndBack(home)
+        idle(1)
+        home.findViewById<View>(R.id.tvCapture).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        home.findViewById<View>(R.id.btn_post).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_action) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_action).performClick()
+        waitFor { home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) is WorkoutFragment }
+    }
+
+    @Test
+    fun aPhotoTakenWhileHomeIsMadeAgainIsCropped() {
+        val monitor = signedInWithMonitor("photo@example.com")
+        val home = runStarted()
+        monitor.measure(0x00, 120)
+        idle(30)
+        home.findViewById<View>(R.id.btnPauseWorkout).performClick()
+        finish(home, R.id.btnSaveWorkout)
+        home.findViewById<View>(R.id.tvCapture).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val camera = shadowOf(home).nextStartedActivity
+        val again = homeScreen.recreate().get()
+        shadowOf(again).receiveResult(camera, android.app.Activity.RESULT_OK, android.content.Intent())
+        idle()
+        assertEquals(CropImageActivity::class.java.name, shadowOf(again).nextStartedActivity?.component?.className)
     }
 
     @Test
