@@ -27,12 +27,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PostTest : AppTest() {
     private lateinit var session: SignupResponseDto
+    private lateinit var summaryScreen: ActivityController<WorkoutSummaryActivity>
 
     /** Signs in and saves a run as the workout screen does; its summary screen is open. */
     private fun summaryOfASavedRun(): WorkoutSummaryActivity {
@@ -49,7 +51,8 @@ class PostTest : AppTest() {
             }, session.accessToken!!)
         }
         val intent = Intent(context, WorkoutSummaryActivity::class.java).putExtra("history_item_id", saved.result?.id)
-        val summary = Robolectric.buildActivity(WorkoutSummaryActivity::class.java, intent).setup().get()
+        summaryScreen = Robolectric.buildActivity(WorkoutSummaryActivity::class.java, intent).setup()
+        val summary = summaryScreen.get()
         waitFor { summary.findViewById<View>(R.id.mainLayout).visibility == View.VISIBLE }
         summary.findViewById<View>(R.id.btnShareSocial).performClick()
         return summary
@@ -95,6 +98,16 @@ class PostTest : AppTest() {
         assertEquals(true, feed.picture!!.contains("cropped_")) // the crop, uploaded
         val community = runBlocking { repo.getFeeds(session.user?.userId, 10, 0, session.accessToken!!) }.feeds!!
         assertEquals(feed.id, community.first()!!.id) // newest first
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheSummaryIsMadeAgainIsCropped() {
+        val summary = summaryOfASavedRun()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // camera
+        val camera = started(summary)
+        val again = summaryScreen.recreate().get()
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, Intent())
+        assertEquals(CropImageActivity::class.java.name, started(again).component?.className)
     }
 
     @Test

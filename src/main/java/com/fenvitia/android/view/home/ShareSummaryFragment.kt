@@ -87,10 +87,15 @@ class ShareSummaryFragment : Fragment() {
         return "UTC"
     }
 
-    private fun getWorkoutSummary(period: String) {
+    /** The period last asked for. */
+    private var selectedPeriod = ""
 
-        // The observer is tied to the view lifecycle and is removed when the view is destroyed.
+    private fun getWorkoutSummary(period: String) {
+        selectedPeriod = period
+        // The observer is tied to the view lifecycle and is removed when the view is destroyed. A
+        // reply for a period that is no longer the last one asked for is dropped.
         viewModel.getSummary(period).observe(viewLifecycleOwner) {
+            if (period != selectedPeriod) return@observe
             when (it.status) {
                 Status.LOADING -> {
                     (activity as HomeActivity).showLottieProgressDialog()
@@ -164,8 +169,9 @@ class ShareSummaryFragment : Fragment() {
 
     private fun shareSummary(file: File) {
         // The share intent starts 500 ms after the file is written, on the looper of the thread
-        // that created the Handler.
+        // that created the Handler, unless the fragment has left its activity by then.
         Handler().postDelayed({
+            if (!isAdded) return@postDelayed
             // The authority must match a FileProvider declared for this app, and the file must sit
             // under a path that provider exposes.
             val path = FileProvider.getUriForFile(requireContext(),

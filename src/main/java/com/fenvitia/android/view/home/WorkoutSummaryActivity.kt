@@ -101,6 +101,8 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_workout_summary)
         mAppPreference = HRMApplication.instance.preferenceInstance
+        // The camera's target outlives a screen made again while the camera app is open.
+        cameraUri = savedInstanceState?.getParcelable("camera_uri")
         val historyItemId = intent.extras?.getString("history_item_id")
         // The content stays hidden until setupViews runs, so a failed load or an empty result
         // never shows unfilled fields.
@@ -710,6 +712,11 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_uri", cameraUri)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The request codes are 212 for the gallery, 214 for the camera, 203 for the crop screen
@@ -775,8 +782,8 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
                         .start(this)
                 }
             } else {
-                // cameraUri must already be set by onCameraClick. If it is null, the let yields
-                // null and the trailing !! throws.
+                // cameraUri must already be set by onCameraClick, or restored in onCreate. If it
+                // is null, the let yields null and the trailing !! throws.
                 cameraUri?.let {
                     CropImage.activity(it)
                         .setGuidelines(CropImageView.Guidelines.ON)

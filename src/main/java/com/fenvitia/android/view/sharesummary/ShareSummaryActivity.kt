@@ -76,10 +76,15 @@ class ShareSummaryActivity : BaseActivity() {
         getWorkoutSummary("All")
     }
 
+    /** The filter last asked for. */
+    private var selectedType = ""
+
     private fun getWorkoutSummary(type: String) {
+        selectedType = type
         // Each call observes the LiveData returned for that filter, tied to this activity's
-        // lifecycle.
+        // lifecycle. A reply for a filter that is no longer the last one asked for is dropped.
         viewModel.getSummary(type).observe(this, { resource ->
+            if (type != selectedType) return@observe
             when (resource.status) {
                 Status.SUCCESS -> {
                     hideProgressDialog(this)
