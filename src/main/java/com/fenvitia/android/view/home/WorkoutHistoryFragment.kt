@@ -568,15 +568,16 @@ class WorkoutHistoryFragment : Fragment(), RecyclerItemTouchHelper.RecyclerItemT
         override fun getFilter(): Filter {
             return object : Filter() {
                 /**
-                 * Android runs this off the main thread; publishResults applies the result on the
-                 * main thread.
+                 * Android runs this off the main thread, so it leaves the shown rows alone;
+                 * publishResults applies the result on the main thread.
                  */
                 override fun performFiltering(charSequence: CharSequence): FilterResults {
                     // Both sides are lowercased with Locale.ENGLISH, so matching is
                     // case-insensitive and unaffected by the device locale's case rules.
                     val charString = charSequence.toString().lowercase(Locale.ENGLISH)
+                    val filterResults = FilterResults()
                     if (charString.isEmpty()) {
-                        historiesFiltered = histories
+                        filterResults.values = histories
                     } else {
                         val filteredList = mutableListOf<ActivityItem?>()
                         if (histories != null) {
@@ -589,10 +590,8 @@ class WorkoutHistoryFragment : Fragment(), RecyclerItemTouchHelper.RecyclerItemT
                                 }
                             }
                         }
-                        historiesFiltered = filteredList
+                        filterResults.values = filteredList
                     }
-                    val filterResults = FilterResults()
-                    filterResults.values = historiesFiltered
                     return filterResults
                 }
 

@@ -174,9 +174,9 @@ class WorkoutPostActivity : BaseActivity() {
             postFragmentName = getString("fragment_name")!!
 
             // Each colour count and the total are offset by 10 before use. A raw count of 0
-            // becomes exactly 10, which is how the checks below spot an empty zone. For example,
-            // blue 0 shows a fixed bar of 10, while blue 5 with total 40 passes 15 and 50 to
-            // getPointPercentage.
+            // becomes exactly 10, which is how the checks below spot an empty zone. The offset is
+            // taken off again for the share: blue 0 shows a fixed bar of 10, while blue 5 with
+            // total 40 passes 5 and 40 to getPointPercentage.
             val bluePoints = getInt("blue_points") + 10
             val greenPoints = getInt("green_points") + 10
             val yellowPoints = getInt("yellow_points") + 10
@@ -194,7 +194,7 @@ class WorkoutPostActivity : BaseActivity() {
             } else {
                 setUpGraphs(
                     graph1,
-                    getPointPercentage(bluePoints, totalPoints),
+                    getPointPercentage(bluePoints - 10, totalPoints - 10),
                     Color.parseColor("#0288d1")
                 )
             }
@@ -208,7 +208,7 @@ class WorkoutPostActivity : BaseActivity() {
             } else {
                 setUpGraphs(
                     graph2,
-                    getPointPercentage(greenPoints, totalPoints),
+                    getPointPercentage(greenPoints - 10, totalPoints - 10),
                     Color.parseColor("#28d12e")
                 )
             }
@@ -222,7 +222,7 @@ class WorkoutPostActivity : BaseActivity() {
             } else {
                 setUpGraphs(
                     graph3,
-                    getPointPercentage(yellowPoints, totalPoints),
+                    getPointPercentage(yellowPoints - 10, totalPoints - 10),
                     Color.parseColor("#efe705")
                 )
             }
@@ -236,7 +236,7 @@ class WorkoutPostActivity : BaseActivity() {
             } else {
                 setUpGraphs(
                     graph4,
-                    getPointPercentage(orangePoints, totalPoints),
+                    getPointPercentage(orangePoints - 10, totalPoints - 10),
                     Color.parseColor("#ff8800")
                 )
             }
@@ -250,7 +250,7 @@ class WorkoutPostActivity : BaseActivity() {
             } else {
                 setUpGraphs(
                     graph5,
-                    getPointPercentage(redPoints, totalPoints),
+                    getPointPercentage(redPoints - 10, totalPoints - 10),
                     Color.parseColor("#e62626")
                 )
             }
