@@ -223,14 +223,19 @@ class BlockedFeedsActivity : BaseActivity() {
         viewModel.getBlockedFeeds(10, skip).observe(this) { state ->
             when (state.status) {
                 Status.SUCCESS -> {
-                    showSkeleton(false)
+                    showSkeleton(false, skip)
                     val stateData = state.data
                     if (stateData != null) {
                         if (stateData.status!!) {
-                            updateFeedsRV(stateData.feeds)
-                            // The total is stored after the rows are added. Scrolling compares it
-                            // with the number of loaded rows to decide whether more pages exist.
-                            totalCountFromApi = stateData.count ?: 0
+                            // A later page that a pull to refresh has overtaken is dropped; the
+                            // refresh brings the first page again.
+                            if (skip == 0 || this@BlockedFeedsActivity.skip > 0) {
+                                updateFeedsRV(stateData.feeds)
+                                // The total is stored after the rows are added. Scrolling
+                                // compares it with the number of loaded rows to decide whether
+                                // more pages exist.
+                                totalCountFromApi = stateData.count ?: 0
+                            }
                         } else {
                             // On a failed page, skip steps back by one page so the next scroll
                             // asks for the same offset again. For example, a failed request at
@@ -249,10 +254,10 @@ class BlockedFeedsActivity : BaseActivity() {
                     enablePagination = true
                 }
                 Status.LOADING -> {
-                    showSkeleton(true)
+                    showSkeleton(true, skip)
                 }
                 Status.ERROR -> {
-                    showSkeleton(false)
+                    showSkeleton(false, skip)
                     if (this@BlockedFeedsActivity.skip > 0) {
                         this@BlockedFeedsActivity.skip -= 10
                     }
@@ -291,11 +296,11 @@ class BlockedFeedsActivity : BaseActivity() {
     }
 
     /**
-     * The offset picks the loading indicator: the full skeleton for the first page, the bottom
-     * spinner for later pages. Both branches read the field, so hiding always targets the same
-     * indicator that was shown.
+     * The request's offset picks the loading indicator: the full skeleton for the first page, the
+     * bottom spinner for later pages. Each request passes its own offset, so hiding targets the
+     * indicator that it showed, even after a pull to refresh has reset the field.
      */
-    private fun showSkeleton(isLoading: Boolean) {
+    private fun showSkeleton(isLoading: Boolean, skip: Int) {
         if (isLoading) {
             if (skip == 0) {
                 rvFeed.visibility = View.GONE
