@@ -43,11 +43,11 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import com.github.florent37.viewanimator.ViewAnimator as fi2
-import androidx.core.content.ContextCompat as ly0
-import com.google.gson.Gson as vl5
-import timber.log.Timber as yd7
-import com.bumptech.glide.Glide as zv1
+import com.github.florent37.viewanimator.ViewAnimator
+import androidx.core.content.ContextCompat
+import com.google.gson.Gson
+import timber.log.Timber
+import com.bumptech.glide.Glide
 
 class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBinding>() {
 
@@ -66,7 +66,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
     var challangeType = ""
     var metrics = arrayListOf<String>()
     var bestAchivementData : MutableList<BestAchivementData>? = null
-    var viewAnimator: fi2? = null
+    var viewAnimator: ViewAnimator? = null
     var isStopped = false
 
     var genderlist = arrayListOf<String>("All", "Male", "Female")
@@ -167,7 +167,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
 
                 // A null image falls back to the placeholder drawable, which is also the fallback
                 // used when loading fails.
-                zv1.with(activity!!).load(user.image ?: R.drawable.profile_placeholder).timeout(60000).placeholder(R.drawable.profile_placeholder).into(civProfilePicB)
+                Glide.with(activity!!).load(user.image ?: R.drawable.profile_placeholder).timeout(60000).placeholder(R.drawable.profile_placeholder).into(civProfilePicB)
 
             }
         }
@@ -202,11 +202,11 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
          * non-null at that point.
          */
         private val bg1 by lazy {
-            ly0.getDrawable(activity!!, R.drawable.background_gray_trans_leader_v2)
+            ContextCompat.getDrawable(activity!!, R.drawable.background_gray_trans_leader_v2)
         }
 
         private val bg2 by lazy {
-            ly0.getDrawable(activity!!, R.drawable.background_gray_trans_high_leader)
+            ContextCompat.getDrawable(activity!!, R.drawable.background_gray_trans_high_leader)
         }
 
         private val pref: SharedPreferences? by lazy {
@@ -218,7 +218,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
             // activity, pref is null and the `!!` on the emptiness check throws.
             val userData = pref?.getString("signup_response", "")
             if (userData?.isNotEmpty()!!) {
-                with(vl5()) {
+                with(Gson()) {
                     val user = fromJson(userData, SignupResponseDto::class.java)
                     return user.user
                 }
@@ -267,7 +267,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                 }
 
                 // A user without a profile picture gets the placeholder drawable.
-                zv1.with(activity!!).load(userInfo?.profilePicture ?: R.drawable.profile_placeholder).timeout(60000).placeholder(R.drawable.profile_placeholder).into(civProfilePic)
+                Glide.with(activity!!).load(userInfo?.profilePicture ?: R.drawable.profile_placeholder).timeout(60000).placeholder(R.drawable.profile_placeholder).into(civProfilePic)
 
             }
         }
@@ -658,7 +658,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                 )
             }
 
-            yd7.d("Screenshort file = ${imgFile.path}")
+            Timber.d("Screenshort file = ${imgFile.path}")
 
             shareSummary(imgFile)
 
