@@ -22,8 +22,8 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import timber.log.Timber as yd7
-import com.bumptech.glide.Glide as zv1
+import timber.log.Timber
+import com.bumptech.glide.Glide
 
 /**
  * Renders a shareable leaderboard summary from the intent extras "leader_board_response" and
@@ -71,7 +71,7 @@ class ShareLeaderBoardActivity : BaseActivity(){
             }
         }
         //individual performance information
-        zv1.with(this@ShareLeaderBoardActivity)
+        Glide.with(this@ShareLeaderBoardActivity)
             .load(leaderBoardData?.currentUser?.profilePicture ?: R.drawable.profile_placeholder)
             .placeholder(R.drawable.profile_placeholder)
             .timeout(30000)
@@ -110,7 +110,7 @@ class ShareLeaderBoardActivity : BaseActivity(){
      * Fills podium slot one; this slot's visibility is never changed here.
      */
     private fun loadUser1Data(user: UsersItem?, isPointTypt: Boolean){
-        zv1.with(this@ShareLeaderBoardActivity)
+        Glide.with(this@ShareLeaderBoardActivity)
             .load(user?.profilePicture ?: R.drawable.profile_placeholder)
             .timeout(60000)
             .placeholder(R.drawable.profile_placeholder)
@@ -124,7 +124,7 @@ class ShareLeaderBoardActivity : BaseActivity(){
         civNo2.visibility = View.VISIBLE
         tvNo2Score.visibility = View.VISIBLE
         tvNo2Name.visibility = View.VISIBLE
-        zv1.with(this@ShareLeaderBoardActivity)
+        Glide.with(this@ShareLeaderBoardActivity)
                 .load(user?.profilePicture ?: R.drawable.profile_placeholder)
                 .timeout(60000)
                 .placeholder(R.drawable.profile_placeholder)
@@ -137,7 +137,7 @@ class ShareLeaderBoardActivity : BaseActivity(){
         civNo3.visibility = View.VISIBLE
         tvNo3Score.visibility = View.VISIBLE
         tvNo3Name.visibility = View.VISIBLE
-        zv1.with(this@ShareLeaderBoardActivity)
+        Glide.with(this@ShareLeaderBoardActivity)
                 .load(user?.profilePicture ?: R.drawable.profile_placeholder)
                 .timeout(60000)
                 .placeholder(R.drawable.profile_placeholder)
@@ -184,7 +184,7 @@ class ShareLeaderBoardActivity : BaseActivity(){
             outputStream.use {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             }
-            yd7.d("Screenshort file = " + file.path)
+            Timber.d("Screenshort file = " + file.path)
             shareSummary(file)
         } catch (e: IOException) {
             e.printStackTrace()
