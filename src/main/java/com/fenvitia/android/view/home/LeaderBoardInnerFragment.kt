@@ -23,10 +23,10 @@ import com.fenvitia.android.misc.customviews.CircleImageView
 import com.fenvitia.android.misc.ext.showAlertDialog
 import kotlinx.android.synthetic.main.old_fragment_inner_leaderboard.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.github.florent37.viewanimator.AnimationListener.Start as AnimationStartListener
-import com.github.florent37.viewanimator.ViewAnimator as AnimatorUtils
+import com.github.florent37.viewanimator.AnimationListener
+import com.github.florent37.viewanimator.ViewAnimator
 import com.bumptech.glide.Glide
-import timber.log.Timber as LogTree
+import timber.log.Timber
 
 class LeaderBoardInnerFragment : Fragment() {
     private val viewModel by viewModel<HomeViewModel>()
@@ -34,7 +34,7 @@ class LeaderBoardInnerFragment : Fragment() {
     private var userListResponsePoints: AllBoardUsersResponse? = null
     private var gender = 0
     private lateinit var adapter: LeaderBoardAdapter
-    private var viewAnimator: AnimatorUtils? = null
+    private var viewAnimator: ViewAnimator? = null
     private var isStopped = false
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -177,13 +177,13 @@ class LeaderBoardInnerFragment : Fragment() {
         // Each step's start listener makes the next element visible. Views appear only as the
         // chain reaches them.
         try {
-            val no3Post = AnimatorUtils.animate(ivNo3Post)
+            val no3Post = ViewAnimator.animate(ivNo3Post)
             no3Post.slideUp()
             no3Post.animator.interpolator = AnticipateOvershootInterpolator(1.5f)
             no3Post.animator.duration = 500L
             // Every reveal checks isStopped, so listeners that fire after onPause leave the views
             // unchanged.
-            no3Post.animator.startListener = AnimationStartListener {
+            no3Post.animator.startListener = AnimationListener.Start {
                 if (!isStopped)
                     ivNo2Post.visibility = View.VISIBLE
             }
@@ -191,7 +191,7 @@ class LeaderBoardInnerFragment : Fragment() {
             no2Post.slideUp()
             no2Post.animator.interpolator = AnticipateOvershootInterpolator(1.5f)
             no2Post.animator.duration = 500L
-            no2Post.animator.startListener = AnimationStartListener {
+            no2Post.animator.startListener = AnimationListener.Start {
                 if (!isStopped)
                     ivNo1Post.visibility = View.VISIBLE
             }
@@ -201,7 +201,7 @@ class LeaderBoardInnerFragment : Fragment() {
             builder.animator.duration = 500L
             // This reveals the first avatar that has its own step: slot 3 if present, otherwise 2,
             // otherwise 1. With no users, no avatar is shown.
-            builder.animator.startListener = AnimationStartListener {
+            builder.animator.startListener = AnimationListener.Start {
                 if (!isStopped) {
                     if (no3)
                         civNo3.visibility = View.VISIBLE
@@ -215,7 +215,7 @@ class LeaderBoardInnerFragment : Fragment() {
                 val avatar = builder.thenAnimate(civNo3)
                 avatar.zoomIn()
                 avatar.animator.duration = 300L
-                avatar.animator.startListener = AnimationStartListener {
+                avatar.animator.startListener = AnimationListener.Start {
                     if (!isStopped) {
                         tvNo3Score.visibility = View.VISIBLE
                         tvNo3Name.visibility = View.VISIBLE
@@ -228,7 +228,7 @@ class LeaderBoardInnerFragment : Fragment() {
                 builder.animator.duration = 400L
                 // This reveals the slot 2 avatar just before its zoom step begins. It applies only
                 // when that slot is populated.
-                builder.animator.startListener = AnimationStartListener {
+                builder.animator.startListener = AnimationListener.Start {
                     if (!isStopped) {
                         if (no2)
                             civNo2.visibility = View.VISIBLE
@@ -239,7 +239,7 @@ class LeaderBoardInnerFragment : Fragment() {
                 val avatar = builder.thenAnimate(civNo2)
                 avatar.zoomIn()
                 avatar.animator.duration = 300L
-                avatar.animator.startListener = AnimationStartListener {
+                avatar.animator.startListener = AnimationListener.Start {
                     if (!isStopped) {
                         tvNo2Score.visibility = View.VISIBLE
                         tvNo2Name.visibility = View.VISIBLE
@@ -248,7 +248,7 @@ class LeaderBoardInnerFragment : Fragment() {
                 builder = avatar.thenAnimate(tvNo2Name, tvNo2Score)
                 builder.fadeIn()
                 builder.animator.duration = 400L
-                builder.animator.startListener = AnimationStartListener {
+                builder.animator.startListener = AnimationListener.Start {
                     if (!isStopped) {
                         if (no1)
                             civNo1.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class LeaderBoardInnerFragment : Fragment() {
                 val avatar = builder.thenAnimate(civNo1)
                 avatar.zoomIn()
                 avatar.animator.duration = 300L
-                avatar.animator.startListener = AnimationStartListener {
+                avatar.animator.startListener = AnimationListener.Start {
                     if (!isStopped) {
                         tvNo1Score.visibility = View.VISIBLE
                         tvNo1Name.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ class LeaderBoardInnerFragment : Fragment() {
                 val labels = avatar.thenAnimate(tvNo1Name, tvNo1Score)
                 labels.fadeIn()
                 labels.animator.duration = 400L
-                labels.animator.startListener = AnimationStartListener {
+                labels.animator.startListener = AnimationListener.Start {
                     if (!isStopped) {
                         ivCrown.visibility = View.VISIBLE
                         ibShare.alpha = 1.0f
@@ -306,7 +306,7 @@ class LeaderBoardInnerFragment : Fragment() {
         } catch (e: Exception) {
             // A failure while building the chain is logged to every tree and not rethrown, so the
             // fragment still shows without animation.
-            for (tree in LogTree.forest()) {
+            for (tree in Timber.forest()) {
                 tree.e(e)
             }
         }
