@@ -201,11 +201,11 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
          * Both backgrounds are resolved once per adapter on first use. The activity must be
          * non-null at that point.
          */
-        private val bg1 by lazy {
+        private val rowBackground by lazy {
             ContextCompat.getDrawable(activity!!, R.drawable.background_gray_trans_leader_v2)
         }
 
-        private val bg2 by lazy {
+        private val ownRowBackground by lazy {
             ContextCompat.getDrawable(activity!!, R.drawable.background_gray_trans_high_leader)
         }
 
@@ -260,10 +260,10 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                 // gets the highlight background instead of a name.
                 if (userInfo?._id == loggedInUser?.userId!!) {
                     tvName.text = "(You)"
-                    clLeaderBg.background = bg2
+                    clLeaderBg.background = ownRowBackground
                 } else {
                     tvName.text = userInfo?.userName
-                    clLeaderBg.background = bg1
+                    clLeaderBg.background = rowBackground
                 }
 
                 // A user without a profile picture gets the placeholder drawable.
@@ -312,7 +312,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                                     // orange, red. The name falls back to firstName when userName
                                     // is null, and it throws if both are null. A missing picture
                                     // becomes an empty string.
-                                    this.result?.mostMins?.let { it1 ->
+                                    this.result?.mostMins?.let {
                                         bestAchivementData?.add(BestAchivementData(
                                             if(this.result?.mostMins?.userDetails?.userName != null) this.result?.mostMins?.userDetails?.userName else this.result?.mostMins?.userDetails?.firstName!!,"Most Hours",
                                             this.result!!.mostMins!!.totalTime!!.toString(),
@@ -321,7 +321,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                                     }
 
 
-                                    this.result?.mostWorkouts?.let { it1 ->
+                                    this.result?.mostWorkouts?.let {
                                         bestAchivementData?.add(BestAchivementData(
                                             if(this.result?.mostWorkouts?.userDetails?.userName != null) this.result?.mostWorkouts?.userDetails?.userName else this.result?.mostWorkouts?.userDetails?.firstName!!,"Most Workouts",
                                             this.result!!.mostWorkouts!!.workoutCount!!.toString(),
@@ -329,7 +329,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                                         ))
                                     }
 
-                                    this.result?.mostMinsinOrange?.let { it1 ->
+                                    this.result?.mostMinsinOrange?.let {
                                         bestAchivementData?.add(BestAchivementData(
                                             if(this.result?.mostMinsinOrange?.userDetails?.userName != null) this.result?.mostMinsinOrange?.userDetails?.userName else this.result?.mostMinsinOrange?.userDetails?.firstName!!,"Most Mins in Orange",
                                             this.result!!.mostMinsinOrange!!.orangePointsTime!!.toString(),
@@ -337,7 +337,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                                         ))
                                     }
 
-                                    this.result?.mostMinsinRed?.let { it1 ->
+                                    this.result?.mostMinsinRed?.let {
                                         bestAchivementData?.add(BestAchivementData(
                                             if(this.result?.mostMinsinRed?.userDetails?.userName != null) this.result?.mostMinsinRed?.userDetails?.userName else this.result?.mostMinsinRed?.userDetails?.firstName!!,"Most Mins in Red",
                                             this.result!!.mostMinsinRed!!.redPointsTime!!.toString(),
