@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.addisonelliott.segmentedbutton.SegmentedButton
 import com.fenvitia.android.R
-import com.fenvitia.android.data.remote.dto.AllBoardUsersResponse
-import com.fenvitia.android.data.remote.dto.LeaderBoardMenuResponse
 import com.fenvitia.android.data.remote.dto.LeaderBoardsItem
 import com.fenvitia.android.misc.Status
 import com.fenvitia.android.misc.ext.showAlertDialog
@@ -59,7 +57,7 @@ class LeaderBoardFragment : Fragment() {
             when (it.status) {
                 Status.SUCCESS -> {
                     (activity as OldLeaderBoard).hideLottieProgressDialog()
-                    val items = it.data as LeaderBoardMenuResponse?
+                    val items = it.data
                     items?.let { items ->
                         if (items.status!!) {
                             leaderBoardsMenu.clear()
@@ -133,7 +131,7 @@ class LeaderBoardFragment : Fragment() {
                     when (it.status) {
                         Status.SUCCESS -> {
                             (activity as OldLeaderBoard).hideLottieProgressDialog()
-                            val items = it.data as AllBoardUsersResponse?
+                            val items = it.data
                             items?.let { items ->
                                 if (items.status!!) {
                                     // A null users list throws here. An empty list shows a notice

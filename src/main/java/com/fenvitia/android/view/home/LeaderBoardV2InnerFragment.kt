@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvitia.android.R
 import com.fenvitia.android.base.BaseFragment
 import com.fenvitia.android.data.remote.dto.AllBoardUsersResponse
-import com.fenvitia.android.data.remote.dto.AllBoardUsersV2AchiveResponse
 import com.fenvitia.android.data.remote.dto.AllBoardUsersV2Response
 import com.fenvitia.android.data.remote.dto.BestAchivementData
 import com.fenvitia.android.data.remote.dto.LeaderBoardsData
@@ -301,7 +300,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                         }
                         Status.SUCCESS -> {
                             (activity as HomeActivity).hideLottieProgressDialog()
-                            (it.data as AllBoardUsersV2AchiveResponse?)?.run {
+                            it.data?.run {
                                 // A null success flag throws rather than being treated as failure.
                                 if (this.success!!) {
 
@@ -400,7 +399,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                         }
                         Status.SUCCESS -> {
                             (activity as HomeActivity).hideLottieProgressDialog()
-                            (it.data as AllBoardUsersV2Response?)?.run {
+                            it.data?.run {
                                 if (this.success!!) {
                                     // Keeps the last successful ranking response, even when it has
                                     // no rows.

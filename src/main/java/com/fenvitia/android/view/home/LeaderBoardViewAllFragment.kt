@@ -54,7 +54,7 @@ class LeaderBoardViewAllFragment : Fragment() {
                     }
                     Status.SUCCESS -> {
                         (activity as BaseActivity).hideProgressDialog(requireActivity())
-                        (it.data as AllBoardUsersResponse?)?.let { data ->
+                        it.data?.let { data ->
                             if (data.status!!) {
                                 // Any field other than "calories" is shown as points.
                                 if (field == "calories")
