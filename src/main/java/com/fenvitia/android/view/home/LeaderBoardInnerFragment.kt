@@ -51,7 +51,7 @@ class LeaderBoardInnerFragment : Fragment() {
         return inflater.inflate(R.layout.old_fragment_inner_leaderboard, container, false)
     }
 
-    private var caloriesPos = 0;
+    private var metricPos = 0;
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -125,7 +125,7 @@ class LeaderBoardInnerFragment : Fragment() {
                 ) {
                     // This records the selected metric so the gender listener can tell whether the
                     // calories view is showing.
-                    caloriesPos = position
+                    metricPos = position
                     if (position == 0) {
                         // The points board is fetched once. Later selections reuse the cached
                         // response.
@@ -163,7 +163,7 @@ class LeaderBoardInnerFragment : Fragment() {
                     }
                     // A gender change re-renders the list only while the calories metric (position
                     // 1) is selected.
-                    if (caloriesPos == 1) {
+                    if (metricPos == 1) {
                         showCaloriesView()
                     }
 

@@ -54,13 +54,13 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
     lateinit var adapter: LeaderBoardAdapter
     lateinit var adapterAchivement: LeaderBoardAchiveAdapter
     var userListResponse: AllBoardUsersResponse? = null
-    var userListResponsePoints: AllBoardUsersV2Response? = null
+    var boardUsersResponse: AllBoardUsersV2Response? = null
     var boardId: String = ""
     var boardName: String = ""
     var isPointSelected = false
     var genderPos = 0
     var gender = 2
-    var caloriesPos = 0
+    var metricPos = 0
     var metric = ""
     var challangeType = ""
     var metrics = arrayListOf<String>()
@@ -385,7 +385,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
 
     }
 
-    private fun getPointsV2BoardUsers(){
+    private fun getV2BoardUsers(){
         Log.e("metric" , "metric" + metric)
         Log.e("metric" , "metric" + isPointSelected)
         // The gender and metric fields are read at call time, so the spinner listeners must set
@@ -403,7 +403,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                                 if (this.success!!) {
                                     // Keeps the last successful ranking response, even when it has
                                     // no rows.
-                                    userListResponsePoints = this
+                                    boardUsersResponse = this
                                     // A null result throws. A zero-length result shows the
                                     // empty-state container instead of the list.
                                     if(this.result?.size!! > 0) {
@@ -456,7 +456,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
             if(position == 0){
                 bindingView.motionLayout2.visibility = View.GONE
                 bindingView.motionLayout1.visibility = View.VISIBLE
-                getPointsV2BoardUsers()
+                getV2BoardUsers()
             }
             else{
                 bindingView.motionLayout2.visibility = View.VISIBLE
@@ -499,7 +499,7 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                 // and the gender listener each start a load when the screen first appears.
                 override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
 
-                    caloriesPos = pos
+                    metricPos = pos
                     // Position 0 means points only because a "Points" or "Zone Points" entry was
                     // added first to metrics above. "Calories" is always the last entry, so every
                     // other position is treated as calories.
@@ -522,13 +522,13 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                                 bindingView.tvTotalMin.text = "Zone time"
                                 metric = "zonepoints"
                             }
-                            getPointsV2BoardUsers()
+                            getV2BoardUsers()
                         }
                         else->{
                             isPointSelected = false
                             bindingView.tvPointsC.text = "calories"
                             metric = "calories"
-                            getPointsV2BoardUsers()
+                            getV2BoardUsers()
                         }
                     }
 
@@ -557,16 +557,16 @@ class LeaderBoardV2InnerFragment : BaseFragment<FragmentInnerLeaderboardNewBindi
                         // by the wrong gender.
                         0->{
                             gender = 2
-                            getPointsV2BoardUsers()
+                            getV2BoardUsers()
                         }
                         1->{
                             gender = 0
-                            getPointsV2BoardUsers()
+                            getV2BoardUsers()
                         }
 
                         else -> {
                             gender = 1
-                            getPointsV2BoardUsers()
+                            getV2BoardUsers()
                         }
                     }
 
