@@ -463,8 +463,8 @@ class LeaderBoardInnerFragment : Fragment() {
      * Entries 0, 1 and 2 go to podium slots 1, 2 and 3 respectively. Fewer than three users fill
      * only the leading slots. The !! throws if the users list is null.
      */
-    private fun updateUI(it: AllBoardUsersResponse?, points: Boolean) {
-        it?.let {
+    private fun updateUI(response: AllBoardUsersResponse?, points: Boolean) {
+        response?.let {
             if (it.users?.size!! >= 3) {
                 loadUser1Data(it.users[0], points)
                 loadUser2Data(it.users[1], points)
@@ -516,44 +516,44 @@ class LeaderBoardInnerFragment : Fragment() {
             })
     }
 
-    private fun loadUser3Data(it: UsersItem?, points: Boolean) {
+    private fun loadUser3Data(user: UsersItem?, points: Boolean) {
         // With no profile picture, the placeholder drawable is loaded directly. The timeout is
         // 60000 ms, which is 60 s.
         Glide.with(requireContext())
-            .load(it?.profilePicture ?: R.drawable.profile_placeholder)
+            .load(user?.profilePicture ?: R.drawable.profile_placeholder)
             .timeout(60000)
             .placeholder(R.drawable.profile_placeholder)
             .into(requireView().findViewById<CircleImageView>(R.id.civNo3))
         val tvPoints = requireView().findViewById<TextView>(R.id.tvNo3Score)
         val tvPName = requireView().findViewById<TextView>(R.id.tvNo3Name)
         // A null score renders as the text "null".
-        tvPoints.text = (if (points) it?.points else it?.calories).toString()
-        tvPName.text = it?.userName
+        tvPoints.text = (if (points) user?.points else user?.calories).toString()
+        tvPName.text = user?.userName
     }
 
-    private fun loadUser2Data(it: UsersItem?, points: Boolean) {
+    private fun loadUser2Data(user: UsersItem?, points: Boolean) {
         Glide.with(requireContext())
-            .load(it?.profilePicture ?: R.drawable.profile_placeholder)
+            .load(user?.profilePicture ?: R.drawable.profile_placeholder)
             .timeout(60000)
             .placeholder(R.drawable.profile_placeholder)
             .into(requireView().findViewById<CircleImageView>(R.id.civNo2))
         val tvPoints = requireView().findViewById<TextView>(R.id.tvNo2Score)
         val tvPName = requireView().findViewById<TextView>(R.id.tvNo2Name)
-        tvPoints.text = (if (points) it?.points else it?.calories).toString()
-        tvPName.text = it?.userName
+        tvPoints.text = (if (points) user?.points else user?.calories).toString()
+        tvPName.text = user?.userName
     }
 
-    private fun loadUser1Data(it: UsersItem?, points: Boolean) {
+    private fun loadUser1Data(user: UsersItem?, points: Boolean) {
         Glide.with(requireContext())
-            .load(it?.profilePicture ?: R.drawable.profile_placeholder)
+            .load(user?.profilePicture ?: R.drawable.profile_placeholder)
             .timeout(60000)
             .placeholder(R.drawable.profile_placeholder)
             .into(requireView().findViewById<CircleImageView>(R.id.civNo1))
         val tvPoints = requireView().findViewById<TextView>(R.id.tvNo1Score)
         val tvPName = requireView().findViewById<TextView>(R.id.tvNo1Name)
-        tvPoints.text = (if (points) it?.points else it?.calories).toString()
+        tvPoints.text = (if (points) user?.points else user?.calories).toString()
 
-        tvPName.text = it?.userName
+        tvPName.text = user?.userName
     }
 
     /**
