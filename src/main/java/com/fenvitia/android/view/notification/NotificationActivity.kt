@@ -20,7 +20,7 @@ import com.fenvitia.android.view.home.WorkoutSummaryActivity
 import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.google.gson.Gson as vl5
+import com.google.gson.Gson
 
 class NotificationActivity : BaseActivity() {
 
@@ -43,7 +43,7 @@ class NotificationActivity : BaseActivity() {
         // An empty string means no signup data is saved, so the adapter gets a null user.
         val strData = pref.getString("signup_response", "")
         return if (strData!!.isNotEmpty()) {
-            vl5().fromJson(strData, SignupResponseDto::class.java)
+            Gson().fromJson(strData, SignupResponseDto::class.java)
         } else {
             null
         }

@@ -9,7 +9,7 @@ import com.fenvitia.android.data.remote.dto.NotificationManagerResponse
 import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import timber.log.Timber
-import retrofit2.HttpException as zb7
+import retrofit2.HttpException
 import java.io.IOException
 
 class NotificationManagerVM(private val repository: ApiRepository, val context: Context) :
@@ -29,14 +29,14 @@ class NotificationManagerVM(private val repository: ApiRepository, val context: 
                 emit(State.success(response))
             } catch (ex: Throwable) {
                 Timber.e(ex)
-                // Branches are tried in order, so zb7 takes its message from the response first.
+                // Branches are tried in order, so HttpException takes its message from the response first.
                 // Any other IOException means the network was lost, and everything else gets a
                 // generic message.
                 emit(
                     State.error(
                         null,
                         when (ex) {
-                            is zb7 -> ex.getErrorMessageFromGenericResponse()
+                            is HttpException -> ex.getErrorMessageFromGenericResponse()
                             is IOException -> context.getString(R.string.network_lost)
                             else -> context.getString(R.string.something_wrong)
                         }
@@ -61,7 +61,7 @@ class NotificationManagerVM(private val repository: ApiRepository, val context: 
                     State.error(
                         null,
                         when (ex) {
-                            is zb7 -> ex.getErrorMessageFromGenericResponse()
+                            is HttpException -> ex.getErrorMessageFromGenericResponse()
                             is IOException -> context.getString(R.string.network_lost)
                             else -> context.getString(R.string.something_wrong)
                         }

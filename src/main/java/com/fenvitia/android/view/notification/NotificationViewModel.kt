@@ -15,8 +15,8 @@ import com.fenvitia.android.data.remote.dto.User
 import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
-import timber.log.Timber as yd7
-import retrofit2.HttpException as zb7
+import timber.log.Timber
+import retrofit2.HttpException
 import java.io.IOException
 
 class NotificationViewModel(@JvmField val repository: ApiRepository, val context: Context, val gson: Gson) :
@@ -45,11 +45,11 @@ class NotificationViewModel(@JvmField val repository: ApiRepository, val context
                 .also { emit(State.success(it)) }
         } catch (t: Throwable) {
             // log the failure
-            yd7.e(t)
-            // zb7 failures show the message from the response body, IOException shows the
+            Timber.e(t)
+            // HttpException failures show the message from the response body, IOException shows the
             // network-lost text, and anything else shows the generic error.
             val msg = when (t) {
-                is zb7 -> t.getErrorMessageFromGenericResponse()
+                is HttpException -> t.getErrorMessageFromGenericResponse()
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
@@ -66,9 +66,9 @@ class NotificationViewModel(@JvmField val repository: ApiRepository, val context
                 .also { emit(State.success(it)) }
         } catch (t: Throwable) {
             // log the failure
-            yd7.e(t)
+            Timber.e(t)
             val msg = when (t) {
-                is zb7 -> t.getErrorMessageFromGenericResponse()
+                is HttpException -> t.getErrorMessageFromGenericResponse()
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
@@ -94,9 +94,9 @@ class NotificationViewModel(@JvmField val repository: ApiRepository, val context
                     .also { emit(State.success(it)) }
             } catch (t: Throwable) {
                 // log the failure
-                yd7.e(t)
+                Timber.e(t)
                 val msg = when (t) {
-                    is zb7 -> t.getErrorMessageFromGenericResponse()
+                    is HttpException -> t.getErrorMessageFromGenericResponse()
                     is IOException -> context.getString(R.string.network_lost)
                     else -> context.getString(R.string.something_wrong)
                 }
