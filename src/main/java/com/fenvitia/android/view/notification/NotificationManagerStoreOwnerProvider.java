@@ -11,22 +11,21 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 // Builds the store owner used to look up the fragment's view model.
 public final class NotificationManagerStoreOwnerProvider extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
-	public final ComponentCallbacks $this_viewModel;
+	public final ComponentCallbacks callbacks;
 
 	@Override
 	public final ViewModelOwner invoke() {
-		ComponentCallbacks callbacks = $this_viewModel;
 		// The cast throws if the component is not a ViewModelStoreOwner.
 		ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) callbacks;
-		// The Koin scope is optional and is null when the component has none.
-		SavedStateRegistryOwner scopeOwner = callbacks instanceof SavedStateRegistryOwner ? (SavedStateRegistryOwner) callbacks : null;
+		// The saved-state registry is optional and is null when the component has none.
+		SavedStateRegistryOwner stateRegistryOwner = callbacks instanceof SavedStateRegistryOwner ? (SavedStateRegistryOwner) callbacks : null;
 		ViewModelStore viewModelStore = storeOwner.getViewModelStore();
-		return new ViewModelOwner(viewModelStore, scopeOwner);
+		return new ViewModelOwner(viewModelStore, stateRegistryOwner);
 	}
 
 	public NotificationManagerStoreOwnerProvider(ComponentCallbacks callbacks) {
 		// Arity 0: invoke takes no arguments.
 		super(0);
-		this.$this_viewModel = callbacks;
+		this.callbacks = callbacks;
 	}
 }

@@ -14,17 +14,13 @@ public final class NotificationManagerViewModelProvider extends Lambda implement
 	/**
 	 * The fragment passes itself here, and passes null for qualifier and parameters.
 	 */
-	public final ComponentCallbacks $this_viewModel;
-	public final Qualifier $qualifier;
-	public final Function0 $owner;
-	public final Function0 $parameters;
+	public final ComponentCallbacks callbacks;
+	public final Qualifier qualifier;
+	public final Function0 owner;
+	public final Function0 parameters;
 
 	@Override
 	public final ViewModel invoke() {
-		ComponentCallbacks callbacks = this.$this_viewModel;
-		Qualifier qualifier = this.$qualifier;
-		Function0 owner = this.$owner;
-		Function0 parameters = this.$parameters;
 		// Looks the view model up by its class in the store given by owner. A null qualifier or
 		// parameters means neither is applied.
 		return ComponentCallbackExtKt.getViewModel(callbacks, qualifier, Reflection.getOrCreateKotlinClass(NotificationManagerVM.class), owner, parameters);
@@ -32,9 +28,9 @@ public final class NotificationManagerViewModelProvider extends Lambda implement
 
 	public NotificationManagerViewModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 owner, Function0 parameters) {
 		super(0);
-		this.$this_viewModel = callbacks;
-		this.$qualifier = qualifier;
-		this.$owner = owner;
-		this.$parameters = parameters;
+		this.callbacks = callbacks;
+		this.qualifier = qualifier;
+		this.owner = owner;
+		this.parameters = parameters;
 	}
 }
