@@ -1,16 +1,17 @@
 package com.fenvitia.android.view.notification;
 
 /**
- * Immutable event carrying a single boolean flag, read through getBoolean.
+ * Immutable event carrying a single flag, read through isUnread: a push for the signed-in user
+ * posts it with true when it marks the notifications unread.
  */
 public final class NotificationEvent {
-   public final boolean aBoolean;
+   public final boolean unread;
 
-   public final boolean getBoolean() {
-      return this.aBoolean;
+   public final boolean isUnread() {
+      return this.unread;
    }
 
-   public NotificationEvent(boolean aBoolean) {
-      this.aBoolean = aBoolean;
+   public NotificationEvent(boolean unread) {
+      this.unread = unread;
    }
 }
