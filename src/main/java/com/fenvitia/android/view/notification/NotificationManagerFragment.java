@@ -27,28 +27,28 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 
 	@Override
 	public void bindViews() {
-		((NotificationManagerFragmentBinding) this.getBindingView()).workoutSummarySwitch.setOnCheckedChangeListener(
+		this.getBindingView().workoutSummarySwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
 						NotificationManagerFragment.this.updateNotificationManager("Summary", isChecked);
 					}
 				});
-		((NotificationManagerFragmentBinding) this.getBindingView()).weeklyWorkoutSummarySwitch.setOnCheckedChangeListener(
+		this.getBindingView().weeklyWorkoutSummarySwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
 						NotificationManagerFragment.this.updateNotificationManager("Weekly", isChecked);
 					}
 				});
-		((NotificationManagerFragmentBinding) this.getBindingView()).monthlyWorkoutSummarySwitch.setOnCheckedChangeListener(
+		this.getBindingView().monthlyWorkoutSummarySwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
 						NotificationManagerFragment.this.updateNotificationManager("Monthly", isChecked);
 					}
 				});
-		((NotificationManagerFragmentBinding) this.getBindingView()).clubNewsletterSwitch.setOnCheckedChangeListener(
+		this.getBindingView().clubNewsletterSwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -57,7 +57,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 						NotificationManagerFragment.this.updateNotificationManager("Club", isChecked);
 					}
 				});
-		((NotificationManagerFragmentBinding) this.getBindingView()).personalRecordSwitch.setOnCheckedChangeListener(
+		this.getBindingView().personalRecordSwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -66,7 +66,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 						NotificationManagerFragment.this.updateNotificationManager("Zone", isChecked);
 					}
 				});
-		((NotificationManagerFragmentBinding) this.getBindingView()).tvPersonalRecordSwitch.setOnCheckedChangeListener(
+		this.getBindingView().tvPersonalRecordSwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -75,14 +75,14 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 						NotificationManagerFragment.this.updateNotificationManager("Calories", isChecked);
 					}
 				});
-		((NotificationManagerFragmentBinding) this.getBindingView()).deviceConnectionErrorsSwitch.setOnCheckedChangeListener(
+		this.getBindingView().deviceConnectionErrorsSwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
 						NotificationManagerFragment.this.updateNotificationManager("Device", isChecked);
 					}
 				});
-		((NotificationManagerFragmentBinding) this.getBindingView()).commentsLikesSwitch.setOnCheckedChangeListener(
+		this.getBindingView().commentsLikesSwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -90,7 +90,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 						NotificationManagerFragment.this.updateNotificationManager("Comment", isChecked);
 					}
 				});
-		((NotificationManagerFragmentBinding) this.getBindingView()).leaderboardNoticesSwitch.setOnCheckedChangeListener(
+		this.getBindingView().leaderboardNoticesSwitch.setOnCheckedChangeListener(
 				new SwitchButton.OnCheckedChangeListener() {
 					@Override
 					public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -122,7 +122,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 							break;
 						case SUCCESS:
 							NotificationManagerFragment.this.hideProgressDialog();
-							NotificationManagerResponse response = (NotificationManagerResponse) state.getData();
+							NotificationManagerResponse response = state.getData();
 							if (response != null) {
 								Boolean success = response.getSucess();
 								// Throws if a successful response carries no success flag.
@@ -165,7 +165,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 							break;
 						case SUCCESS:
 							NotificationManagerFragment.this.hideProgressDialog();
-							NotificationManagerResponse response = (NotificationManagerResponse) state.getData();
+							NotificationManagerResponse response = state.getData();
 							if (response != null) {
 								Boolean success = response.getSucess();
 								Intrinsics.checkNotNull(success);
@@ -188,7 +188,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 	 */
 	private final void updateUserSettings() {
 		Settings settings = this.getNotificationManager();
-		SwitchButton switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).workoutSummarySwitch;
+		SwitchButton switchButton = this.getBindingView().workoutSummarySwitch;
 		boolean checked;
 		if (settings != null) {
 			Boolean workoutSummary = settings.getWorkoutSummaryNotification();
@@ -202,7 +202,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 		}
 
 		switchButton.setChecked(checked);
-		switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).weeklyWorkoutSummarySwitch;
+		switchButton = this.getBindingView().weeklyWorkoutSummarySwitch;
 		if (settings != null) {
 			Boolean weeklySummary = settings.getWeeklySummaryNotification();
 			if (weeklySummary == null) {
@@ -215,7 +215,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 		}
 
 		switchButton.setChecked(checked);
-		switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).monthlyWorkoutSummarySwitch;
+		switchButton = this.getBindingView().monthlyWorkoutSummarySwitch;
 		if (settings != null) {
 			Boolean monthlySummary = settings.getMonthlySummaryNotification();
 			if (monthlySummary == null) {
@@ -228,7 +228,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 		}
 
 		switchButton.setChecked(checked);
-		switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).clubNewsletterSwitch;
+		switchButton = this.getBindingView().clubNewsletterSwitch;
 		if (settings != null) {
 			Boolean emailNotification = settings.getEmailNotification();
 			if (emailNotification == null) {
@@ -241,7 +241,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 		}
 
 		switchButton.setChecked(checked);
-		switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).personalRecordSwitch;
+		switchButton = this.getBindingView().personalRecordSwitch;
 		if (settings != null) {
 			Boolean zoneNotification = settings.getZoneNotification();
 			if (zoneNotification == null) {
@@ -254,7 +254,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 		}
 
 		switchButton.setChecked(checked);
-		switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).tvPersonalRecordSwitch;
+		switchButton = this.getBindingView().tvPersonalRecordSwitch;
 		if (settings != null) {
 			Boolean caloriesNotification = settings.getCaloriesNotification();
 			if (caloriesNotification == null) {
@@ -267,7 +267,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 		}
 
 		switchButton.setChecked(checked);
-		switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).deviceConnectionErrorsSwitch;
+		switchButton = this.getBindingView().deviceConnectionErrorsSwitch;
 		if (settings != null) {
 			Boolean deviceNotification = settings.getDeviceNotification();
 			if (deviceNotification == null) {
@@ -280,7 +280,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 		}
 
 		switchButton.setChecked(checked);
-		switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).commentsLikesSwitch;
+		switchButton = this.getBindingView().commentsLikesSwitch;
 		if (settings != null) {
 			Boolean pushNotification = settings.getPushNotification();
 			if (pushNotification == null) {
@@ -293,7 +293,7 @@ public final class NotificationManagerFragment extends BaseFragment<Notification
 		}
 
 		switchButton.setChecked(checked);
-		switchButton = ((NotificationManagerFragmentBinding) this.getBindingView()).leaderboardNoticesSwitch;
+		switchButton = this.getBindingView().leaderboardNoticesSwitch;
 		if (settings != null) {
 			Boolean leaderboardNotification = settings.getLeaderboardNotification();
 			if (leaderboardNotification == null) {
