@@ -76,17 +76,17 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Only VIEW_TYPE_TWO builds a ViewHolder2. Every other view type falls through to
-        // ViewHolder with item_notification_one.
+        // Only VIEW_TYPE_TWO builds an OtherViewHolder. Every other view type falls through to
+        // CommentViewHolder with item_notification_one.
         if (viewType == VIEW_TYPE_TWO)
-            return new ViewHolder2(
+            return new OtherViewHolder(
                     LayoutInflater.from(context).inflate(
                             R.layout.item_notification_two,
                             parent,
                             false
                     )
             );
-        else return new ViewHolder(
+        else return new CommentViewHolder(
                 LayoutInflater.from(
                         context
                 ).inflate(
@@ -102,9 +102,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
         // Repeats the getItemViewType test so each cast matches the holder built in
         // onCreateViewHolder. Change both places together.
         if (ViewType.Comment.name().equals(list.get(position).getNotificationType())) {
-            ((ViewHolder) holder).bind(list != null ? list.get(position) : null);
+            ((CommentViewHolder) holder).bind(list != null ? list.get(position) : null);
         } else {
-            ((ViewHolder2) holder).bind(list != null ? list.get(position) : null);
+            ((OtherViewHolder) holder).bind(list != null ? list.get(position) : null);
         }
     }
 
@@ -113,13 +113,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
      * Row for Comment notifications: subject, relative time, an options icon and the sender's
      * profile image.
      */
-    public final class ViewHolder extends RecyclerView.ViewHolder {
+    public final class CommentViewHolder extends RecyclerView.ViewHolder {
         public final TextView tvTitle;
         public final TextView tvTime;
         public final ImageView ivOption;
         public final ImageView ivProfile;
 
-        public ViewHolder(View view) {
+        public CommentViewHolder(View view) {
             super(view);
             tvTitle = (TextView) view.findViewById(R.id.tv_title);
             tvTime = (TextView) view.findViewById(R.id.tv_time);
@@ -168,12 +168,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
      * Row for non-Comment notifications: it shows the comment text instead of the subject, and has
      * no profile image.
      */
-    public final class ViewHolder2 extends RecyclerView.ViewHolder {
+    public final class OtherViewHolder extends RecyclerView.ViewHolder {
         public final TextView tvTitle;
         public final TextView tvTime;
         public final ImageView ivOption1;
 
-        public ViewHolder2(View view) {
+        public OtherViewHolder(View view) {
             super(view);
             tvTitle = (TextView) view.findViewById(R.id.tv_headline);
             tvTime = (TextView) view.findViewById(R.id.tv_timer);
@@ -182,7 +182,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
 
         @SuppressLint("CheckResult")
         public final void bind(NotificationModel modelNotification) {
-            // As in ViewHolder, a null comment clears the title; a null time leaves the recycled
+            // As in CommentViewHolder, a null comment clears the title; a null time leaves the recycled
             // row's earlier time in place.
             if (modelNotification != null) {
                 String comment = modelNotification.getComment();
@@ -195,7 +195,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
 
-            // Rebound on every bind, like ViewHolder. Both the row and its option icon report the
+            // Rebound on every bind, like CommentViewHolder. Both the row and its option icon report the
             // same notification.
             itemView.setOnClickListener(v ->
                     onItemClick.onClick(Objects.requireNonNull(modelNotification), itemView)
