@@ -58,7 +58,7 @@ class NotificationActivity : BaseActivity() {
         }
 
         setUpView()
-        getFeedsList(skip)
+        getNotificationList(skip)
     }
 
     private fun setUpView() {
@@ -103,11 +103,11 @@ class NotificationActivity : BaseActivity() {
                     // cleared first so further scroll events cannot start a duplicate request.
                     if (enablePagination && (lastVisibleItem == totalItemCount - 1) && totalItemCount < totalCountFromApi) {
                         enablePagination = false
-                        // Steps by the page size of 10 requested in getFeedsList, so the third
+                        // Steps by the page size of 10 requested in getNotificationList, so the third
                         // page uses skip 20.
                         skip += 10
 
-                        getFeedsList(skip)
+                        getNotificationList(skip)
                     }
                 }
             }
@@ -138,7 +138,7 @@ class NotificationActivity : BaseActivity() {
         }
     }
 
-    fun getFeedsList(offset: Int) {
+    fun getNotificationList(offset: Int) {
         viewModel.getNotification(10, offset).observe(this) { res ->
             when (res.status) {
                 Status.SUCCESS -> {

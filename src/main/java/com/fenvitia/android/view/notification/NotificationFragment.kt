@@ -56,18 +56,18 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
         return R.layout.notification_fragment
     }
 
-    private fun delete(feed: NotificationModel?) {
-        val newPostBottomSheet =
+    private fun delete(model: NotificationModel?) {
+        val confirmationDialog =
             childFragmentManager.findFragmentByTag("ConfirmationDialogFragment")
         // If the confirmation dialog is already showing, a repeated tap does nothing, so dialogs
         // do not stack. Both confirmations share this tag.
-        if (newPostBottomSheet is ConfirmationDialogFragment && newPostBottomSheet.dialog?.isShowing == true) {
+        if (confirmationDialog is ConfirmationDialogFragment && confirmationDialog.dialog?.isShowing == true) {
             return
         } else {
             ConfirmationDialogFragment.newInstance(object : OnItemSelect {
                 override fun onSelect(isSelected: Boolean) {
                     if (isSelected)
-                        doDelete(feed)
+                        doDelete(model)
                 }
             }, "Delete Notification", "Are you sure you want to delete the selected notification?", "")
                 .show(childFragmentManager, "ConfirmationDialogFragment")
@@ -108,7 +108,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
     /**
      * The parameter shadows the skip field, so the field is reached through this.skip.
      */
-    fun getFeedsList(skip: Int) {
+    fun getNotificationList(skip: Int) {
         viewModel.getNotification(10, skip).observe(this, {
             when (it.status) {
                 Status.SUCCESS -> {
@@ -270,7 +270,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
                         // 25 rows are loaded.
                         skip += 10
                         // load the next page into the list
-                        getFeedsList(
+                        getNotificationList(
                             skip
                         )
                     }
@@ -279,12 +279,12 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
         })
     }
 
-    private fun turnOnOrOffNotification(model: NotificationModel?, string: String, value: Boolean) {
-        val newPostBottomSheet =
+    private fun turnOnOrOffNotification(model: NotificationModel?, onOrOff: String, value: Boolean) {
+        val confirmationDialog =
             childFragmentManager.findFragmentByTag("ConfirmationDialogFragment")
         // Shares its tag with the delete confirmation, so only one of the two can be open at a
         // time.
-        if (newPostBottomSheet is ConfirmationDialogFragment && newPostBottomSheet.dialog?.isShowing == true) {
+        if (confirmationDialog is ConfirmationDialogFragment && confirmationDialog.dialog?.isShowing == true) {
             return
         } else {
             ConfirmationDialogFragment.newInstance(object : OnItemSelect {
@@ -292,7 +292,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
                     if (isSelected)
                         updateSetting(model, value)
                 }
-            }, "Turn $string Notifications", "Are you sure you want to turn $string these notifications?", "")
+            }, "Turn $onOrOff Notifications", "Are you sure you want to turn $onOrOff these notifications?", "")
                 .show(childFragmentManager, "ConfirmationDialogFragment")
         }
     }
@@ -358,7 +358,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
      */
     override fun bindViews() {
         setUpView()
-        getFeedsList(skip)
+        getNotificationList(skip)
     }
 
     override fun onStart() {
@@ -398,7 +398,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
             .setTextSize(13)
             .setTextGravity(Gravity.CENTER)
             .setTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_regular)!!)
-            .setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3).toInt())
+            .setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
             .setSelectedMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
             .setCircularEffect(CircularEffect.BODY)
             .setLifecycleOwner(this)
