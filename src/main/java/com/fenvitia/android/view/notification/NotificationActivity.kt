@@ -20,7 +20,7 @@ import com.fenvitia.android.view.home.WorkoutSummaryActivity
 import com.fenvitia.android.view.myfeeds.MySingleFeedActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.google.gson.Gson as vl5
+import com.google.gson.Gson
 
 class NotificationActivity : BaseActivity() {
 
@@ -43,7 +43,7 @@ class NotificationActivity : BaseActivity() {
         // An empty string means no signup data is saved, so the adapter gets a null user.
         val strData = pref.getString("signup_response", "")
         return if (strData!!.isNotEmpty()) {
-            vl5().fromJson(strData, SignupResponseDto::class.java)
+            Gson().fromJson(strData, SignupResponseDto::class.java)
         } else {
             null
         }
@@ -58,7 +58,7 @@ class NotificationActivity : BaseActivity() {
         }
 
         setUpView()
-        getFeedsList(skip)
+        getNotificationList(skip)
     }
 
     private fun setUpView() {
@@ -103,11 +103,11 @@ class NotificationActivity : BaseActivity() {
                     // cleared first so further scroll events cannot start a duplicate request.
                     if (enablePagination && (lastVisibleItem == totalItemCount - 1) && totalItemCount < totalCountFromApi) {
                         enablePagination = false
-                        // Steps by the page size of 10 requested in getFeedsList, so the third
+                        // Steps by the page size of 10 requested in getNotificationList, so the third
                         // page uses skip 20.
                         skip += 10
 
-                        getFeedsList(skip)
+                        getNotificationList(skip)
                     }
                 }
             }
@@ -138,7 +138,7 @@ class NotificationActivity : BaseActivity() {
         }
     }
 
-    fun getFeedsList(offset: Int) {
+    fun getNotificationList(offset: Int) {
         viewModel.getNotification(10, offset).observe(this) { res ->
             when (res.status) {
                 Status.SUCCESS -> {
