@@ -33,14 +33,14 @@ import kotlinx.android.synthetic.main.activity_blocked_feed.*
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import androidx.core.content.res.ResourcesCompat as FontResources
+import androidx.core.content.res.ResourcesCompat
 import com.fenvitia.android.ble.util.getPointPercentage
-import com.skydoves.powermenu.MenuAnimation as PowerMenuAnimation
-import com.skydoves.powermenu.OnMenuItemClickListener as fb6
-import com.skydoves.powermenu.PowerMenuItem as gb6
+import com.skydoves.powermenu.MenuAnimation
+import com.skydoves.powermenu.OnMenuItemClickListener
+import com.skydoves.powermenu.PowerMenuItem
 import androidx.core.content.ContextCompat
-import com.skydoves.powermenu.CircularEffect as PowerMenuBodyAnimation
-import com.bumptech.glide.Glide as zv1
+import com.skydoves.powermenu.CircularEffect
+import com.bumptech.glide.Glide
 
 class BlockedFeedsActivity : BaseActivity() {
 
@@ -129,23 +129,23 @@ class BlockedFeedsActivity : BaseActivity() {
      */
     fun showMoreMenu(ibMore: ImageView, item: FeedsItem?) {
         val builder = PowerMenu.Builder(this)
-        builder.addItem(gb6("Unblock", false))
-        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.addItem(PowerMenuItem("Unblock", false))
+        builder.setAnimation(MenuAnimation.DROP_DOWN)
         builder.setMenuRadius(14f)
         builder.setMenuShadow(10f)
         builder.setTextColor(ContextCompat.getColor(this, R.color.liter_gray))
         builder.setTextSize(13)
         builder.setTextGravity(Gravity.CENTER)
-        builder.setTextTypeface(FontResources.getFont(this, R.font.proxima_nova_regular)!!)
+        builder.setTextTypeface(ResourcesCompat.getFont(this, R.font.proxima_nova_regular)!!)
         builder.setMenuColor(ContextCompat.getColor(this, R.color.colorCharcoalGrey3))
         builder.setSelectedMenuColor(ContextCompat.getColor(this, R.color.colorCharcoalGrey3))
-        builder.setCircularEffect(PowerMenuBodyAnimation.BODY)
+        builder.setCircularEffect(CircularEffect.BODY)
         builder.setLifecycleOwner(this)
         builder.setAutoDismiss(true)
         val powerMenu = builder.build()
 
         powerMenu.setOnMenuItemClickListener(
-            fb6<gb6> { position, _ ->
+            OnMenuItemClickListener<PowerMenuItem> { position, _ ->
                 when (position) {
                     0 -> unblockFeed(item?.id!!)
                 }
@@ -370,11 +370,11 @@ class BlockedFeedsActivity : BaseActivity() {
             val graph5 = view.findViewById<VerticalSeekBarTrans>(R.id.graph5)
 
             fun bind(item: FeedsItem?) {
-                zv1.with(this@BlockedFeedsActivity)
+                Glide.with(this@BlockedFeedsActivity)
                     .load(item?.userId?.profilePicture ?: R.drawable.profile_placeholder)
                     .placeholder(R.drawable.profile_placeholder)
                     .timeout(30000).into(ivProfilePic)
-                zv1.with(this@BlockedFeedsActivity)
+                Glide.with(this@BlockedFeedsActivity)
                     .load(item?.picture ?: R.drawable.workout_placeholder)
                     .placeholder(R.drawable.workout_placeholder)
                     .timeout(30000).into(imageView7)

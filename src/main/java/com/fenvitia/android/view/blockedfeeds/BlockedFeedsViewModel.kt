@@ -14,8 +14,8 @@ import com.fenvitia.android.data.remote.dto.User
 import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
-import timber.log.Timber as yd7
-import retrofit2.HttpException as zb7
+import timber.log.Timber
+import retrofit2.HttpException
 import java.io.IOException
 
 class BlockedFeedsViewModel(
@@ -82,12 +82,12 @@ class BlockedFeedsViewModel(
                 )
                 emit(State.success(result))
             } catch (t: Throwable) {
-                yd7.e(t)
-                // Every failure becomes an error state. zb7 goes through
+                Timber.e(t)
+                // Every failure becomes an error state. HttpException goes through
                 // getErrorMessageFromGenericResponse, IOException shows the lost-network text, and
                 // anything else shows the generic message.
                 val errorMessage = when (t) {
-                    is zb7 -> getErrorMessageFromGenericResponse(t)
+                    is HttpException -> getErrorMessageFromGenericResponse(t)
                     is IOException -> context.getString(R.string.network_lost)
                     else -> context.getString(R.string.something_wrong)
                 }
@@ -118,9 +118,9 @@ class BlockedFeedsViewModel(
                 )
                 emit(State.success(result))
             } catch (t: Throwable) {
-                yd7.e(t)
+                Timber.e(t)
                 val errorMessage = when (t) {
-                    is zb7 -> getErrorMessageFromGenericResponse(t)
+                    is HttpException -> getErrorMessageFromGenericResponse(t)
                     is IOException -> context.getString(R.string.network_lost)
                     else -> context.getString(R.string.something_wrong)
                 }

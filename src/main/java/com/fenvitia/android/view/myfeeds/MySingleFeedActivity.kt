@@ -58,8 +58,8 @@ import com.skydoves.powermenu.PowerMenuItem
 import kotlinx.android.synthetic.main.activity_single_feed.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import com.github.florent37.viewanimator.ViewAnimator as fi2
-import com.bumptech.glide.Glide as zv1
+import com.github.florent37.viewanimator.ViewAnimator
+import com.bumptech.glide.Glide
 
 /**
  * Shows one feed entry loaded by the feedId in the "payload" extra. Type 0 fills layout_feed with
@@ -143,12 +143,12 @@ class MySingleFeedActivity : BaseActivity() {
 
     private fun setupViews(feed: Feed) {
         tvName.text = getUserData()?.user?.userName
-        zv1.with(this).load(getUserData()?.user?.profilePicture ?: R.drawable.profile_placeholder)
+        Glide.with(this).load(getUserData()?.user?.profilePicture ?: R.drawable.profile_placeholder)
             .placeholder(R.drawable.profile_placeholder)
             .timeout(30000)
             .into(cvProfile)
 
-        zv1.with(this).load(feed.picture ?: R.drawable.workout_placeholder)
+        Glide.with(this).load(feed.picture ?: R.drawable.workout_placeholder)
             .placeholder(R.drawable.workout_placeholder)
             .timeout(30000)
             .into(imageView7)
@@ -186,7 +186,7 @@ class MySingleFeedActivity : BaseActivity() {
             }
             tvLikeCount.text = feed.totalLikes.toString()
             likeFeed(feed._id!!)
-            val animator = fi2.animate(ibLike)
+            val animator = ViewAnimator.animate(ibLike)
             animator.property("scaleY", 1f, 1.6f, 1f)
             animator.property("scaleX", 1f, 1.6f, 1f)
             animator.animator.duration = 350L
@@ -256,7 +256,7 @@ class MySingleFeedActivity : BaseActivity() {
      */
     private fun setupViews(feed: Feed, isFeed: Boolean) {
         tvName.text = getUserData()?.user?.userName
-        zv1.with(this).load(getUserData()?.user?.profilePicture ?: R.drawable.profile_placeholder)
+        Glide.with(this).load(getUserData()?.user?.profilePicture ?: R.drawable.profile_placeholder)
             .placeholder(R.drawable.profile_placeholder)
             .timeout(30000)
             .into(cvProfile)
@@ -292,7 +292,7 @@ class MySingleFeedActivity : BaseActivity() {
             }
             tvLikeCount.text = feed.totalLikes.toString()
             likeFeed(feed._id!!)
-            val animator = fi2.animate(ibLike)
+            val animator = ViewAnimator.animate(ibLike)
             animator.property("scaleY", 1f, 1.6f, 1f)
             animator.property("scaleX", 1f, 1.6f, 1f)
             animator.animator.duration = 350L
@@ -799,7 +799,7 @@ class MySingleFeedActivity : BaseActivity() {
                     "${commentItem?.userId?.firstName ?: ""} ${commentItem?.userId?.lastName ?: ""}"
                 tvName.text = name
                 // activity must be non-null here.
-                zv1.with(activity!!)
+                Glide.with(activity!!)
                     .load(commentItem?.userId?.profilePicture ?: R.drawable.profile_placeholder)
                     .placeholder(R.drawable.profile_placeholder)
                     .into(ivProfile)
