@@ -1,25 +1,25 @@
 package com.fenvitia.android.view.myfeeds
 
 import android.content.ComponentCallbacks
-import org.koin.androidx.viewmodel.ViewModelOwner as ba7
-import androidx.lifecycle.ViewModel as eb1
-import org.koin.core.qualifier.Qualifier as eb7
-import kotlin.jvm.internal.Lambda as ej6
-import kotlin.jvm.functions.Function0 as th6
-import unnamed.w77
+import org.koin.androidx.viewmodel.ViewModelOwner
+import androidx.lifecycle.ViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import kotlin.jvm.internal.Lambda
 
 class MyFeedsViewModelProvider(
   val callbacks: ComponentCallbacks,
-  val qualifier: eb7?,
-  val owner: th6<out ba7>?,
-  val parameters: th6<out Any?>?,
-) : ej6<eb1>(0), th6<eb1> {
+  val qualifier: Qualifier?,
+  val owner: Function0<ViewModelOwner>,
+  val parameters: Function0<ParametersHolder>?,
+) : Lambda<ViewModel>(0), Function0<ViewModel> {
   /**
-   * Each call delegates to w77.h for MyFeedsViewModel, forwarding a null owner or parameters
+   * Each call delegates to Koin's getViewModel for MyFeedsViewModel, forwarding null parameters
    * unchanged.
    */
-  override fun invoke(): eb1 {
-    return w77.h(callbacks, qualifier,
+  override fun invoke(): ViewModel {
+    return callbacks.getViewModel(qualifier,
         MyFeedsViewModel::class, owner, parameters)
   }
 }
