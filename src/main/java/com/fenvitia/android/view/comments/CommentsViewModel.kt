@@ -13,8 +13,8 @@ import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import java.io.IOException
-import retrofit2.HttpException as HttpErrorException
-import timber.log.Timber as LogTree
+import retrofit2.HttpException
+import timber.log.Timber
 
 class CommentsViewModel(
     private val repository: ApiRepository,
@@ -53,11 +53,11 @@ class CommentsViewModel(
             }
 
         }catch (throwable: Throwable) {
-            LogTree.e(throwable)
+            Timber.e(throwable)
             // HTTP errors use the message from the response body, IO failures a lost-network
             // string, and anything else a generic one.
             val errorMessage = when (throwable) {
-                is HttpErrorException -> throwable.getErrorMessageFromGenericResponse()
+                is HttpException -> throwable.getErrorMessageFromGenericResponse()
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }

@@ -73,22 +73,22 @@ import java.util.Date
 import java.util.Locale
 
 import androidx.fragment.app.FragmentTransaction
-import com.skydoves.powermenu.MenuAnimation as PowerMenuAnimation
-import com.github.florent37.viewanimator.AnimationBuilder as ViewAnimatorBuilder
-import androidx.core.content.res.ResourcesCompat as FontResources
+import com.skydoves.powermenu.MenuAnimation
+import com.github.florent37.viewanimator.AnimationBuilder
+import androidx.core.content.res.ResourcesCompat
 import com.github.mikephil.charting.model.GradientColor
-import com.skydoves.powermenu.OnMenuItemClickListener as PowerMenuItemClickListener
-import com.github.florent37.viewanimator.ViewAnimator as AnimatorUtils
+import com.skydoves.powermenu.OnMenuItemClickListener
+import com.github.florent37.viewanimator.ViewAnimator
 import com.skydoves.powermenu.PowerMenuItem
 import androidx.core.content.ContextCompat
-import com.github.mikephil.charting.components.MarkerView as ChartMarkerView
-import com.github.mikephil.charting.components.XAxis as ChartXAxis
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.components.XAxis
+import androidx.appcompat.app.AlertDialog
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.data.BarDataSet
 import com.google.gson.Gson
-import com.skydoves.powermenu.CircularEffect as PowerMenuBodyAnimation
+import com.skydoves.powermenu.CircularEffect
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -170,7 +170,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     private fun deleteFeedAlert(item: FeedsItem?) {
-        AlertDialog2.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle(R.string.app_name)
             .setMessage("Are you sure to delete this feed?")
             .setPositiveButton("YES") { _, _ ->
@@ -650,7 +650,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     private fun showCategoryDropDown(anchor: View, dialog: Dialog, categories: List<PowerMenuItem>) {
         val builder = PowerMenu.Builder(requireContext())
         builder.addItemList(categories)
-        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setAnimation(MenuAnimation.DROP_DOWN)
         builder.setMenuRadius(12f)
         builder.setMenuShadow(10f)
         builder.setWidth(anchor.width)
@@ -659,13 +659,13 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         builder.setIsClipping(false)
         builder.setShowBackground(false)
         builder.setTextGravity(17)
-        builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
+        builder.setTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_regular)!!)
         builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorGrayishBrown))
         builder.setLifecycleOwner(this)
         builder.setAutoDismiss(true)
         val reportCategoryMenu = builder.build()
 
-        reportCategoryMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
+        reportCategoryMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { _, ob ->
             dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.title
         })
         reportCategoryMenu.showAsDropDown(anchor)
@@ -1002,23 +1002,23 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
         val builder = PowerMenu.Builder(requireContext())
         builder.addItemList(menu)
-        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setAnimation(MenuAnimation.DROP_DOWN)
         builder.setMenuRadius(14f)
         builder.setMenuShadow(10f)
         builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
         builder.setTextSize(13)
         builder.setTextGravity(17)
-        builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
+        builder.setTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_regular)!!)
         builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
         builder.setSelectedMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
-        builder.setCircularEffect(PowerMenuBodyAnimation.BODY)
+        builder.setCircularEffect(CircularEffect.BODY)
         builder.setLifecycleOwner(this)
         builder.setAutoDismiss(true)
         val powerMenu = builder.build()
 
         // the labels matched here must stay identical to those added above; an unmatched label
         // does nothing.
-        powerMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
+        powerMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { _, ob ->
             when (ob.title) {
                 "Report" -> {
                     showReportMenuNew(item)
@@ -1363,7 +1363,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
 
-                    val animator: ViewAnimatorBuilder = AnimatorUtils.animate(ibLike)
+                    val animator: AnimationBuilder = ViewAnimator.animate(ibLike)
                     animator.property("scaleY", 1.0f, 1.6f, 1.0f)
                     animator.property("scaleX", 1.0f, 1.6f, 1.0f)
                     animator.animator.duration = 350L
@@ -1526,7 +1526,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
 
-                    val animator: ViewAnimatorBuilder = AnimatorUtils.animate(ibLike)
+                    val animator: AnimationBuilder = ViewAnimator.animate(ibLike)
                     animator.property("scaleY", 1.0f, 1.6f, 1.0f)
                     animator.property("scaleX", 1.0f, 1.6f, 1.0f)
                     animator.animator.duration = 350L
@@ -1549,9 +1549,9 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 val xAxisFormatter = DayAxisValueFormatter(chart)
 
 
-                val xAxis: ChartXAxis = chart.xAxis
+                val xAxis: XAxis = chart.xAxis
                 if (xAxis != null) {
-                    xAxis.position = ChartXAxis.XAxisPosition.BOTTOM
+                    xAxis.position = XAxis.XAxisPosition.BOTTOM
                     xAxis.setDrawGridLines(false)
                     xAxis.granularity = 1f
                     xAxis.setLabelCount(5)
@@ -1584,7 +1584,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 // this runs on every bind, so a rebound row replays the 2500 ms animation.
                 chart.animateY(2500)
 
-                val mv: ChartMarkerView =
+                val mv: MarkerView =
                     XYMarkerView(this@CommunityFragmentV2.requireContext(), xAxisFormatter)
                 mv.setChartView(chart)
                 chart.setMarker(mv)

@@ -58,25 +58,25 @@ import java.util.Date
 import java.util.Locale
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import androidx.appcompat.app.AlertDialog as AlertDialog2
-import com.github.florent37.viewanimator.ViewAnimator as AnimatorUtils
+import androidx.appcompat.app.AlertDialog
+import com.github.florent37.viewanimator.ViewAnimator
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
-import com.github.mikephil.charting.components.XAxis as ChartXAxis
+import com.github.mikephil.charting.components.XAxis
 import androidx.core.content.ContextCompat
 import com.fenvitia.android.ble.util.getPointPercentage
-import androidx.core.content.res.ResourcesCompat as FontResources
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentTransaction
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.model.GradientColor
 import com.google.gson.Gson
 import com.bumptech.glide.Glide
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import timber.log.Timber as LogTree
-import com.skydoves.powermenu.MenuAnimation as PowerMenuAnimation
-import com.skydoves.powermenu.CircularEffect as PowerMenuBodyAnimation
+import timber.log.Timber
+import com.skydoves.powermenu.MenuAnimation
+import com.skydoves.powermenu.CircularEffect
 import com.skydoves.powermenu.PowerMenuItem
-import com.skydoves.powermenu.OnMenuItemClickListener as PowerMenuItemClickListener
+import com.skydoves.powermenu.OnMenuItemClickListener
 
 class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener {
     private val viewModel by viewModel<MyFeedsViewModel>()
@@ -365,7 +365,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
      * Nothing is deleted until YES is tapped, and the feed id must be non-null.
      */
     private fun deleteFeedAlert(item: FeedsItem?) {
-        AlertDialog2.Builder(this)
+        AlertDialog.Builder(this)
             .setTitle(R.string.app_name)
             .setMessage("Are you sure to delete this feed?")
             .setPositiveButton("YES") { _, _ ->
@@ -690,7 +690,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     }
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
-                    val animator = AnimatorUtils.animate(ibLike)
+                    val animator = ViewAnimator.animate(ibLike)
                     animator.property("scaleY", 1f, 1.6f, 1f)
                     animator.property("scaleX", 1f, 1.6f, 1f)
                     animator.animator.duration = 350L
@@ -875,7 +875,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     }
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
-                    val animator = AnimatorUtils.animate(ibLike)
+                    val animator = ViewAnimator.animate(ibLike)
                     animator.property("scaleY", 1f, 1.6f, 1f)
                     animator.property("scaleX", 1f, 1.6f, 1f)
                     animator.animator.duration = 350L
@@ -895,7 +895,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                 val xAxisFormatter = DayAxisValueFormatter(chart)
                 val xAxis = chart.xAxis
                 xAxis?.apply {
-                    position = ChartXAxis.XAxisPosition.BOTTOM
+                    position = XAxis.XAxisPosition.BOTTOM
                     setDrawGridLines(false)
                     granularity = 1f
                     setLabelCount(5)
@@ -1050,11 +1050,11 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         // if true, keyboard is most likely visible
         if (keypadHeight > 100) {
             // keyboard open
-            LogTree.d("keyboard open")
+            Timber.d("keyboard open")
             showCommentEditor()
         } else {
             // keyboard close
-            LogTree.d("keyboard close")
+            Timber.d("keyboard close")
             hideMsgEditor()
         }
     }
@@ -1111,21 +1111,21 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         // menu appearance: items, animation, sizes, colors, typeface and effect
         val builder = PowerMenu.Builder(this)
         builder.addItemList(menuList)
-        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setAnimation(MenuAnimation.DROP_DOWN)
         builder.setMenuRadius(14f)
         builder.setMenuShadow(10f)
         builder.setTextColor(ContextCompat.getColor(this, R.color.liter_gray))
         builder.setTextSize(13)
         builder.setTextGravity(Gravity.CENTER)
-        builder.setTextTypeface(FontResources.getFont(this, R.font.proxima_nova_regular)!!)
+        builder.setTextTypeface(ResourcesCompat.getFont(this, R.font.proxima_nova_regular)!!)
         builder.setMenuColor(ContextCompat.getColor(this, R.color.colorCharcoalGrey3))
         builder.setSelectedMenuColor(ContextCompat.getColor(this, R.color.colorCharcoalGrey3))
-        builder.setCircularEffect(PowerMenuBodyAnimation.BODY)
+        builder.setCircularEffect(CircularEffect.BODY)
         builder.setLifecycleOwner(this)
         builder.setAutoDismiss(true)
         val powerMenu = builder.build()
 
-        powerMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { position, _ ->
+        powerMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { position, _ ->
             when (position) {
                 0 -> {
                     shareFeed(cardView, feedContainer)
