@@ -790,19 +790,19 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * The input is cleared in every state. On success the comments are reloaded from skipComments,
      * which replaces the list when it is 0.
      */
-    private fun sendCommend(comment: String, lp: BottomSheetDialog) {
-        lp.progressLoadMorecomments.visibility =  View.VISIBLE
+    private fun sendComment(comment: String, sheet: BottomSheetDialog) {
+        sheet.progressLoadMorecomments.visibility =  View.VISIBLE
         viewModel.sendComment(feedIdComment, comment)
             .observe(viewLifecycleOwner, Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
-                        lp.etMsg.setText("")
-                        lp.progressLoadMorecomments.visibility =  View.GONE
+                        sheet.etMsg.setText("")
+                        sheet.progressLoadMorecomments.visibility =  View.GONE
                         (activity as HomeActivity).hideLottieProgressDialog()
                         val response = it.data as? CommentPostResponse
                         response?.let {
                             if (response.status!!) {
-                                getComments(skipComments, lp)
+                                getComments(skipComments, sheet)
                                 updateFeed(response.feed)
                                 requireContext().longToast("Comment posted successfully")
                             } else {
@@ -814,11 +814,11 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                         }
                     }
                     Status.LOADING -> {
-                        lp.etMsg.setText("")
+                        sheet.etMsg.setText("")
                         (activity as HomeActivity).showLottieProgressDialog()
                     }
                     Status.ERROR -> {
-                        lp.etMsg.setText("")
+                        sheet.etMsg.setText("")
                         (activity as HomeActivity).hideLottieProgressDialog()
                         requireContext().showAlertDialog(
                             description = it.message ?: "Failed to post comment",
@@ -834,17 +834,17 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
     }
 
-    private fun getComments(skip: Int, lp: BottomSheetDialog) {
+    private fun getComments(skip: Int, sheet: BottomSheetDialog) {
         // Page size 20 pairs with the -= 20 rollbacks below.
         viewModelComments.getComments(feedIdComment, 20, skip).observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 Status.SUCCESS -> {
-                    showSkeletonComments(false, lp)
+                    showSkeletonComments(false, sheet)
                     val response = it.data as? CommentsResponse
                     response?.let {
                         if (response.status!!) {
-                            updateCommentsRV(response.comments, lp)
-                            showCommentsCount(response.count!!, lp)
+                            updateCommentsRV(response.comments, sheet)
+                            showCommentsCount(response.count!!, sheet)
                         } else {
                             activity?.let { activity ->
                                 activity.showAlertDialog(
@@ -860,12 +860,12 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     }
                 }
                 Status.LOADING -> {
-                    showSkeletonComments(true, lp)
+                    showSkeletonComments(true, sheet)
                 }
                 Status.ERROR -> {
                     if (this.skipComments > 0)
                         this.skipComments -= 20
-                    showSkeletonComments(false, lp)
+                    showSkeletonComments(false, sheet)
                     activity?.let {activity ->
                         activity.showAlertDialog(
                             description = it.message ?: "Failed to get comments",
@@ -882,13 +882,13 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * openCommentsPage. The send listener is reattached on every successful load and replaces the
      * previous one.
      */
-    private fun showCommentsCount(count: Int, lp: BottomSheetDialog) {
-        lp.tvCommentsTitle.text = "COMMENTS ($count)"
-        lp.tvCommentsCount.text = totalItemCountcomments.toString()
-        lp.ibSend.setOnClickListener {
-            val comment = lp.etMsg.text.toString().trim()
+    private fun showCommentsCount(count: Int, sheet: BottomSheetDialog) {
+        sheet.tvCommentsTitle.text = "COMMENTS ($count)"
+        sheet.tvCommentsCount.text = totalItemCountcomments.toString()
+        sheet.ibSend.setOnClickListener {
+            val comment = sheet.etMsg.text.toString().trim()
             if (comment.isNotEmpty()) {
-                sendCommend(comment, lp)
+                sendComment(comment, sheet)
             } else {
                 requireContext().toastShort("Enter your comment")
             }
@@ -901,21 +901,21 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      */
     private var skeletonState = false
 
-    private fun showSkeletonComments(show: Boolean, lp: BottomSheetDialog) {
+    private fun showSkeletonComments(show: Boolean, sheet: BottomSheetDialog) {
         if(show == skeletonState){
             return
         }
         if (show) {
-            lp.rvComments.visibility = View.GONE
-            lp.skeletonContainer.visibility = View.VISIBLE
-            lp.layoutBottom.visibility = View.GONE
-            lp.skeletonContainer.startShimmer()
+            sheet.rvComments.visibility = View.GONE
+            sheet.skeletonContainer.visibility = View.VISIBLE
+            sheet.layoutBottom.visibility = View.GONE
+            sheet.skeletonContainer.startShimmer()
             skeletonState = true
         } else {
-            lp.skeletonContainer.stopShimmer()
-            lp.rvComments.visibility = View.VISIBLE
-            lp.layoutBottom.visibility = View.VISIBLE
-            lp.skeletonContainer.visibility = View.GONE
+            sheet.skeletonContainer.stopShimmer()
+            sheet.rvComments.visibility = View.VISIBLE
+            sheet.layoutBottom.visibility = View.VISIBLE
+            sheet.skeletonContainer.visibility = View.GONE
             skeletonState = false
         }
     }
@@ -924,7 +924,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
      * list!! throws on a missing comments array. Offset 0 replaces the list; any other offset
      * appends. The whole list is rebound each time.
      */
-    private fun updateCommentsRV(list: List<CommentsItem?>?, lp: BottomSheetDialog) {
+    private fun updateCommentsRV(list: List<CommentsItem?>?, sheet: BottomSheetDialog) {
         if (skipComments == 0) {
             commentsList.clear()
         }
@@ -957,11 +957,11 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
         feedIdComment = feedId
         totalItemCountcomments = comments
-        val lp = BottomSheetDialog(requireContext())
-        lp.setCancelable(true)
+        val sheet = BottomSheetDialog(requireContext())
+        sheet.setCancelable(true)
         // Runs once the sheet is shown. design_bottom_sheet is the Material sheet container,
         // forced here to full height and expanded so it doesn't open half-collapsed.
-        lp.setOnShowListener {
+        sheet.setOnShowListener {
             val dialog = it as BottomSheetDialog
 
             val bottomSheet =
@@ -976,14 +976,14 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
 
             }
         }
-        // Content must be set before the synthetic lookups on lp below. The RecyclerView is wired
+        // Content must be set before the synthetic lookups on sheet below. The RecyclerView is wired
         // after show(), then the first page is requested.
-        lp.setContentView(R.layout.activity_comments)
-        lp.show()
-        lp.rvComments.layoutManager = LinearLayoutManager(context)
+        sheet.setContentView(R.layout.activity_comments)
+        sheet.show()
+        sheet.rvComments.layoutManager = LinearLayoutManager(context)
         adapterComments = CommentsAdapter(activity, commentsList)
-        lp.rvComments.adapter = adapterComments
-        getComments(skipComments, lp)
+        sheet.rvComments.adapter = adapterComments
+        getComments(skipComments, sheet)
 
     }
 

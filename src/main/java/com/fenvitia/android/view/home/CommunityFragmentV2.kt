@@ -216,22 +216,22 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     /**
-     * comment pages hold 20 entries from offset i; on any failure skipComments steps back one
+     * comment pages hold 20 entries from offset skip; on any failure skipComments steps back one
      * page, never below 0.
      */
-    private fun getComments(i: Int, lp: CommentsSheetDialog) {
-        viewModelComments.getComments(feedIdComment!!, 20, i).observe(viewLifecycleOwner) {
+    private fun getComments(skip: Int, sheet: CommentsSheetDialog) {
+        viewModelComments.getComments(feedIdComment!!, 20, skip).observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    showSkeletonComments(false, lp)
+                    showSkeletonComments(false, sheet)
                     it.data?.let { response ->
                         if (response.status!!) {
-                            updateCommentsRV(response.comments, lp)
+                            updateCommentsRV(response.comments, sheet)
                             // the response count must be non-null.
-                            showCommentsCount(response.count!!, lp)
+                            showCommentsCount(response.count!!, sheet)
                         } else {
-                            activity?.let { it1 ->
-                                it1.showAlertDialog(
+                            activity?.let { activity ->
+                                activity.showAlertDialog(
                                     response.message ?: "Failed to get comments",
                                     Status.ERROR
                                 )
@@ -247,16 +247,16 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     if (skipComments > 0) {
                         skipComments -= 20
                     }
-                    showSkeletonComments(false, lp)
-                    activity?.let { it1 ->
-                        it1.showAlertDialog(
+                    showSkeletonComments(false, sheet)
+                    activity?.let { activity ->
+                        activity.showAlertDialog(
                             it.message ?: "Failed to get comments",
                             Status.ERROR
                         )
                     }
                 }
                 Status.LOADING -> {
-                    showSkeletonComments(true, lp)
+                    showSkeletonComments(true, sheet)
                 }
             }
         }
@@ -369,18 +369,18 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
      * loading starts; on success the comments reload at the current offset and the row takes the
      * server's copy of the feed.
      */
-    private fun sendCommend(s: String, lp: CommentsSheetDialog) {
-        lp.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.VISIBLE
+    private fun sendComment(comment: String, sheet: CommentsSheetDialog) {
+        sheet.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.VISIBLE
 
-        viewModel.sendComment(feedIdComment!!, s).observe(viewLifecycleOwner) {
+        viewModel.sendComment(feedIdComment!!, comment).observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    lp.findViewById<EditText>(R.id.etMsg).setText("")
-                    lp.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.GONE
+                    sheet.findViewById<EditText>(R.id.etMsg).setText("")
+                    sheet.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.GONE
                     (activity as HomeActivity).hideLottieProgressDialog()
                     it.data?.let { response ->
                         if (response.status!!) {
-                            getComments(skipComments, lp)
+                            getComments(skipComments, sheet)
                             updateFeed(response.feed)
                         } else {
                             requireContext().showAlertDialog(
@@ -391,7 +391,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     }
                 }
                 Status.ERROR -> {
-                    lp.findViewById<EditText>(R.id.etMsg).setText("")
+                    sheet.findViewById<EditText>(R.id.etMsg).setText("")
                     (activity as HomeActivity).hideLottieProgressDialog()
                     requireContext().showAlertDialog(
                         it.message ?: "Failed to post comment",
@@ -399,7 +399,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     )
                 }
                 Status.LOADING -> {
-                    lp.findViewById<EditText>(R.id.etMsg).setText("")
+                    sheet.findViewById<EditText>(R.id.etMsg).setText("")
                     (activity as HomeActivity).showLottieProgressDialog()
                 }
             }
@@ -627,19 +627,19 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     /**
-     * the title shows the server count i, while tvCommentsCount shows the value passed to
+     * the title shows the server count, while tvCommentsCount shows the value passed to
      * openCommentsPage. The send listener is set again after every page load, each replacing the
      * last, and blank input is refused.
      */
-    private fun showCommentsCount(i: Int, lp: CommentsSheetDialog) {
-        lp.findViewById<TextView>(R.id.tvCommentsTitle).text ="COMMENTS (" + i.toString() + ")"
-        lp.findViewById<TextView>(R.id.tvCommentsCount).text = totalItemCountcomments.toString()
+    private fun showCommentsCount(count: Int, sheet: CommentsSheetDialog) {
+        sheet.findViewById<TextView>(R.id.tvCommentsTitle).text ="COMMENTS (" + count.toString() + ")"
+        sheet.findViewById<TextView>(R.id.tvCommentsCount).text = totalItemCountcomments.toString()
 
-        lp.findViewById<ImageButton>(R.id.ibSend).setOnClickListener {
-            val msg = lp.findViewById<EditText>(R.id.etMsg).text.toString().trim()
+        sheet.findViewById<ImageButton>(R.id.ibSend).setOnClickListener {
+            val msg = sheet.findViewById<EditText>(R.id.etMsg).text.toString().trim()
             if (msg.isNotEmpty()) {
-                (activity as HomeActivity).hideSoftKeyboard(lp.findViewById<EditText>(R.id.etMsg))
-                sendCommend(msg,lp)
+                (activity as HomeActivity).hideSoftKeyboard(sheet.findViewById<EditText>(R.id.etMsg))
+                sendComment(msg,sheet)
             } else {
                 requireContext().toastShort("Enter your comment")
             }
@@ -665,8 +665,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         builder.setAutoDismiss(true)
         val reportCategoryMenu = builder.build()
 
-        reportCategoryMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { _, ob ->
-            dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.title
+        reportCategoryMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { _, menuItem ->
+            dialog.findViewById<TextView>(R.id.tvReportTitle).text = menuItem.title
         })
         reportCategoryMenu.showAsDropDown(anchor)
     }
@@ -795,23 +795,23 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     /**
      * the input bar is hidden while loading, so no comment can be sent until the page arrives.
      */
-    private fun showSkeletonComments(boolean: Boolean,lp: CommentsSheetDialog) {
+    private fun showSkeletonComments(boolean: Boolean,sheet: CommentsSheetDialog) {
         if (boolean == skeletonState) {
             return
         }
 
         if (boolean) {
 
-                lp.findViewById<RecyclerView>(R.id.rvComments).visibility = View.GONE
-                lp.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).visibility = View.VISIBLE
-                lp.findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.GONE
-                (lp.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer)).startShimmer()
+                sheet.findViewById<RecyclerView>(R.id.rvComments).visibility = View.GONE
+                sheet.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).visibility = View.VISIBLE
+                sheet.findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.GONE
+                (sheet.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer)).startShimmer()
             skeletonState = boolean
         } else {
-            lp.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).stopShimmer()
-            lp.findViewById<RecyclerView>(R.id.rvComments).visibility = View.VISIBLE
-            lp.findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.VISIBLE
-            lp.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).visibility = View.GONE
+            sheet.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).stopShimmer()
+            sheet.findViewById<RecyclerView>(R.id.rvComments).visibility = View.VISIBLE
+            sheet.findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.VISIBLE
+            sheet.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).visibility = View.GONE
 
             skeletonState = boolean
         }
@@ -821,7 +821,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
      * skipComments 0 replaces the loaded comments and any other offset appends; a null list
      * throws.
      */
-    private fun updateCommentsRV(list: List<CommentsItem>?, lp: CommentsSheetDialog) {
+    private fun updateCommentsRV(list: List<CommentsItem>?, sheet: CommentsSheetDialog) {
 
 
         if (skipComments == 0) {
@@ -865,8 +865,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
     }
 
-    fun getFeedsList(i: Int) {
-        viewModel.getFeeds(10, i).observe(viewLifecycleOwner) {
+    fun getFeedsList(offset: Int) {
+        viewModel.getFeeds(10, offset).observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     // showSkeleton(false) runs before skip is stepped back, so it takes the same
@@ -922,21 +922,21 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     /**
-     * feedIdComment is stored for getComments and sendCommend; each call builds a new sheet and
+     * feedIdComment is stored for getComments and sendComment; each call builds a new sheet and
      * adapter over the shared commentsList.
      */
-    fun openCommentsPage(feedId: String, totalItemCountcomments: Int, i: Int) {
+    fun openCommentsPage(feedId: String, totalItemCountcomments: Int, position: Int) {
         feedIdComment = feedId
         this.totalItemCountcomments = totalItemCountcomments
-        val lp = CommentsSheetDialog(requireContext())
-        lp.setCancelable(true)
+        val sheet = CommentsSheetDialog(requireContext())
+        sheet.setCancelable(true)
 
         // runs once the sheet is shown; without the design_bottom_sheet container the sheet keeps
         // its default height.
-        lp.setOnShowListener(DialogInterface.OnShowListener { dialog ->
-            val d = dialog as BottomSheetDialog
+        sheet.setOnShowListener(DialogInterface.OnShowListener { dialog ->
+            val bottomSheetDialog = dialog as BottomSheetDialog
             val bottomSheetInternal =
-                d.findViewById<View>(R.id.design_bottom_sheet)
+                bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)
             if (bottomSheetInternal != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheetInternal)
                 setupFullHeight(bottomSheetInternal)
@@ -945,24 +945,24 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         })
 
         // content must be set before the view lookups below.
-        lp.setContentView(R.layout.activity_comments)
-        lp.show()
+        sheet.setContentView(R.layout.activity_comments)
+        sheet.show()
 
-        lp.findViewById<RecyclerView>(R.id.rvComments).layoutManager = LinearLayoutManager(context)
+        sheet.findViewById<RecyclerView>(R.id.rvComments).layoutManager = LinearLayoutManager(context)
         adapterComments = CommentsAdapter(activity, commentsList)
-        lp.findViewById<RecyclerView>(R.id.rvComments).adapter = adapterComments
+        sheet.findViewById<RecyclerView>(R.id.rvComments).adapter = adapterComments
 
-        getComments(skipComments, lp)
+        getComments(skipComments, sheet)
     }
 
     /**
      * sends the feed id under "feed_id" and the like flag under "feed_is_liked", a null flag as
      * false; with no activity nothing opens.
      */
-    fun openLikedUsersPage(feedId: String, b: Boolean?) {
+    fun openLikedUsersPage(feedId: String, isLiked: Boolean?) {
         val bundle = Bundle()
         bundle.putString("feed_id", feedId)
-        bundle.putBoolean("feed_is_liked", b ?: false)
+        bundle.putBoolean("feed_is_liked", isLiked ?: false)
         val fragment = LikedUsersDialog()
         fragment.arguments = bundle
         val supportFragmentManager = activity?.supportFragmentManager
@@ -1018,8 +1018,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
         // the labels matched here must stay identical to those added above; an unmatched label
         // does nothing.
-        powerMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { _, ob ->
-            when (ob.title) {
+        powerMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { _, menuItem ->
+            when (menuItem.title) {
                 "Report" -> {
                     showReportMenuNew(item)
                 }
@@ -1558,19 +1558,19 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 }
 
                 // axis labels show the time spent in each zone
-                xAxis.valueFormatter = IAxisValueFormatter { i, axisBase ->
+                xAxis.valueFormatter = IAxisValueFormatter { value, _ ->
                     var time = ""
                     // only the exact positions 0 to 4 get a label and other values stay blank; a
                     // null time is concatenated into the text "null".
-                    if ((i == 0.0f)) {
+                    if ((value == 0.0f)) {
                         time = "" + item.bluePointsTime
-                    } else if ((i == 1.0f)) {
+                    } else if ((value == 1.0f)) {
                         time = "" + item.greenPointsTime
-                    } else if ((i == 2.0f)) {
+                    } else if ((value == 2.0f)) {
                         time = "" + item.yellowPointsTime
-                    } else if ((i == 3.0f)) {
+                    } else if ((value == 3.0f)) {
                         time = "" + item.orangePointsTime
-                    } else if ((i == 4.0f)) {
+                    } else if ((value == 4.0f)) {
                         time = "" + item.redPointsTime
                     }
                     time
@@ -1584,10 +1584,10 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 // this runs on every bind, so a rebound row replays the 2500 ms animation.
                 chart.animateY(2500)
 
-                val mv: MarkerView =
+                val marker: MarkerView =
                     XYMarkerView(this@CommunityFragmentV2.requireContext(), xAxisFormatter)
-                mv.setChartView(chart)
-                chart.setMarker(mv)
+                marker.setChartView(chart)
+                chart.setMarker(marker)
             }
 
             /**
@@ -1595,7 +1595,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
              * updated in place, otherwise a new one is built. All five point counts must be
              * non-null.
              */
-            private fun setUpGraph(i: Int, f: Float, item: FeedsItem) {
+            private fun setUpGraph(count: Int, size: Float, item: FeedsItem) {
 
                 val values: ArrayList<BarEntry> = ArrayList<BarEntry>()
 
