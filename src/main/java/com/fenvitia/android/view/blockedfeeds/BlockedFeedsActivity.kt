@@ -193,11 +193,11 @@ class BlockedFeedsActivity : BaseActivity() {
      * case nothing changes.
      */
     private fun removeFeedFromRV(feedsId: String) {
-        val index = feedsList.foldIndexed(-1) { i, p, v ->
-            if (feedsId == v?.id) {
-                i
+        val index = feedsList.foldIndexed(-1) { position, lastMatch, feedsItem ->
+            if (feedsId == feedsItem?.id) {
+                position
             } else {
-                p
+                lastMatch
             }
         }
         if (index > -1) {

@@ -127,8 +127,8 @@ class CommentsActivity : AppCompatActivity() {
         })
     }
 
-    private fun showCommentsCount(i: Int) {
-        findViewById<TextView>(R.id.tvCommentsTitle).text = "COMMENTS ($i)"
+    private fun showCommentsCount(count: Int) {
+        findViewById<TextView>(R.id.tvCommentsTitle).text = "COMMENTS ($count)"
     }
 
     private fun showSkeleton(show: Boolean) {

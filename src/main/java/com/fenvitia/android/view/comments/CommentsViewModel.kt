@@ -29,9 +29,9 @@ class CommentsViewModel(
      */
     private val userToken: String
         get() {
-            val pref = pref.getString("signup_response","")
-            if (pref!!.isNotEmpty()){
-                val response = gson.fromJson(pref, SignupResponseDto::class.java)
+            val signupResponse = pref.getString("signup_response","")
+            if (signupResponse!!.isNotEmpty()){
+                val response = gson.fromJson(signupResponse, SignupResponseDto::class.java)
                 return response.accessToken ?: ""
             }
             return ""

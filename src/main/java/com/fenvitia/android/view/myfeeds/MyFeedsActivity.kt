@@ -324,9 +324,9 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         // The bitmap takes the card's size, while the inner container is drawn into it. Both must
         // already be laid out with a nonzero size, because createBitmap throws for a zero
         // dimension.
-        val b = Bitmap.createBitmap(cardView.width, cardView.height, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(cardView.width, cardView.height, Bitmap.Config.ARGB_8888)
 
-        val canvas = Canvas(b)
+        val canvas = Canvas(bitmap)
         clFeedContainer.draw(canvas)
 
         val path = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
@@ -340,7 +340,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             val fOut = FileOutputStream(file, false)
             // Quality 100 is the highest JPEG setting. The stream is flushed and closed before the
             // file's URI is handed to another app.
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
             fOut.flush()
             fOut.close()
 
@@ -925,8 +925,8 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
                     }
                 }
 
-                val l = chart.legend
-                l.isEnabled = false
+                val legend = chart.legend
+                legend.isEnabled = false
 
                 val leftAxis = chart.axisLeft
                 leftAxis.isEnabled = false
