@@ -139,7 +139,7 @@ class CommentUsersDialog : BottomDrawerFragment() {
     }
 
 
-    private fun sendCommend(comment: String) {
+    private fun sendComment(comment: String) {
         viewModelcomments.sendComment(feedId, comment)
             .observe(viewLifecycleOwner)
         {
@@ -188,7 +188,7 @@ class CommentUsersDialog : BottomDrawerFragment() {
         requireView().ibSend.setOnClickListener {
             val msg = requireView().etMsg.text.toString().trim()
             if (msg.isNotEmpty()) {
-                sendCommend(msg)
+                sendComment(msg)
             } else {
                 requireContext().toastShort("Enter your comment")
             }

@@ -251,7 +251,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             val comment = findViewById<EditText>(R.id.etMsg).text.toString().trim()
             // The text is trimmed, so whitespace-only input is rejected.
             if (comment.isNotEmpty()) {
-                sendCommend(comment)
+                sendComment(comment)
             } else {
                 toastShort("Enter your comment")
             }
@@ -262,7 +262,7 @@ class MyFeedsActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         }
     }
 
-    private fun sendCommend(comment: String) {
+    private fun sendComment(comment: String) {
         // When commentedFeed is null, nothing is sent and no feedback is given.
         if (commentedFeed == null) return
         viewModel.sendComment(commentedFeed?.id!!, comment).observe(this) {

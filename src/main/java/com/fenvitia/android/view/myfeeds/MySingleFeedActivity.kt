@@ -509,13 +509,13 @@ class MySingleFeedActivity : BaseActivity() {
             // Whitespace-only input is trimmed to empty and only shows a toast.
             if (msg.isNotEmpty()) {
                 hideSoftKeyboard(bottomSheet.findViewById<EditText>(R.id.etMsg)!!)
-                sendCommend(msg, bottomSheet)
+                sendComment(msg, bottomSheet)
             } else
                 toastShort("Enter your comment")
         }
     }
 
-    private fun sendCommend(commentMsg: String, bottomSheet: BottomSheetDialog) {
+    private fun sendComment(commentMsg: String, bottomSheet: BottomSheetDialog) {
         bottomSheet.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments)!!.visibility =
             View.VISIBLE
         viewModel.sendComment(feedIdComment, commentMsg)
