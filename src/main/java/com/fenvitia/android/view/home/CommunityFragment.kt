@@ -1105,7 +1105,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
             val ibMore1: ImageView = view.findViewById(R.id.ibMore1)
             val ivProfilePic: CircleImageView = view.findViewById(R.id.cvProfile)
             val imageView7: ImageView = view.findViewById(R.id.imageView7)
-            val txt_heart_rate_avg: TextView = view.findViewById(R.id.tv_max_heart_rate)
+            val txt_heart_rate_max: TextView = view.findViewById(R.id.tv_max_heart_rate)
             val txt_heart_rate_avg2: TextView = view.findViewById(R.id.tv_avg_rate)
             val txt_timer: TextView = view.findViewById(R.id.tv_timer)
             val txt_calories_burn: TextView = view.findViewById(R.id.tv_calories)
@@ -1201,7 +1201,7 @@ class CommunityFragment : Fragment(), ViewTreeObserver.OnGlobalLayoutListener {
                     tvDescription.visibility = View.GONE
                 }
 
-                txt_heart_rate_avg.text = item.maxHR
+                txt_heart_rate_max.text = item.maxHR
                 txt_heart_rate_avg2.text = item.avgHr
                 txt_timer.text = item.totalTime
                 txt_goal.text = item.points.toString()

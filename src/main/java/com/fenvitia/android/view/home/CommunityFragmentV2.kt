@@ -1152,7 +1152,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
             val ibMore1 = view.findViewById<ImageView>(R.id.ibMore1)
             val ivProfilePic = view.findViewById<CircleImageView>(R.id.cvProfile)
             val imageView7 = view.findViewById<ImageView>(R.id.imageView7)
-            val txt_heart_rate_avg = view.findViewById<TextView>(R.id.tv_max_heart_rate)
+            val txt_heart_rate_max = view.findViewById<TextView>(R.id.tv_max_heart_rate)
             val txt_heart_rate_avg2 = view.findViewById<TextView>(R.id.tv_avg_rate)
             val txt_timer = view.findViewById<TextView>(R.id.tv_timer)
             val txt_calories_burn = view.findViewById<TextView>(R.id.tv_calories)
@@ -1247,7 +1247,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     tvDescription.visibility = View.GONE
                 }
 
-                txt_heart_rate_avg.text = item.maxHR
+                txt_heart_rate_max.text = item.maxHR
                 txt_heart_rate_avg2.text = item.avgHr
                 txt_timer.text = item.totalTime
                 txt_goal.text = item.points.toString()
