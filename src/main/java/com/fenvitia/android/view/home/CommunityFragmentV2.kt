@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.util.DisplayMetrics
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -658,7 +659,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         builder.setTextSize(13)
         builder.setIsClipping(false)
         builder.setShowBackground(false)
-        builder.setTextGravity(17)
+        builder.setTextGravity(Gravity.CENTER)
         builder.setTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_regular)!!)
         builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorGrayishBrown))
         builder.setLifecycleOwner(this)
@@ -1007,7 +1008,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         builder.setMenuShadow(10f)
         builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
         builder.setTextSize(13)
-        builder.setTextGravity(17)
+        builder.setTextGravity(Gravity.CENTER)
         builder.setTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_regular)!!)
         builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
         builder.setSelectedMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))

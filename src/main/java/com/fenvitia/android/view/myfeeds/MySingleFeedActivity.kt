@@ -711,7 +711,7 @@ class MySingleFeedActivity : BaseActivity() {
         dialog.show()
 
         dialog.findViewById<RecyclerView>(R.id.rvComments)!!.layoutManager =
-            LinearLayoutManager(this, 1, false)
+            LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
         adapterComments = CommentsAdapter(this, commentsList)
         dialog.findViewById<RecyclerView>(R.id.rvComments)!!.adapter = adapterComments
