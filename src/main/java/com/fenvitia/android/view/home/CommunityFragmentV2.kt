@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
 import android.util.DisplayMetrics
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,22 +74,22 @@ import java.util.Date
 import java.util.Locale
 
 import androidx.fragment.app.FragmentTransaction
-import com.skydoves.powermenu.MenuAnimation as PowerMenuAnimation
-import com.github.florent37.viewanimator.AnimationBuilder as ViewAnimatorBuilder
-import androidx.core.content.res.ResourcesCompat as FontResources
+import com.skydoves.powermenu.MenuAnimation
+import com.github.florent37.viewanimator.AnimationBuilder
+import androidx.core.content.res.ResourcesCompat
 import com.github.mikephil.charting.model.GradientColor
-import com.skydoves.powermenu.OnMenuItemClickListener as PowerMenuItemClickListener
-import com.github.florent37.viewanimator.ViewAnimator as AnimatorUtils
+import com.skydoves.powermenu.OnMenuItemClickListener
+import com.github.florent37.viewanimator.ViewAnimator
 import com.skydoves.powermenu.PowerMenuItem
 import androidx.core.content.ContextCompat
-import com.github.mikephil.charting.components.MarkerView as ChartMarkerView
-import com.github.mikephil.charting.components.XAxis as ChartXAxis
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.components.XAxis
+import androidx.appcompat.app.AlertDialog
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.data.BarDataSet
 import com.google.gson.Gson
-import com.skydoves.powermenu.CircularEffect as PowerMenuBodyAnimation
+import com.skydoves.powermenu.CircularEffect
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -170,7 +171,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     private fun deleteFeedAlert(item: FeedsItem?) {
-        AlertDialog2.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle(R.string.app_name)
             .setMessage("Are you sure to delete this feed?")
             .setPositiveButton("YES") { _, _ ->
@@ -216,22 +217,22 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     /**
-     * comment pages hold 20 entries from offset i; on any failure skipComments steps back one
+     * comment pages hold 20 entries from offset skip; on any failure skipComments steps back one
      * page, never below 0.
      */
-    private fun getComments(i: Int, lp: CommentsSheetDialog) {
-        viewModelComments.getComments(feedIdComment!!, 20, i).observe(viewLifecycleOwner) {
+    private fun getComments(skip: Int, sheet: CommentsSheetDialog) {
+        viewModelComments.getComments(feedIdComment!!, 20, skip).observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    showSkeletonComments(false, lp)
+                    showSkeletonComments(false, sheet)
                     it.data?.let { response ->
                         if (response.status!!) {
-                            updateCommentsRV(response.comments, lp)
+                            updateCommentsRV(response.comments, sheet)
                             // the response count must be non-null.
-                            showCommentsCount(response.count!!, lp)
+                            showCommentsCount(response.count!!, sheet)
                         } else {
-                            activity?.let { it1 ->
-                                it1.showAlertDialog(
+                            activity?.let { activity ->
+                                activity.showAlertDialog(
                                     response.message ?: "Failed to get comments",
                                     Status.ERROR
                                 )
@@ -247,16 +248,16 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     if (skipComments > 0) {
                         skipComments -= 20
                     }
-                    showSkeletonComments(false, lp)
-                    activity?.let { it1 ->
-                        it1.showAlertDialog(
+                    showSkeletonComments(false, sheet)
+                    activity?.let { activity ->
+                        activity.showAlertDialog(
                             it.message ?: "Failed to get comments",
                             Status.ERROR
                         )
                     }
                 }
                 Status.LOADING -> {
-                    showSkeletonComments(true, lp)
+                    showSkeletonComments(true, sheet)
                 }
             }
         }
@@ -369,18 +370,18 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
      * loading starts; on success the comments reload at the current offset and the row takes the
      * server's copy of the feed.
      */
-    private fun sendCommend(s: String, lp: CommentsSheetDialog) {
-        lp.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.VISIBLE
+    private fun sendComment(comment: String, sheet: CommentsSheetDialog) {
+        sheet.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.VISIBLE
 
-        viewModel.sendComment(feedIdComment!!, s).observe(viewLifecycleOwner) {
+        viewModel.sendComment(feedIdComment!!, comment).observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    lp.findViewById<EditText>(R.id.etMsg).setText("")
-                    lp.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.GONE
+                    sheet.findViewById<EditText>(R.id.etMsg).setText("")
+                    sheet.findViewById<LottieAnimationView>(R.id.progressLoadMorecomments).visibility = View.GONE
                     (activity as HomeActivity).hideLottieProgressDialog()
                     it.data?.let { response ->
                         if (response.status!!) {
-                            getComments(skipComments, lp)
+                            getComments(skipComments, sheet)
                             updateFeed(response.feed)
                         } else {
                             requireContext().showAlertDialog(
@@ -391,7 +392,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     }
                 }
                 Status.ERROR -> {
-                    lp.findViewById<EditText>(R.id.etMsg).setText("")
+                    sheet.findViewById<EditText>(R.id.etMsg).setText("")
                     (activity as HomeActivity).hideLottieProgressDialog()
                     requireContext().showAlertDialog(
                         it.message ?: "Failed to post comment",
@@ -399,7 +400,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     )
                 }
                 Status.LOADING -> {
-                    lp.findViewById<EditText>(R.id.etMsg).setText("")
+                    sheet.findViewById<EditText>(R.id.etMsg).setText("")
                     (activity as HomeActivity).showLottieProgressDialog()
                 }
             }
@@ -627,19 +628,19 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     /**
-     * the title shows the server count i, while tvCommentsCount shows the value passed to
+     * the title shows the server count, while tvCommentsCount shows the value passed to
      * openCommentsPage. The send listener is set again after every page load, each replacing the
      * last, and blank input is refused.
      */
-    private fun showCommentsCount(i: Int, lp: CommentsSheetDialog) {
-        lp.findViewById<TextView>(R.id.tvCommentsTitle).text ="COMMENTS (" + i.toString() + ")"
-        lp.findViewById<TextView>(R.id.tvCommentsCount).text = totalItemCountcomments.toString()
+    private fun showCommentsCount(count: Int, sheet: CommentsSheetDialog) {
+        sheet.findViewById<TextView>(R.id.tvCommentsTitle).text ="COMMENTS (" + count.toString() + ")"
+        sheet.findViewById<TextView>(R.id.tvCommentsCount).text = totalItemCountcomments.toString()
 
-        lp.findViewById<ImageButton>(R.id.ibSend).setOnClickListener {
-            val msg = lp.findViewById<EditText>(R.id.etMsg).text.toString().trim()
+        sheet.findViewById<ImageButton>(R.id.ibSend).setOnClickListener {
+            val msg = sheet.findViewById<EditText>(R.id.etMsg).text.toString().trim()
             if (msg.isNotEmpty()) {
-                (activity as HomeActivity).hideSoftKeyboard(lp.findViewById<EditText>(R.id.etMsg))
-                sendCommend(msg,lp)
+                (activity as HomeActivity).hideSoftKeyboard(sheet.findViewById<EditText>(R.id.etMsg))
+                sendComment(msg,sheet)
             } else {
                 requireContext().toastShort("Enter your comment")
             }
@@ -650,7 +651,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     private fun showCategoryDropDown(anchor: View, dialog: Dialog, categories: List<PowerMenuItem>) {
         val builder = PowerMenu.Builder(requireContext())
         builder.addItemList(categories)
-        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setAnimation(MenuAnimation.DROP_DOWN)
         builder.setMenuRadius(12f)
         builder.setMenuShadow(10f)
         builder.setWidth(anchor.width)
@@ -658,15 +659,15 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         builder.setTextSize(13)
         builder.setIsClipping(false)
         builder.setShowBackground(false)
-        builder.setTextGravity(17)
-        builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
+        builder.setTextGravity(Gravity.CENTER)
+        builder.setTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_regular)!!)
         builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorGrayishBrown))
         builder.setLifecycleOwner(this)
         builder.setAutoDismiss(true)
         val reportCategoryMenu = builder.build()
 
-        reportCategoryMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
-            dialog.findViewById<TextView>(R.id.tvReportTitle).text = ob.title
+        reportCategoryMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { _, menuItem ->
+            dialog.findViewById<TextView>(R.id.tvReportTitle).text = menuItem.title
         })
         reportCategoryMenu.showAsDropDown(anchor)
     }
@@ -795,23 +796,23 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     /**
      * the input bar is hidden while loading, so no comment can be sent until the page arrives.
      */
-    private fun showSkeletonComments(boolean: Boolean,lp: CommentsSheetDialog) {
+    private fun showSkeletonComments(boolean: Boolean,sheet: CommentsSheetDialog) {
         if (boolean == skeletonState) {
             return
         }
 
         if (boolean) {
 
-                lp.findViewById<RecyclerView>(R.id.rvComments).visibility = View.GONE
-                lp.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).visibility = View.VISIBLE
-                lp.findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.GONE
-                (lp.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer)).startShimmer()
+                sheet.findViewById<RecyclerView>(R.id.rvComments).visibility = View.GONE
+                sheet.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).visibility = View.VISIBLE
+                sheet.findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.GONE
+                (sheet.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer)).startShimmer()
             skeletonState = boolean
         } else {
-            lp.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).stopShimmer()
-            lp.findViewById<RecyclerView>(R.id.rvComments).visibility = View.VISIBLE
-            lp.findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.VISIBLE
-            lp.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).visibility = View.GONE
+            sheet.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).stopShimmer()
+            sheet.findViewById<RecyclerView>(R.id.rvComments).visibility = View.VISIBLE
+            sheet.findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.VISIBLE
+            sheet.findViewById<ShimmerFrameLayout>(R.id.skeletonContainer).visibility = View.GONE
 
             skeletonState = boolean
         }
@@ -821,7 +822,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
      * skipComments 0 replaces the loaded comments and any other offset appends; a null list
      * throws.
      */
-    private fun updateCommentsRV(list: List<CommentsItem>?, lp: CommentsSheetDialog) {
+    private fun updateCommentsRV(list: List<CommentsItem>?, sheet: CommentsSheetDialog) {
 
 
         if (skipComments == 0) {
@@ -865,8 +866,8 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
     }
 
-    fun getFeedsList(i: Int) {
-        viewModel.getFeeds(10, i).observe(viewLifecycleOwner) {
+    fun getFeedsList(offset: Int) {
+        viewModel.getFeeds(10, offset).observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.SUCCESS -> {
                     // showSkeleton(false) runs before skip is stepped back, so it takes the same
@@ -922,21 +923,21 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     /**
-     * feedIdComment is stored for getComments and sendCommend; each call builds a new sheet and
+     * feedIdComment is stored for getComments and sendComment; each call builds a new sheet and
      * adapter over the shared commentsList.
      */
-    fun openCommentsPage(feedId: String, totalItemCountcomments: Int, i: Int) {
+    fun openCommentsPage(feedId: String, totalItemCountcomments: Int, position: Int) {
         feedIdComment = feedId
         this.totalItemCountcomments = totalItemCountcomments
-        val lp = CommentsSheetDialog(requireContext())
-        lp.setCancelable(true)
+        val sheet = CommentsSheetDialog(requireContext())
+        sheet.setCancelable(true)
 
         // runs once the sheet is shown; without the design_bottom_sheet container the sheet keeps
         // its default height.
-        lp.setOnShowListener(DialogInterface.OnShowListener { dialog ->
-            val d = dialog as BottomSheetDialog
+        sheet.setOnShowListener(DialogInterface.OnShowListener { dialog ->
+            val bottomSheetDialog = dialog as BottomSheetDialog
             val bottomSheetInternal =
-                d.findViewById<View>(R.id.design_bottom_sheet)
+                bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)
             if (bottomSheetInternal != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheetInternal)
                 setupFullHeight(bottomSheetInternal)
@@ -945,24 +946,24 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
         })
 
         // content must be set before the view lookups below.
-        lp.setContentView(R.layout.activity_comments)
-        lp.show()
+        sheet.setContentView(R.layout.activity_comments)
+        sheet.show()
 
-        lp.findViewById<RecyclerView>(R.id.rvComments).layoutManager = LinearLayoutManager(context)
+        sheet.findViewById<RecyclerView>(R.id.rvComments).layoutManager = LinearLayoutManager(context)
         adapterComments = CommentsAdapter(activity, commentsList)
-        lp.findViewById<RecyclerView>(R.id.rvComments).adapter = adapterComments
+        sheet.findViewById<RecyclerView>(R.id.rvComments).adapter = adapterComments
 
-        getComments(skipComments, lp)
+        getComments(skipComments, sheet)
     }
 
     /**
      * sends the feed id under "feed_id" and the like flag under "feed_is_liked", a null flag as
      * false; with no activity nothing opens.
      */
-    fun openLikedUsersPage(feedId: String, b: Boolean?) {
+    fun openLikedUsersPage(feedId: String, isLiked: Boolean?) {
         val bundle = Bundle()
         bundle.putString("feed_id", feedId)
-        bundle.putBoolean("feed_is_liked", b ?: false)
+        bundle.putBoolean("feed_is_liked", isLiked ?: false)
         val fragment = LikedUsersDialog()
         fragment.arguments = bundle
         val supportFragmentManager = activity?.supportFragmentManager
@@ -1002,24 +1003,24 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
 
         val builder = PowerMenu.Builder(requireContext())
         builder.addItemList(menu)
-        builder.setAnimation(PowerMenuAnimation.DROP_DOWN)
+        builder.setAnimation(MenuAnimation.DROP_DOWN)
         builder.setMenuRadius(14f)
         builder.setMenuShadow(10f)
         builder.setTextColor(ContextCompat.getColor(requireContext(), R.color.liter_gray))
         builder.setTextSize(13)
-        builder.setTextGravity(17)
-        builder.setTextTypeface(FontResources.getFont(requireContext(), R.font.proxima_nova_regular)!!)
+        builder.setTextGravity(Gravity.CENTER)
+        builder.setTextTypeface(ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_regular)!!)
         builder.setMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
         builder.setSelectedMenuColor(ContextCompat.getColor(requireContext(), R.color.colorCharcoalGrey3))
-        builder.setCircularEffect(PowerMenuBodyAnimation.BODY)
+        builder.setCircularEffect(CircularEffect.BODY)
         builder.setLifecycleOwner(this)
         builder.setAutoDismiss(true)
         val powerMenu = builder.build()
 
         // the labels matched here must stay identical to those added above; an unmatched label
         // does nothing.
-        powerMenu.setOnMenuItemClickListener(PowerMenuItemClickListener<PowerMenuItem> { _, ob ->
-            when (ob.title) {
+        powerMenu.setOnMenuItemClickListener(OnMenuItemClickListener<PowerMenuItem> { _, menuItem ->
+            when (menuItem.title) {
                 "Report" -> {
                     showReportMenuNew(item)
                 }
@@ -1152,7 +1153,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
             val ibMore1 = view.findViewById<ImageView>(R.id.ibMore1)
             val ivProfilePic = view.findViewById<CircleImageView>(R.id.cvProfile)
             val imageView7 = view.findViewById<ImageView>(R.id.imageView7)
-            val txt_heart_rate_avg = view.findViewById<TextView>(R.id.tv_max_heart_rate)
+            val txt_heart_rate_max = view.findViewById<TextView>(R.id.tv_max_heart_rate)
             val txt_heart_rate_avg2 = view.findViewById<TextView>(R.id.tv_avg_rate)
             val txt_timer = view.findViewById<TextView>(R.id.tv_timer)
             val txt_calories_burn = view.findViewById<TextView>(R.id.tv_calories)
@@ -1247,7 +1248,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     tvDescription.visibility = View.GONE
                 }
 
-                txt_heart_rate_avg.text = item.maxHR
+                txt_heart_rate_max.text = item.maxHR
                 txt_heart_rate_avg2.text = item.avgHr
                 txt_timer.text = item.totalTime
                 txt_goal.text = item.points.toString()
@@ -1363,7 +1364,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
 
-                    val animator: ViewAnimatorBuilder = AnimatorUtils.animate(ibLike)
+                    val animator: AnimationBuilder = ViewAnimator.animate(ibLike)
                     animator.property("scaleY", 1.0f, 1.6f, 1.0f)
                     animator.property("scaleX", 1.0f, 1.6f, 1.0f)
                     animator.animator.duration = 350L
@@ -1526,7 +1527,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                     tvLikeCount.text = item.totalLikes!!.toString()
                     likeFeed(item)
 
-                    val animator: ViewAnimatorBuilder = AnimatorUtils.animate(ibLike)
+                    val animator: AnimationBuilder = ViewAnimator.animate(ibLike)
                     animator.property("scaleY", 1.0f, 1.6f, 1.0f)
                     animator.property("scaleX", 1.0f, 1.6f, 1.0f)
                     animator.animator.duration = 350L
@@ -1549,28 +1550,28 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 val xAxisFormatter = DayAxisValueFormatter(chart)
 
 
-                val xAxis: ChartXAxis = chart.xAxis
+                val xAxis: XAxis = chart.xAxis
                 if (xAxis != null) {
-                    xAxis.position = ChartXAxis.XAxisPosition.BOTTOM
+                    xAxis.position = XAxis.XAxisPosition.BOTTOM
                     xAxis.setDrawGridLines(false)
                     xAxis.granularity = 1f
                     xAxis.setLabelCount(5)
                 }
 
                 // axis labels show the time spent in each zone
-                xAxis.valueFormatter = IAxisValueFormatter { i, axisBase ->
+                xAxis.valueFormatter = IAxisValueFormatter { value, _ ->
                     var time = ""
                     // only the exact positions 0 to 4 get a label and other values stay blank; a
                     // null time is concatenated into the text "null".
-                    if ((i == 0.0f)) {
+                    if ((value == 0.0f)) {
                         time = "" + item.bluePointsTime
-                    } else if ((i == 1.0f)) {
+                    } else if ((value == 1.0f)) {
                         time = "" + item.greenPointsTime
-                    } else if ((i == 2.0f)) {
+                    } else if ((value == 2.0f)) {
                         time = "" + item.yellowPointsTime
-                    } else if ((i == 3.0f)) {
+                    } else if ((value == 3.0f)) {
                         time = "" + item.orangePointsTime
-                    } else if ((i == 4.0f)) {
+                    } else if ((value == 4.0f)) {
                         time = "" + item.redPointsTime
                     }
                     time
@@ -1584,10 +1585,10 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
                 // this runs on every bind, so a rebound row replays the 2500 ms animation.
                 chart.animateY(2500)
 
-                val mv: ChartMarkerView =
+                val marker: MarkerView =
                     XYMarkerView(this@CommunityFragmentV2.requireContext(), xAxisFormatter)
-                mv.setChartView(chart)
-                chart.setMarker(mv)
+                marker.setChartView(chart)
+                chart.setMarker(marker)
             }
 
             /**
@@ -1595,7 +1596,7 @@ class CommunityFragmentV2 : Fragment(), ViewTreeObserver.OnGlobalLayoutListener 
              * updated in place, otherwise a new one is built. All five point counts must be
              * non-null.
              */
-            private fun setUpGraph(i: Int, f: Float, item: FeedsItem) {
+            private fun setUpGraph(count: Int, size: Float, item: FeedsItem) {
 
                 val values: ArrayList<BarEntry> = ArrayList<BarEntry>()
 
