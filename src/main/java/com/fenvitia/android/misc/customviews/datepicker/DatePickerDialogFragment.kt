@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import com.fenvitia.android.R
 import kotlinx.android.synthetic.main.dialog_date.view.*
-import androidx.recyclerview.widget.LinearSnapHelper as CarouselSnapHelper
-import timber.log.Timber as LogTree
+import androidx.recyclerview.widget.LinearSnapHelper
+import timber.log.Timber
 import java.util.Calendar
 import java.util.GregorianCalendar
 
@@ -46,8 +46,8 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getDays(): List<Item> {
         // getActualMaximum depends on the year too, e.g. February gives 29 in 2000 and 28 in 1999.
         val maxDays = selectedDate.getActualMaximum(Calendar.DATE)
-        LogTree.d("Max days: $maxDays")
-        LogTree.d("Year & Month: ${selectedDate.get(Calendar.YEAR)} ${selectedDate.get(Calendar.MONTH)} ${selectedDate.get(Calendar.DATE)} ")
+        Timber.d("Max days: $maxDays")
+        Timber.d("Year & Month: ${selectedDate.get(Calendar.YEAR)} ${selectedDate.get(Calendar.MONTH)} ${selectedDate.get(Calendar.DATE)} ")
         val list = mutableListOf<Item>()
         for (day in 1..maxDays) {
             list.add(Item(day.toString()))
@@ -62,7 +62,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getSelectedDay(): Int {
         val snapView = daySnapHelper.findSnapView(requireView().rvDay.layoutManager)
         val center = snapView?.findViewById<TextView>(R.id.list_item_text)?.text
-        LogTree.d("Snapped Item content: " + center)
+        Timber.d("Snapped Item content: " + center)
         return center.toString().toInt()
     }
 
@@ -98,7 +98,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getSelectedMonth(): Int {
         val snapView = monthSnapHelper.findSnapView(requireView().rvMonth.layoutManager)
         val center = snapView?.findViewById<TextView>(R.id.list_item_text)?.text
-        LogTree.d("Snapped Item content: " + center)
+        Timber.d("Snapped Item content: " + center)
         return when (center.toString()) {
             "Jan" -> Calendar.JANUARY
             "Feb" -> Calendar.FEBRUARY
@@ -123,7 +123,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun getSelectedYear(): Int {
         val snapView = yearSnapHelper.findSnapView(requireView().rvYear.layoutManager)
         val center = snapView?.findViewById<TextView>(R.id.list_item_text)?.text
-        LogTree.d("Snapped Item content: " + center)
+        Timber.d("Snapped Item content: " + center)
         return center.toString().toInt()
     }
 
@@ -147,7 +147,7 @@ class DatePickerDialogFragment : DialogFragment() {
         // per side.
         val width = displaymetrics.widthPixels - 100
 
-        monthSnapHelper = CarouselSnapHelper()
+        monthSnapHelper = LinearSnapHelper()
         requireView().rvMonth.initialize(itemAdapter)
         monthSnapHelper.attachToRecyclerView(requireView().rvMonth)
         itemAdapter.setItems(getMonths())
@@ -173,7 +173,7 @@ class DatePickerDialogFragment : DialogFragment() {
             }
         })
 
-        daySnapHelper = CarouselSnapHelper()
+        daySnapHelper = LinearSnapHelper()
         requireView().rvDay.initialize(daysAdapter)
         daySnapHelper.attachToRecyclerView(requireView().rvDay)
         daysAdapter.setItems(getDays())
@@ -196,7 +196,7 @@ class DatePickerDialogFragment : DialogFragment() {
             }
         })
 
-        yearSnapHelper = CarouselSnapHelper()
+        yearSnapHelper = LinearSnapHelper()
         requireView().rvYear.initialize(yearAdapter)
         yearSnapHelper.attachToRecyclerView(requireView().rvYear)
         yearAdapter.setItems(getYears())
@@ -209,7 +209,7 @@ class DatePickerDialogFragment : DialogFragment() {
                         selectedDate.set(Calendar.YEAR, getSelectedYear())
                         selectedDate.set(Calendar.MONTH, getSelectedMonth())
                         selectedDate.set(Calendar.DAY_OF_MONTH, getSelectedDay())
-                        LogTree.d("Year & Month: ${selectedDate.get(Calendar.YEAR)} ${selectedDate.get(Calendar.MONTH)}")
+                        Timber.d("Year & Month: ${selectedDate.get(Calendar.YEAR)} ${selectedDate.get(Calendar.MONTH)}")
                         updateDays()
                     } else {
                         makeCorrectDate()
@@ -254,7 +254,7 @@ class DatePickerDialogFragment : DialogFragment() {
             calendar.getTime()
             return true
         } catch (e: Exception) {
-            LogTree.d("Invalid date")
+            Timber.d("Invalid date")
             return false
         }
     }
@@ -267,7 +267,7 @@ class DatePickerDialogFragment : DialogFragment() {
         calendar.set(Calendar.MONTH, getSelectedMonth())
         // The last day of the snapped month, e.g. 28 for February 1999.
         val maxDays = calendar.getActualMaximum(Calendar.DATE)
-        LogTree.d("Corrected Max days: $maxDays")
+        Timber.d("Corrected Max days: $maxDays")
         selectedDate.set(Calendar.YEAR, getSelectedYear())
         selectedDate.set(Calendar.MONTH, getSelectedMonth())
         selectedDate.set(Calendar.DATE, maxDays)
@@ -285,7 +285,7 @@ class DatePickerDialogFragment : DialogFragment() {
     private fun updateDays() {
         if (!isDaysUpdateRunning) {
             isDaysUpdateRunning = true
-            LogTree.w("???? updateDays")
+            Timber.w("???? updateDays")
             daysAdapter.setItems(getDays())
             // The posted calls use the list itself: they may run after Select has closed the
             // dialog, when requireView throws.
@@ -302,7 +302,7 @@ class DatePickerDialogFragment : DialogFragment() {
                     )
                     when (targetView) {
                         null -> {
-                            LogTree.w("Cant find target View for initial Snap")
+                            Timber.w("Cant find target View for initial Snap")
                         }
                         else -> {
 
@@ -384,7 +384,7 @@ class DatePickerDialogFragment : DialogFragment() {
                 )
                 when (targetView) {
                     null -> {
-                        LogTree.w("Cant find target View for initial Snap")
+                        Timber.w("Cant find target View for initial Snap")
                     }
                     else -> {
 
@@ -409,7 +409,7 @@ class DatePickerDialogFragment : DialogFragment() {
                 )
                 when (targetView) {
                     null -> {
-                        LogTree.w("Cant find target View for initial Snap")
+                        Timber.w("Cant find target View for initial Snap")
                     }
                     else -> {
 
@@ -434,7 +434,7 @@ class DatePickerDialogFragment : DialogFragment() {
                 )
                 when (targetView) {
                     null -> {
-                        LogTree.w("Cant find target View for initial Snap")
+                        Timber.w("Cant find target View for initial Snap")
                     }
                     else -> {
 
