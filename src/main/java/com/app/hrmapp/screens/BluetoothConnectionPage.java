@@ -26,7 +26,7 @@ import com.fenvitia.android.view.home.HomeActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.OscillatingInterpolator;
+import com.fenvitia.android.misc.customviews.OscillatingInterpolator;
 import kotlin.Unit;
 import androidx.core.content.ContextCompat;
 

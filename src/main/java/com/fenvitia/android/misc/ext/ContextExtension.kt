@@ -19,8 +19,8 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenvitia.android.misc.Status
-import unnamed.CustomAlertDialog
-import unnamed.CustomAlertDialog.OnDoneClickListener
+import com.fenvitia.android.misc.customviews.CustomAlertDialog
+import com.fenvitia.android.misc.customviews.CustomAlertDialog.OnDoneClickListener
 
 fun Context.getColorCompat(@ColorRes colorRes: Int) = ContextCompat.getColor(this, colorRes)
 

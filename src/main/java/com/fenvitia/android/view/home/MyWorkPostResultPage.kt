@@ -29,7 +29,7 @@ import com.fenvitia.android.view.ViewConstants
 import kotlinx.android.synthetic.main.fragment_post_workout_result.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.CustomAlertDialog
+import com.fenvitia.android.misc.customviews.CustomAlertDialog
 import com.google.gson.JsonObject as FeedPayload
 
 /** The payload is Gson's JsonObject; a number or a text goes in as that property. */

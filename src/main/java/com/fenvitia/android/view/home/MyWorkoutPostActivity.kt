@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import androidx.core.content.ContextCompat
-import unnamed.CustomAlertDialog
+import com.fenvitia.android.misc.customviews.CustomAlertDialog
 import com.github.mikephil.charting.model.GradientColor
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.google.gson.JsonObject

@@ -77,7 +77,7 @@ import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.CustomAlertDialog
+import com.fenvitia.android.misc.customviews.CustomAlertDialog
 
 class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
     lateinit var countDownTimer: CountDownTimer

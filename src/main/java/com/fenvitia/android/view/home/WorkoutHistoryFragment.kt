@@ -45,7 +45,7 @@ import com.fenvitia.android.misc.ext.toastLong
 import com.fenvitia.android.utils.getFormattedWorkoutTime
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.OscillatingInterpolator
+import com.fenvitia.android.misc.customviews.OscillatingInterpolator
 import java.util.Locale
 
 /**

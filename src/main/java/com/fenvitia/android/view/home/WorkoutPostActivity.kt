@@ -48,7 +48,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import timber.log.Timber
 
-import unnamed.CustomAlertDialog
+import com.fenvitia.android.misc.customviews.CustomAlertDialog
 
 class WorkoutPostActivity : BaseActivity() {
     var mAppPreference: MyPreferences? = null

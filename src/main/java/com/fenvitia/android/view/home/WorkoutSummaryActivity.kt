@@ -67,7 +67,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.CustomAlertDialog
+import com.fenvitia.android.misc.customviews.CustomAlertDialog
 import timber.log.Timber as yd7
 import java.io.File
 import java.io.FileOutputStream

@@ -32,7 +32,7 @@ import com.fenvitia.android.view.home.HomeActivity
 import com.fenvitia.android.view.login.SignInActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.OscillatingInterpolator
+import com.fenvitia.android.misc.customviews.OscillatingInterpolator
 
 /**
  * Splash screen: plays a chained card animation over an animated background, then picks the next

@@ -159,7 +159,7 @@ class CommunityTest : AppTest() {
         val feed = openCommunity()
         assertEquals(10, feed.adapter!!.itemCount)
         feed.scrollBy(0, 100_000)
-        waitFor { ShadowDialog.getLatestDialog() is unnamed.CustomAlertDialog }
+        waitFor { ShadowDialog.getLatestDialog() is com.fenvitia.android.misc.customviews.CustomAlertDialog }
         assertEquals(10, feed.adapter!!.itemCount)
     }
 

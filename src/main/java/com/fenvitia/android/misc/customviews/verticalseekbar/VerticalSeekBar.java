@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import unnamed.OscillatingInterpolator;
+import com.fenvitia.android.misc.customviews.OscillatingInterpolator;
 
 /**
  * A zone bar: the background drawable fills the view, the progress drawable (0-100) rises from the

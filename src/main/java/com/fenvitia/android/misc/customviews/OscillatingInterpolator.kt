@@ -1,4 +1,4 @@
-package unnamed
+package com.fenvitia.android.misc.customviews
 
 import android.view.animation.Interpolator
 import kotlin.math.cos
