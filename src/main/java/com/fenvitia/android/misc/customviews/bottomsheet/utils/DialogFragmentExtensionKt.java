@@ -16,11 +16,11 @@ public final class DialogFragmentExtensionKt {
      * @param isDarkIcon To let the system know whether the background under the
      * status bar is light or dark. Hence making the icons more visible.
      */
-    public static final void changeStatusBarIconColor(DialogFragment $this$changeStatusBarIconColor, boolean isDarkIcon) {
-        Intrinsics.checkNotNullParameter($this$changeStatusBarIconColor, "<this>");
+    public static final void changeStatusBarIconColor(DialogFragment fragment, boolean isDarkIcon) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         // The light status bar flag needs API 23, so on older versions this call does nothing.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            Dialog dialog = $this$changeStatusBarIconColor.getDialog();
+            Dialog dialog = fragment.getDialog();
             if (dialog == null) return;
             Window window = dialog.getWindow();
             if (window == null) return;
@@ -42,10 +42,10 @@ public final class DialogFragmentExtensionKt {
      * @param isDarkIcon To let the system know whether the background under the
      * navigation bar is light or dark. Hence making the icons more visible.
      */
-    public static final void changeNavigationIconColor(DialogFragment $this$changeNavigationIconColor, boolean isDarkIcon) {
-        Intrinsics.checkNotNullParameter($this$changeNavigationIconColor, "<this>");
+    public static final void changeNavigationIconColor(DialogFragment fragment, boolean isDarkIcon) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            Dialog dialog = $this$changeNavigationIconColor.getDialog();
+            Dialog dialog = fragment.getDialog();
             if (dialog == null) return;
             Window window = dialog.getWindow();
             if (window == null) return;
