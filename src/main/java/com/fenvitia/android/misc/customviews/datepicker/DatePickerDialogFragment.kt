@@ -66,7 +66,7 @@ class DatePickerDialogFragment : DialogFragment() {
         return center.toString().toInt()
     }
 
-    private val itemAdapter by lazy {
+    private val monthAdapter by lazy {
         ItemMonthAdapter { position, item -> }
     }
 
@@ -148,9 +148,9 @@ class DatePickerDialogFragment : DialogFragment() {
         val width = displaymetrics.widthPixels - 100
 
         monthSnapHelper = LinearSnapHelper()
-        requireView().rvMonth.initialize(itemAdapter)
+        requireView().rvMonth.initialize(monthAdapter)
         monthSnapHelper.attachToRecyclerView(requireView().rvMonth)
-        itemAdapter.setItems(getMonths())
+        monthAdapter.setItems(getMonths())
         requireView().rvMonth.setPadding((width / 2), 0, (width / 2), 0)
         requireView().rvMonth.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
