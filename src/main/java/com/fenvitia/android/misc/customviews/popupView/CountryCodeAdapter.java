@@ -22,7 +22,7 @@ import java.util.List;
  * every other row white.
  */
 public final class CountryCodeAdapter
-  extends RecyclerView.Adapter<CountryCodeAdapter.DeviceViewHolder>
+  extends RecyclerView.Adapter<CountryCodeAdapter.CountryCodeViewHolder>
 {
   public final Context context;
   public final List<CountryCodeItem> data;
@@ -82,16 +82,16 @@ public final class CountryCodeAdapter
   }
   
   @Override
-  public void onBindViewHolder(DeviceViewHolder holder, int position)
+  public void onBindViewHolder(CountryCodeViewHolder holder, int position)
   {
     holder.bind((CountryCodeItem)data.get(position));
   }
   
   @Override
-  public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+  public CountryCodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_country_code, parent, false);
-    return new DeviceViewHolder(view);
+    return new CountryCodeViewHolder(view);
   }
   
   public final void setOnActivityClick(onActivityClick onActivityClick)
@@ -104,7 +104,7 @@ public final class CountryCodeAdapter
     this.positionSelected = positionSelected;
   }
   
-  public final class DeviceViewHolder
+  public final class CountryCodeViewHolder
     extends RecyclerView.ViewHolder
     implements View.OnClickListener
   {
@@ -116,7 +116,7 @@ public final class CountryCodeAdapter
     public final TextView txtCountryName;
     public final TextView txtFlag;
     
-    public DeviceViewHolder(View view)
+    public CountryCodeViewHolder(View view)
     {
       super(view);
       View child = view.findViewById(R.id.bgCountryCode);

@@ -21,7 +21,7 @@ import java.util.List;
  * Single-selection list of strings. The selected row's text background is dark grey and the others
  * white.
  */
-public final class CustomPopUpAdapter extends RecyclerView.Adapter<CustomPopUpAdapter.DeviceViewHolder> {
+public final class CustomPopUpAdapter extends RecyclerView.Adapter<CustomPopUpAdapter.OptionViewHolder> {
 
     public int positionSelected;
     public onActivityClick onActivityClick;
@@ -49,13 +49,13 @@ public final class CustomPopUpAdapter extends RecyclerView.Adapter<CustomPopUpAd
 
     @NonNull
     @Override
-    public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public OptionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop_up, parent, false);
-        return new DeviceViewHolder(view);
+        return new OptionViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DeviceViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull OptionViewHolder holder, int position) {
         holder.bind((String) data.get(position));
     }
 
@@ -92,17 +92,17 @@ public final class CustomPopUpAdapter extends RecyclerView.Adapter<CustomPopUpAd
         this.onActivityClick = onActivityClick;
     }
 
-    public final class DeviceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final class OptionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public final ImageView cover;
-        public final TextView deviceName;
+        public final TextView txtOption;
 
-        public DeviceViewHolder(@NonNull View view) {
+        public OptionViewHolder(@NonNull View view) {
             super(view);
             View child = view.findViewById(R.id.iv_cover);
             this.cover = (ImageView) child;
             child = view.findViewById(R.id.txt_device_name);
-            this.deviceName = (TextView) child;
+            this.txtOption = (TextView) child;
             // The whole row is the click target.
             view.setOnClickListener((View.OnClickListener) this);
         }
@@ -131,13 +131,13 @@ public final class CustomPopUpAdapter extends RecyclerView.Adapter<CustomPopUpAd
         }
 
         public final void bind(@NonNull String data) {
-            this.deviceName.setText(data);
+            this.txtOption.setText(data);
             // Both branches set a colour because recycled views would otherwise keep a stale
             // highlight.
             if (this.getAdapterPosition() == CustomPopUpAdapter.this.getPositionSelected()) {
-                this.deviceName.setBackgroundColor(ContextExtensionKt.getColorCompat(CustomPopUpAdapter.this.getContext(), R.color.colorDarkGrey));
+                this.txtOption.setBackgroundColor(ContextExtensionKt.getColorCompat(CustomPopUpAdapter.this.getContext(), R.color.colorDarkGrey));
             } else {
-                this.deviceName.setBackgroundColor(ContextExtensionKt.getColorCompat(CustomPopUpAdapter.this.getContext(), R.color.colorWhite));
+                this.txtOption.setBackgroundColor(ContextExtensionKt.getColorCompat(CustomPopUpAdapter.this.getContext(), R.color.colorWhite));
             }
 
         }
