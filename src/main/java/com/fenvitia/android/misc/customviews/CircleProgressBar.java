@@ -2,14 +2,15 @@ package com.fenvitia.android.misc.customviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 public final class CircleProgressBar extends View {
-   public final float backgroundWidth = (float)10;
-   public final float progressWidth = (float)20;
+   public final float backgroundWidth = 10f;
+   public final float progressWidth = 20f;
    public float radius;
    public float centerX;
    public float centerY;
@@ -32,17 +33,17 @@ public final class CircleProgressBar extends View {
       if(canvas != null) {
          // Progress is a fraction of a full turn: 0.25 sweeps 90 degrees and 1.0 closes the ring.
          // Values are not clamped here.
-         canvas.drawArc(this.oval, 270.0F, this.progress * (float)360, false, this.progressPaint);
+         canvas.drawArc(this.oval, 270.0F, this.progress * 360f, false, this.progressPaint);
       }
    }
 
    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-      this.centerX = (float)w / (float)2;
-      this.centerY = (float)h / (float)2;
+      this.centerX = w / 2f;
+      this.centerY = h / 2f;
       // Radius uses the width only and is inset by the full progress stroke width, since half of a
       // stroke lies outside its path; w=200 gives radius 80, with the stroke reaching 90 from
       // centre.
-      this.radius = (float)((float)w / (float)2) - this.progressWidth;
+      this.radius = w / 2f - this.progressWidth;
       // The arc is drawn inside this box, so it lies over the background circle.
       this.oval.set(this.centerX - this.radius, this.centerY - this.radius, this.centerX + this.radius, this.centerY + this.radius);
       super.onSizeChanged(w, h, oldw, oldh);
@@ -56,12 +57,12 @@ public final class CircleProgressBar extends View {
    public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.backgroundPaint = new Paint();
-      this.backgroundPaint.setColor(-3355444);
+      this.backgroundPaint.setColor(Color.LTGRAY);
       this.backgroundPaint.setStyle(Paint.Style.STROKE);
       this.backgroundPaint.setStrokeWidth(this.backgroundWidth);
       this.backgroundPaint.setAntiAlias(true);
       this.progressPaint = new Paint();
-      this.progressPaint.setColor(-65536);
+      this.progressPaint.setColor(Color.RED);
       this.progressPaint.setStyle(Paint.Style.STROKE);
       this.progressPaint.setStrokeWidth(this.progressWidth);
       this.progressPaint.setAntiAlias(true);
