@@ -70,8 +70,8 @@ public final class CountryCodePopupView
     Window window = getWindow();
     // Keeps the window's existing attributes, so only width and height are overridden.
     params.copyFrom(window != null ? window.getAttributes() : null);
-    // -1 is MATCH_PARENT: full screen width.
-    params.width = -1;
+    // Full screen width.
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
     // 80% of display height. Example: 2000 px display gives a 1600 px dialog.
     params.height = ((int)(heightPixels * 0.8F));
     getWindow().setAttributes(params);

@@ -69,8 +69,8 @@ public final class CustomPopUpView
     Window window = getWindow();
     // Keeps the window's existing attributes, so only width and height are overridden.
     params.copyFrom(window != null ? window.getAttributes() : null);
-    // -1 is MATCH_PARENT: full screen width.
-    params.width = -1;
+    // Full screen width.
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
     // Half the display height. Example: 2000 px display gives a 1000 px dialog.
     params.height = ((int)(heightPixels * 0.5F));
     getWindow().setAttributes(params);
