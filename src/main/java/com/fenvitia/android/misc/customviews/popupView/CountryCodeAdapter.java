@@ -84,7 +84,7 @@ public final class CountryCodeAdapter
   @Override
   public void onBindViewHolder(CountryCodeViewHolder holder, int position)
   {
-    holder.bind((CountryCodeItem)data.get(position));
+    holder.bind(data.get(position));
   }
   
   @Override
@@ -119,14 +119,10 @@ public final class CountryCodeAdapter
     public CountryCodeViewHolder(View view)
     {
       super(view);
-      View child = view.findViewById(R.id.bgCountryCode);
-      cover = ((ConstraintLayout)child);
-      child = view.findViewById(R.id.txt_flag);
-      txtFlag = ((TextView)child);
-      child = view.findViewById(R.id.txt_country_code);
-      txtCountryCode = ((TextView)child);
-      child = view.findViewById(R.id.txt_country_name);
-      txtCountryName = ((TextView)child);
+      cover = view.findViewById(R.id.bgCountryCode);
+      txtFlag = view.findViewById(R.id.txt_flag);
+      txtCountryCode = view.findViewById(R.id.txt_country_code);
+      txtCountryName = view.findViewById(R.id.txt_country_name);
       // The whole row is the click target, not just one of the text views.
       view.setOnClickListener(this);
     }

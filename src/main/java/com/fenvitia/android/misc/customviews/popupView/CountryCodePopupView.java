@@ -87,8 +87,7 @@ public final class CountryCodePopupView
     // The dialog is its own click callback, and its onActivityclick does nothing.
     adapter = new CountryCodeAdapter(context, dataItems, selectedPosition, this);
     ((RecyclerView)findViewById(R.id.rv_items)).setLayoutManager((RecyclerView.LayoutManager)itemLayoutManager);
-    RecyclerView items = (RecyclerView)findViewById(R.id.rv_items);
-    items.setAdapter(adapter);
+    ((RecyclerView)findViewById(R.id.rv_items)).setAdapter(adapter);
     ((Button)findViewById(R.id.btn_pop_up_positive)).setOnClickListener(new View.OnClickListener()
     {
       @Override

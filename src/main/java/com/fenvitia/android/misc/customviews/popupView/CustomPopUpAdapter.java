@@ -56,7 +56,7 @@ public final class CustomPopUpAdapter extends RecyclerView.Adapter<CustomPopUpAd
 
     @Override
     public void onBindViewHolder(@NonNull OptionViewHolder holder, int position) {
-        holder.bind((String) data.get(position));
+        holder.bind(data.get(position));
     }
 
     @Override
@@ -99,12 +99,10 @@ public final class CustomPopUpAdapter extends RecyclerView.Adapter<CustomPopUpAd
 
         public OptionViewHolder(@NonNull View view) {
             super(view);
-            View child = view.findViewById(R.id.iv_cover);
-            this.cover = (ImageView) child;
-            child = view.findViewById(R.id.txt_device_name);
-            this.txtOption = (TextView) child;
+            this.cover = view.findViewById(R.id.iv_cover);
+            this.txtOption = view.findViewById(R.id.txt_device_name);
             // The whole row is the click target.
-            view.setOnClickListener((View.OnClickListener) this);
+            view.setOnClickListener(this);
         }
 
         @Override
