@@ -21,16 +21,16 @@ class CustomAlertDialog : Dialog {
         fun onClickDone()
     }
 
-    constructor(context: Context, title: String? = "ACME GYM", description: String, theme: Status, listener: OnDoneClickListener?) : super(context) {
+    constructor(context: Context, title: String? = "ACME GYM", description: String, status: Status, listener: OnDoneClickListener?) : super(context) {
         setContentView(R.layout.dialog_custom_alert_popup)
         // Back press and outside taps cannot close the dialog, so the button is the only way out
         // and the listener always runs when one is given.
         setCancelable(false)
-        val density = DisplayMetrics()
+        val metrics = DisplayMetrics()
         @Suppress("DEPRECATION")
-        window!!.windowManager.defaultDisplay.getMetrics(density)
+        window!!.windowManager.defaultDisplay.getMetrics(metrics)
         // For example, a 1920 px tall display gives a 960 px tall dialog.
-        val height = density.heightPixels
+        val height = metrics.heightPixels
         val lp = WindowManager.LayoutParams()
         lp.copyFrom(window?.attributes)
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -45,7 +45,7 @@ class CustomAlertDialog : Dialog {
         // layout.
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
         // Every status other than SUCCESS gets the red close styling.
-        if (theme == Status.SUCCESS) {
+        if (status == Status.SUCCESS) {
             findViewById<ImageView>(R.id.iv_title_icon).setImageDrawable(context.getDrawable(R.drawable.ic_tick))
             findViewById<ImageView>(R.id.iv_title_icon).background.setTint(context.getColorCompat(R.color.colorMediumGreen))
             findViewById<Button>(R.id.btn_action).background.setTint(context.getColorCompat(R.color.colorMediumGreen))
