@@ -79,8 +79,7 @@ fun Context.showAlertDialog(
         listener: OnDoneClickListener? = null) {
 
     // The title is passed as null, so only the description is shown.
-    var builder = CustomAlertDialog(this, null, description, status, listener)
-    builder.showAnimated()
+    CustomAlertDialog(this, null, description, status, listener).showAnimated()
 
 }
 
