@@ -70,8 +70,8 @@ public final class CountryCodePopupView
     Window window = getWindow();
     // Keeps the window's existing attributes, so only width and height are overridden.
     params.copyFrom(window != null ? window.getAttributes() : null);
-    // -1 is MATCH_PARENT: full screen width.
-    params.width = -1;
+    // Full screen width.
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
     // 80% of display height. Example: 2000 px display gives a 1600 px dialog.
     params.height = ((int)(heightPixels * 0.8F));
     getWindow().setAttributes(params);
@@ -87,8 +87,7 @@ public final class CountryCodePopupView
     // The dialog is its own click callback, and its onActivityclick does nothing.
     adapter = new CountryCodeAdapter(context, dataItems, selectedPosition, this);
     ((RecyclerView)findViewById(R.id.rv_items)).setLayoutManager((RecyclerView.LayoutManager)itemLayoutManager);
-    RecyclerView items = (RecyclerView)findViewById(R.id.rv_items);
-    items.setAdapter(adapter);
+    ((RecyclerView)findViewById(R.id.rv_items)).setAdapter(adapter);
     ((Button)findViewById(R.id.btn_pop_up_positive)).setOnClickListener(new View.OnClickListener()
     {
       @Override
