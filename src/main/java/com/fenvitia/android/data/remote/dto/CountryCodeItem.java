@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Unlike the other classes here, it has no pm5 keys and is not Serializable. All four values are
+ * Unlike the other classes here, it has no SerializedName keys and is not Serializable. All four values are
  * required to be non-null.
  */
 public final class CountryCodeItem {
@@ -16,7 +16,7 @@ public final class CountryCodeItem {
 
     public CountryCodeItem(@NotNull String name, @NotNull String flag, @NotNull String code,
                            @NotNull String dial_code) {
-        // Each argument is passed to Intrinsics.f with its own parameter name before any field is
+        // Each argument goes to Intrinsics.checkNotNullParameter with its own name before any field is
         // assigned.
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(flag, "flag");

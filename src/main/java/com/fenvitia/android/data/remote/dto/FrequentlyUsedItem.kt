@@ -2,7 +2,7 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcelize generates the Parcelable code here; every field is nullable and defaults to null.
@@ -10,12 +10,12 @@ import com.google.gson.annotations.SerializedName as pm5
 @Parcelize
 data class FrequentlyUsedItem(
 
-    @field:pm5("activityId")
+    @field:SerializedName("activityId")
     val activityId: String? = null,
 
-    @field:pm5("totalUsedCount")
+    @field:SerializedName("totalUsedCount")
     val totalUsedCount: Int? = null,
 
-    @field:pm5("activityName")
+    @field:SerializedName("activityName")
     val activityName: String? = null
 ) : Parcelable {}

@@ -1,6 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property signedUrl is annotated "signed_url", unlike the camelCase names elsewhere; each may be
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName as pm5
  */
 data class ImageUploadResponse(
 
-    @field:pm5("signed_url")
+    @field:SerializedName("signed_url")
     val signedUrl: String? = null,
 
-    @field:pm5("fileName")
+    @field:SerializedName("fileName")
     val fileName: String? = null,
 
-    @field:pm5("photo")
+    @field:SerializedName("photo")
     val photo: String? = null
 )

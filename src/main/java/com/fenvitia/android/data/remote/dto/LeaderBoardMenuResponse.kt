@@ -1,18 +1,18 @@
 package com.fenvitia.android.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * leaderBoards can be null rather than empty, and status null rather than false.
  */
 data class LeaderBoardMenuResponse(
 
-    @field:pm5("leaderBoards")
+    @field:SerializedName("leaderBoards")
     val leaderBoards: List<LeaderBoardsItem>? = null,
 
-    @field:pm5("message")
+    @field:SerializedName("message")
     val message: String? = null,
 
-    @field:pm5("status")
+    @field:SerializedName("status")
     val status: Boolean? = null
 )

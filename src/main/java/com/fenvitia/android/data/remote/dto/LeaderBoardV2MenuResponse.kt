@@ -1,17 +1,17 @@
 package com.fenvitia.android.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike LeaderBoardMenuResponse, this uses result and success instead of leaderBoards and status.
  */
 data class LeaderBoardV2MenuResponse(
-    @field:pm5("result")
+    @field:SerializedName("result")
     val result: List<LeaderBoardsV2Item>? = null,
 
-    @field:pm5("success")
+    @field:SerializedName("success")
     val success: Boolean? = null,
 
-    @field:pm5("count")
+    @field:SerializedName("count")
     val count: Int? = null,
 )

@@ -2,7 +2,7 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every numeric stat is a String, so parse before comparing or summing. WorkoutCount keeps its
@@ -10,26 +10,26 @@ import com.google.gson.annotations.SerializedName as pm5
  */
 @Parcelize
 data class LeaderBoardsData(
-    @field:pm5("_id")
+    @field:SerializedName("_id")
     val _id: String? = null,
-    @field:pm5("maxHR")
+    @field:SerializedName("maxHR")
     val maxHR: String? = null,
-    @field:pm5("avgHr")
+    @field:SerializedName("avgHr")
     val avgHr: String? = null,
-    @field:pm5("calories")
+    @field:SerializedName("calories")
     val calories: String? = null,
-    @field:pm5("points")
+    @field:SerializedName("points")
     val points: String? = null,
-    @field:pm5("zonepoints")
+    @field:SerializedName("zonepoints")
     val zonepoints: String? = null,
-    @field:pm5("zonetime")
+    @field:SerializedName("zonetime")
     val zonetime: String? = null,
-    @field:pm5("totalTime")
+    @field:SerializedName("totalTime")
     val totalTime: String? = null,
-    @field:pm5("WorkoutCount")
+    @field:SerializedName("WorkoutCount")
     val workoutCount: String? = null,
-    @field:pm5("actCount")
+    @field:SerializedName("actCount")
     val actCount: String? = null,
-    @field:pm5("userDetails")
+    @field:SerializedName("userDetails")
     val userDetails: UsersV2Item? = null
 ) : Parcelable

@@ -1,6 +1,6 @@
 package com.fenvitia.android.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null. Some annotation keys differ from their property
@@ -8,38 +8,38 @@ import com.google.gson.annotations.SerializedName as pm5
  */
 data class LeaderBoardsV2Item(
 
-	@pm5("_id")
+	@SerializedName("_id")
 	val id: String? = null,
 
-	@pm5("createdDt")
+	@SerializedName("createdDt")
 	val createdAt: String? = null,
 
-	@pm5("boardStatus")
+	@SerializedName("boardStatus")
 	val boardStatus: String? = null,
 
-	@pm5("startDate")
+	@SerializedName("startDate")
 	val startDate: String? = null,
 
-	@pm5("endDate")
+	@SerializedName("endDate")
 	val endDate: String? = null,
 
-	@pm5("isDelete")
+	@SerializedName("isDelete")
 	val isDelete: Boolean? = null,
 
-	@pm5("name")
+	@SerializedName("name")
 	val name: String? = null,
 
-	@pm5("autoRenew")
+	@SerializedName("autoRenew")
 	val autoRenew: Boolean? = null,
 
-	@pm5("challangeType")
+	@SerializedName("challangeType")
 	val challangeType: String? = null,
 
-	@pm5("audienceType")
+	@SerializedName("audienceType")
 	val audienceType: String? = null,
 
-	@pm5("status")
+	@SerializedName("status")
 	val status: String? = null,
 
-	@pm5("userDetails") val userDetails: UserData2? = null
+	@SerializedName("userDetails") val userDetails: UserData2? = null
 )

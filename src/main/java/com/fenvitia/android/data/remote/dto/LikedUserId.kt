@@ -1,17 +1,17 @@
 package com.fenvitia.android.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * Annotation keys match the property names except "_id" for id; every field is nullable.
  */
 data class LikedUserId(
-    @pm5("firstName")
+    @SerializedName("firstName")
     val firstName: String? = null,
-    @pm5("userName")
+    @SerializedName("userName")
     val userName: String? = null,
-    @pm5("profilePicture")
+    @SerializedName("profilePicture")
     val profilePicture: String? = null,
-    @pm5("_id")
+    @SerializedName("_id")
     val id: String? = null
 )

@@ -1,26 +1,26 @@
 package com.fenvitia.android.data.remote.dto
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * No serialVersionUID is declared, so changing these fields stops earlier serialized copies from
  * being read back.
  */
 data class NotificationHandler(
-    @pm5("commentId")
+    @SerializedName("commentId")
     val commentId: String?=null,
-    @pm5("activityId")
+    @SerializedName("activityId")
     val activityId: String?=null,
-    @pm5("feedId")
+    @SerializedName("feedId")
     val feedId: String?=null,
-    @pm5("body")
+    @SerializedName("body")
     val body: String?=null,
-    @pm5("title")
+    @SerializedName("title")
     val title: String?=null,
-    @pm5("notificationType")
+    @SerializedName("notificationType")
     val notificationType: String?=null,
-    @pm5("userId")
+    @SerializedName("userId")
     val userId: String?=null
 
 ):Serializable

@@ -1,31 +1,31 @@
 package com.fenvitia.android.data.remote.dto
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializing this writes payload too, so PayLoad must be Serializable; read is an Int that may be
  * null.
  */
 data class NotificationModel(
-    @pm5("payload")
+    @SerializedName("payload")
     val payload: PayLoad? = null,
-    @pm5("_id")
+    @SerializedName("_id")
     val _id: String? = null,
-    @pm5("comment")
+    @SerializedName("comment")
     val comment: String? = null,
-    @pm5("subject")
+    @SerializedName("subject")
     val subject: String? = null,
-    @pm5("userId")
+    @SerializedName("userId")
     val userId: String? = null,
-    @pm5("type")
+    @SerializedName("type")
     val type: String? = null,
-    @pm5("notificationType")
+    @SerializedName("notificationType")
     val notificationType: String? = null,
-    @pm5("read")
+    @SerializedName("read")
     val read: Int? = null,
-    @pm5("createdAt")
+    @SerializedName("createdAt")
     val createdAt: String? = null,
-    @pm5("__v")
+    @SerializedName("__v")
     val __v: Int? = null
 ) : Serializable

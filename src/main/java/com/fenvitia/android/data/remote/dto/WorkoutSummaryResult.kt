@@ -3,121 +3,121 @@ package com.fenvitia.android.data.remote.dto
 import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 data class WorkoutSummaryResult(
-	@pm5("barGraphURL")
+	@SerializedName("barGraphURL")
 	val barGraphURL: String? = null,
 
-	@pm5("maxHR")
+	@SerializedName("maxHR")
 	val maxHR: String? = null,
 
-	@pm5("redPoints")
+	@SerializedName("redPoints")
 	val redPoints: Int? = null,
 
-	@pm5("redPointsTimeinSec")
+	@SerializedName("redPointsTimeinSec")
 	val redPointsTimeinSec: Int? = null,
 
-	@pm5("totalTimeinSec")
+	@SerializedName("totalTimeinSec")
 	val totalTimeinSec: Int? = null,
 
-	@pm5("endDt")
+	@SerializedName("endDt")
 	val endDt: String? = null,
 
-	@pm5("greenPoints")
+	@SerializedName("greenPoints")
 	val greenPoints: Int? = null,
 
-	@pm5("orangePointsTime")
+	@SerializedName("orangePointsTime")
 	val orangePointsTime: String? = null,
 
-	@pm5("greenPointsTimeinSec")
+	@SerializedName("greenPointsTimeinSec")
 	val greenPointsTimeinSec: Int? = null,
 
-	@pm5("points")
+	@SerializedName("points")
 	val points: Int? = null,
 
-	@pm5("activityId")
+	@SerializedName("activityId")
 	val activityId: WorkoutSummaryActivityId? = null,
 
-	@pm5("bluePoints")
+	@SerializedName("bluePoints")
 	val bluePoints: Int? = null,
 
-	@pm5("createdAt")
+	@SerializedName("createdAt")
 	val createdAt: String? = null,
 
-	@pm5("orangePointsTimeinSec")
+	@SerializedName("orangePointsTimeinSec")
 	val orangePointsTimeinSec: Int? = null,
 
-	@pm5("startBlue")
+	@SerializedName("startBlue")
 	val startBlue: Boolean? = null,
 
-	@pm5("isDeleted")
+	@SerializedName("isDeleted")
 	val isDeleted: Boolean? = null,
 
-	@pm5("locationId")
+	@SerializedName("locationId")
 	val locationId: LocationId? = null,
 
-	@pm5("recordInCommunityboardHistory")
+	@SerializedName("recordInCommunityboardHistory")
 	val recordInCommunityboardHistory: List<RecordInCommunityboardHistoryItem?>? = null,
 
-	@pm5("redPointsTime")
+	@SerializedName("redPointsTime")
 	val redPointsTime: String? = null,
 
-	@pm5("greenPointsTime")
+	@SerializedName("greenPointsTime")
 	val greenPointsTime: String? = null,
 
-	@pm5("yellowPointsTime")
+	@SerializedName("yellowPointsTime")
 	val yellowPointsTime: String? = null,
 
-	@pm5("bluePointsTime")
+	@SerializedName("bluePointsTime")
 	val bluePointsTime: String? = null,
 
-	@pm5("recordInLeaderboardHistory")
+	@SerializedName("recordInLeaderboardHistory")
 	val recordInLeaderboardHistory: List<RecordInLeaderboardHistoryItem?>? = null,
 
-	@pm5("totalTime")
+	@SerializedName("totalTime")
 	val totalTime: String? = null,
 
-	@pm5("recordInLeaderboard")
+	@SerializedName("recordInLeaderboard")
 	val recordInLeaderboard: Boolean? = null,
 
-	@pm5("orangePoints")
+	@SerializedName("orangePoints")
 	val orangePoints: Int? = null,
 
-	@pm5("yellowPointsTimeinSec")
+	@SerializedName("yellowPointsTimeinSec")
 	val yellowPointsTimeinSec: Int? = null,
 
-	@pm5("calories")
+	@SerializedName("calories")
 	val calories: Int? = null,
 
-	@pm5("userId")
+	@SerializedName("userId")
 	val userId: UserId? = null,
 
-	@pm5("bluePointsTimeinSec")
+	@SerializedName("bluePointsTimeinSec")
 	val bluePointsTimeinSec: Int? = null,
 
-	@pm5("avgHr")
+	@SerializedName("avgHr")
 	val avgHr: String? = null,
 
-	@pm5("yellowPoints")
+	@SerializedName("yellowPoints")
 	val yellowPoints: Int? = null,
 
-	@pm5("recordInCommunityboard")
+	@SerializedName("recordInCommunityboard")
 	var recordInCommunityboard: Boolean? = null,
 
-	@pm5("startDt")
+	@SerializedName("startDt")
 	val startDt: String? = null,
 
-	@pm5("_id")
+	@SerializedName("_id")
 	val id: String? = null,
 
-	@pm5("overAllBPM")
+	@SerializedName("overAllBPM")
 	val overAllBPM: IntArray? = null,
 
-	@pm5("device")
+	@SerializedName("device")
 	val device: String? = null,
 
-	@pm5("lineGraphURL")
+	@SerializedName("lineGraphURL")
 	val lineGraphURL: String? = null
 ) : Parcelable {
 	// None of the fields hold file descriptors.
