@@ -6,21 +6,21 @@ import com.google.firebase.auth.FirebaseAuthException
 import com.fenvitia.android.data.remote.dto.Dto
 import com.fenvitia.android.misc.ext.toastLong
 import java.io.IOException
-import com.google.firebase.FirebaseNetworkException as c65
-import com.google.gson.stream.JsonReader as po5
-import com.google.android.gms.tasks.Task as rm4
-import com.google.gson.Gson as vl5
-import retrofit2.HttpException as zb7
+import com.google.firebase.FirebaseNetworkException
+import com.google.gson.stream.JsonReader
+import com.google.android.gms.tasks.Task
+import com.google.gson.Gson
+import retrofit2.HttpException
 
 /**
  * Returns the Dto message read from the body, or null when the response or its error body is absent or parsing fails.
  */
-fun getErrorMessageFromGenericResponse(httpException: zb7): String? {
+fun getErrorMessageFromGenericResponse(httpException: HttpException): String? {
     try {
         if (httpException.response()?.errorBody() != null) {
             // If byteStream() returns null, `!!` throws, and the Throwable branch below turns that into
             // null.
-            return vl5().getAdapter(Dto::class.java).read(po5(httpException.response()?.errorBody()?.byteStream()!!.reader())).message
+            return Gson().getAdapter(Dto::class.java).read(JsonReader(httpException.response()?.errorBody()?.byteStream()!!.reader())).message
         }
     } catch (e: IOException) {
         // An IOException is printed and any other Throwable is dropped silently. Both return null.
@@ -30,13 +30,13 @@ fun getErrorMessageFromGenericResponse(httpException: zb7): String? {
     return null
 }
 
-@JvmName("errorMessageOf") fun zb7.getErrorMessageFromGenericResponse(): String? = getErrorMessageFromGenericResponse(this)
+@JvmName("errorMessageOf") fun HttpException.getErrorMessageFromGenericResponse(): String? = getErrorMessageFromGenericResponse(this)
 
     /**
-     * Shows a long toast for each listed errorCode, and the network message when the exception is c65.
+     * Shows a long toast for each listed errorCode, and the network message when the exception is FirebaseNetworkException.
      * Unlisted codes and other types show nothing.
      */
-    fun handleFirebaseException(activity:Activity, task: rm4<AuthResult>){
+    fun handleFirebaseException(activity:Activity, task: Task<AuthResult>){
         if (task.exception is FirebaseAuthException) {
             val firebaseAuthException = task.exception as FirebaseAuthException
             // INVALID_USER_TOKEN and USER_TOKEN_EXPIRED share one message.
@@ -58,7 +58,7 @@ fun getErrorMessageFromGenericResponse(httpException: zb7): String? {
                 "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL" -> activity.toastLong("An account already exists with the same email address but different sign-in credentials. Sign in using a provider associated with this email address.")
                "ERROR_INVALID_CUSTOM_TOKEN" ->activity.toastLong("The custom token format is incorrect. Please check the documentation.")
             }
-        }else if (task.exception is c65){
+        }else if (task.exception is FirebaseNetworkException){
             activity.toastLong("Some network error occurred")
         }
     }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Creates a NotificationManagerVM. Unlike the other factories, this one asks for no vl5.
+ * Creates a NotificationManagerVM. Unlike the other factories, this one asks for no Gson.
  */
 public final class ViewModelModuleKt$viewModelModule$1$13 extends Lambda<NotificationManagerVM>
         implements Function2<Scope, ParametersHolder, NotificationManagerVM> {

@@ -38,7 +38,7 @@ public final class ViewModelModuleKt$viewModelModule$1 extends Lambda implements
 
     /**
      * Generic entry point. The argument must be a Module, or the cast throws ClassCastException; the
-     * result is always Unit.a.
+     * result is always Unit.INSTANCE.
      */
     @Override
     public Object invoke(Object module) {
@@ -62,7 +62,7 @@ public final class ViewModelModuleKt$viewModelModule$1 extends Lambda implements
         // the key would no longer describe what is stored under it.
         StringQualifier qualifier1 = ScopeRegistry.Companion.getRootScopeQualifier();
         EmptyList secondaryTypes1 = EmptyList.INSTANCE;
-        // The class given to Reflection.a and the type argument must match the factory's return type.
+        // The class given to getOrCreateKotlinClass and the type argument must match the factory's type.
         // Nothing here checks that they agree.
         BeanDefinition beanDefinition1 = new BeanDefinition<LoginViewModel>(qualifier1, Reflection.getOrCreateKotlinClass(LoginViewModel.class), null, loginViewModelModule$1, kind, secondaryTypes1);
         // The key is derived from the definition itself with the same null and qualifier, so it

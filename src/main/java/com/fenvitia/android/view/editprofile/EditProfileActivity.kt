@@ -39,7 +39,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import timber.log.Timber as yd7
+import timber.log.Timber
 
 class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
 
@@ -146,7 +146,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                     R.style.DialogTheme,
                     { picker, year, month, day ->
                         val date = "%02d/%02d/%d".format(day, month + 1, year)
-                        yd7.d(date)
+                        Timber.d(date)
                         tvDob.text = date
                     },
                     calendarDetails[2].toInt(),
@@ -233,7 +233,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
     private fun uploadImage() {
         val file = resultUri?.let { File(it.path) }
         if (file != null) {
-            yd7.d(file.path)
+            Timber.d(file.path)
             val fileName = file.nameWithoutExtension
             val fileType = file.extension
 
@@ -243,7 +243,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
                         val response = it.data
                         response?.let {
                             if (it.signedUrl.isNullOrEmpty().not()) {
-                                yd7.d("Signed URL: ${it.signedUrl}")
+                                Timber.d("Signed URL: ${it.signedUrl}")
                                 // The server-returned fileName, not the local name, is what
                                 // editProfile sends as the image.
                                 fileUpload(it.signedUrl!!, file, it.fileName)

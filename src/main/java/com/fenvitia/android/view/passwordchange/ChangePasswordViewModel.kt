@@ -14,8 +14,8 @@ import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import java.io.IOException
-import timber.log.Timber as yd7
-import retrofit2.HttpException as zb7
+import timber.log.Timber
+import retrofit2.HttpException
 
 class ChangePasswordViewModel(private val repository: ApiRepository, val context: Context, val gson: Gson) : AbstractViewModel() {
     private val pref: SharedPreferences by lazy {
@@ -61,11 +61,11 @@ class ChangePasswordViewModel(private val repository: ApiRepository, val context
         } catch (e: Throwable) {
             // Reading the stored response is inside the try too, so any failure ends as an error
             // state rather than escaping the block.
-            yd7.e(e)
+            Timber.e(e)
             emit(
                 State.error(
                     null, when (e) {
-                        is zb7 -> e.getErrorMessageFromGenericResponse()
+                        is HttpException -> e.getErrorMessageFromGenericResponse()
                         is IOException -> context.getString(R.string.network_lost)
                         else -> context.getString(R.string.something_wrong)
                     }

@@ -16,8 +16,8 @@ import com.fenvitia.android.view.AbstractViewModel
 
 import com.google.gson.Gson
 
-import timber.log.Timber as yd7
-import retrofit2.HttpException as zb7
+import timber.log.Timber
+import retrofit2.HttpException
 
 import java.io.IOException
 
@@ -30,7 +30,7 @@ class SignupViewModel(
         val sharedPref = context.getSharedPreferences(
                 "hrm_pref", Context.MODE_PRIVATE)
         sharedPref.set("signup_response", response)
-        yd7.d("Data stored: ${sharedPref.getString("signup_response", "")}")
+        Timber.d("Data stored: ${sharedPref.getString("signup_response", "")}")
     }
 
     fun checkEmail(parameter: Parameter): LiveData<State<SignupResponseDto>> = liveData {
@@ -40,9 +40,9 @@ class SignupViewModel(
             val value = repository.checkEmail(parameter)
                 emit(State.success(value))
         } catch (e: Throwable) {
-            yd7.e(e)
+            Timber.e(e)
             val sb = when (e) {
-                is zb7 -> getErrorMessageFromGenericResponse(e)
+                is HttpException -> getErrorMessageFromGenericResponse(e)
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
@@ -70,11 +70,11 @@ class SignupViewModel(
             storeData(str)
             emit(State.success(value))
         } catch (e: Throwable) {
-            yd7.e(e)
-            // Failures map to one message. zb7 errors use getErrorMessageFromGenericResponse,
+            Timber.e(e)
+            // Failures map to one message. HttpException errors use getErrorMessageFromGenericResponse,
             // network IOExceptions show network_lost, and everything else shows something_wrong.
             val sb = when (e) {
-                is zb7 -> getErrorMessageFromGenericResponse(e)
+                is HttpException -> getErrorMessageFromGenericResponse(e)
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
