@@ -1,18 +1,18 @@
 package com.fenvitia.android.data.remote.dto
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null; userProfile reads the JSON key profilePicture.
  */
 data class PayLoad(
-    @JsonField("feedId")
+    @SerializedName("feedId")
     val feedId: String? = null,
-    @JsonField("commentId")
+    @SerializedName("commentId")
     val commentId: String? = null,
-    @JsonField("profilePicture")
+    @SerializedName("profilePicture")
     val userProfile: String? = null,
-    @JsonField("activityId")
+    @SerializedName("activityId")
     val activityId: String? = null,
 ) : Serializable

@@ -1,11 +1,11 @@
 package com.fenvitia.android.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * status stays null when the key is absent, which differs from false.
  */
 data class PostFeedResponse
-    (@JsonField("result") val result: Result? = null,
-     @JsonField("message") val message: String? = null,
-     @JsonField("status") val status: Boolean? = null)
+    (@SerializedName("result") val result: Result? = null,
+     @SerializedName("message") val message: String? = null,
+     @SerializedName("status") val status: Boolean? = null)

@@ -2,14 +2,14 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class RecordInCommunityboardHistoryItem(
-    @JsonField("recordInCommunityboard")
+    @SerializedName("recordInCommunityboard")
     val recordInCommunityboard: Boolean? = null,
-    @JsonField("recordedAt")
+    @SerializedName("recordedAt")
     val recordedAt: String? = null,
-    @JsonField("_id")
+    @SerializedName("_id")
     val id: String? = null
 ) : Parcelable

@@ -2,17 +2,17 @@ package com.fenvitia.android.data.remote.dto
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable recordInLeaderboard keeps three states: true, false, or absent from JSON.
  */
 @Parcelize
 data class RecordInLeaderboardHistoryItem(
-    @JsonField("recordedAt")
+    @SerializedName("recordedAt")
     val recordedAt: String? = null,
-    @JsonField("recordInLeaderboard")
+    @SerializedName("recordInLeaderboard")
     val recordInLeaderboard: Boolean? = null,
-    @JsonField("_id")
+    @SerializedName("_id")
     val id: String? = null
 ) : Parcelable

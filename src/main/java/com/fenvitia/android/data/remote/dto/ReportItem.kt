@@ -1,14 +1,14 @@
 package com.fenvitia.android.data.remote.dto
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields stay null when their keys are missing; id maps from _id.
  */
 data class ReportItem (
-    @JsonField("_id")
+    @SerializedName("_id")
     val id: String? = null,
 
-    @JsonField("title")
+    @SerializedName("title")
     val title: String? = null
 )
