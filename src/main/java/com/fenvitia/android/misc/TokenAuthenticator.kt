@@ -19,7 +19,7 @@ import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
-import retrofit2.HttpException as HttpErrorException
+import retrofit2.HttpException
 
 /**
  * OkHttp calls authenticate after a 401. Returning null stops the retry, and the 401 response goes
@@ -85,7 +85,7 @@ class TokenAuthenticator(val context: Context, private val tokenRefreshApi: Toke
                     return@runBlocking null
             } catch (e: Throwable) {
                 // Auth failures drop the session; other HTTP errors are shown to the user
-                if (e is HttpErrorException) {
+                if (e is HttpException) {
                     when (e.code()) {
                         // These codes mean the refresh token was rejected, so the session is
                         // cleared and sign-in is shown.

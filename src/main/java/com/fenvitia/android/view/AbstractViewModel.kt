@@ -1,9 +1,9 @@
 package com.fenvitia.android.view
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel as KoinViewModelHolder
+import androidx.lifecycle.ViewModel
 
-abstract class AbstractViewModel : KoinViewModelHolder(){
+abstract class AbstractViewModel : ViewModel(){
 
     public val isDataLoading = MutableLiveData<Boolean>()
     public val exception = MutableLiveData<Throwable?>()

@@ -13,7 +13,7 @@ import com.fenvitia.android.misc.ext.makeStatusBarTransparent
 import com.fenvitia.android.view.login.SignInActivity
 import com.fenvitia.android.view.signup.SignUpActivity
 import kotlinx.android.synthetic.main.activity_welcome_page.*
-import androidx.core.view.ViewCompat as TransitionHelper
+import androidx.core.view.ViewCompat
 
 class WelcomePage : BaseActivity() {
     var anim: AnimationDrawable? = null
@@ -29,8 +29,8 @@ class WelcomePage : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome_page)
         makeStatusBarTransparent(false)
-        TransitionHelper.setTransitionName(ll_main_box, VIEW_NAME_HEADER_IMAGE)
-        TransitionHelper.setTransitionName(txt_name, VIEW_NAME_HEADER_TITLE)
+        ViewCompat.setTransitionName(ll_main_box, VIEW_NAME_HEADER_IMAGE)
+        ViewCompat.setTransitionName(txt_name, VIEW_NAME_HEADER_TITLE)
         // The layout background must be an AnimationDrawable, or this cast throws a
         // ClassCastException.
         anim = root_welcome_page.background as AnimationDrawable

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_welcome_page2.*
 import uk.co.alt236.bluetoothlelib.device.BluetoothLeDevice
 
 import com.google.gson.Gson
-import timber.log.Timber as LogTree
+import timber.log.Timber
 import com.fenvitia.android.ble.util.ServiceNames
 
 class WelcomePage2 : BaseActivity() {
@@ -117,8 +117,8 @@ class WelcomePage2 : BaseActivity() {
                 val bpm = intent.getIntExtra(BluetoothLeService.EXTRA_BPM, -1)
                 val batteryLevel = intent.getIntExtra(BluetoothLeService.EXTRA_BATTERY_LEVEL, -1)
 
-                LogTree.d("Battery Level : $batteryLevel")
-                LogTree.d("BPM : $bpm")
+                Timber.d("Battery Level : $batteryLevel")
+                Timber.d("BPM : $bpm")
                 if (batteryLevel > -1)
                     txt_battery_percentage.text = "$batteryLevel %"
 
@@ -164,7 +164,7 @@ class WelcomePage2 : BaseActivity() {
             mBluetoothLeService = (service as LocalBinder).service
             // If Bluetooth cannot be initialized, the screen is closed.
             if (!mBluetoothLeService!!.initialize()) {
-                LogTree.e("Unable to initialize Bluetooth")
+                Timber.e("Unable to initialize Bluetooth")
                 finish()
             }
             mBluetoothLeService?.connect(mDevice.address)
@@ -182,8 +182,8 @@ class WelcomePage2 : BaseActivity() {
         for (gattService in gattServices) {
 
             uuid = gattService.uuid.toString()
-            LogTree.d("Test: ${ServiceNames.nameOf(uuid, unknownServiceString)}")
-            LogTree.d("Test:: $uuid")
+            Timber.d("Test: ${ServiceNames.nameOf(uuid, unknownServiceString)}")
+            Timber.d("Test:: $uuid")
             // Heart Rate service
             if (uuid == "0000180d-0000-1000-8000-00805f9b34fb")
                 fetchHeartRate(gattService)
@@ -206,7 +206,7 @@ class WelcomePage2 : BaseActivity() {
     private fun fetchHeartRate(gattService: BluetoothGattService) {
         Handler().postDelayed({
             val gattCharacteristics = gattService.characteristics
-            LogTree.d("check 100")
+            Timber.d("check 100")
             for (gattCharacteristic in gattCharacteristics!!) {
                 val uuid = gattCharacteristic!!.uuid.toString()
 
@@ -215,7 +215,7 @@ class WelcomePage2 : BaseActivity() {
                     // Infix `and` binds tighter than `>`, so this tests whether the READ bit is
                     // set.
                     if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
-                        LogTree.d("check 101")
+                        Timber.d("check 101")
 
                         // Only one characteristic is tracked in mNotifyCharacteristic. A
                         // read-capable match first switches off notifications on the previously
@@ -229,12 +229,12 @@ class WelcomePage2 : BaseActivity() {
                     }
                     if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                         mNotifyCharacteristic = gattCharacteristic
-                        LogTree.d("check 102")
+                        Timber.d("check 102")
                         mBluetoothLeService?.setCharacteristicNotification(gattCharacteristic, true)
 
                         if ("00002a37-0000-1000-8000-00805f9b34fb" == uuid) {
 
-                            LogTree.d("check 103")
+                            Timber.d("check 103")
                             // Client Characteristic Configuration descriptor
                             val descriptor =
                                 gattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
@@ -255,7 +255,7 @@ class WelcomePage2 : BaseActivity() {
 
     private fun fetchBatteryLevel(gattService: BluetoothGattService) {
         val gattCharacteristics = gattService.characteristics
-        LogTree.d("check 200")
+        Timber.d("check 200")
         for (gattCharacteristic in gattCharacteristics!!) {
             val uuid = gattCharacteristic!!.uuid.toString()
 
@@ -265,7 +265,7 @@ class WelcomePage2 : BaseActivity() {
                 val charaProp = gattCharacteristic.properties
 
                 if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
-                    LogTree.d("check 201")
+                    Timber.d("check 201")
                     if (mNotifyCharacteristic != null) {
                         mBluetoothLeService?.setCharacteristicNotification(mNotifyCharacteristic!!, false)
                         mNotifyCharacteristic = null
@@ -274,12 +274,12 @@ class WelcomePage2 : BaseActivity() {
                 }
                 if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
                     mNotifyCharacteristic = gattCharacteristic
-                    LogTree.d("check 202")
+                    Timber.d("check 202")
                     mBluetoothLeService?.setCharacteristicNotification(gattCharacteristic, true)
 
                     if ("00002A19-0000-1000-8000-00805f9b34fb".equals(uuid, ignoreCase = true)) {
 
-                        LogTree.d("check 203")
+                        Timber.d("check 203")
                         // Client Characteristic Configuration descriptor
                         val descriptor =
                             gattCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))
@@ -354,7 +354,7 @@ class WelcomePage2 : BaseActivity() {
             // The first onResume runs before binding completes, so this reconnect applies only
             // when returning to an already bound screen.
             val result = mBluetoothLeService!!.connect(mDevice.address)
-            LogTree.d("Connect request result= $result")
+            Timber.d("Connect request result= $result")
         }
     }
 

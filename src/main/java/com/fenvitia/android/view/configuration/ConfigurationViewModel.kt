@@ -19,8 +19,8 @@ import com.fenvitia.android.view.AbstractViewModel
 import java.io.File
 import java.io.IOException
 import com.fenvitia.android.data.remote.dto.FileUploadResponse
-import retrofit2.HttpException as HttpErrorException
-import timber.log.Timber as LogTree
+import retrofit2.HttpException
+import timber.log.Timber
 
 /**
  * Wraps each repository call in a LiveData that emits loading first, then exactly one success or
@@ -48,12 +48,12 @@ class ConfigurationViewModel(
         try {
             emit(State.success(repository.checkUserName(name)))
         } catch (exception: Throwable) {
-            LogTree.e(exception)
+            Timber.e(exception)
             emit(
                 State.error(
                     null,
                     when (exception) {
-                        is HttpErrorException -> {
+                        is HttpException -> {
                             getErrorMessageFromGenericResponse(exception)
                         }
                         is IOException -> {
@@ -107,11 +107,11 @@ class ConfigurationViewModel(
             storeData(gson.toJson(data))
             emit(State.success(data))
         } catch (exception: Throwable) {
-            LogTree.e(exception)
+            Timber.e(exception)
             // HTTP errors show the server's message, IOException shows the network-lost text, and
             // anything else shows the generic text. Every failure is logged first.
             val msg = when (exception) {
-                is HttpErrorException -> {
+                is HttpException -> {
                     getErrorMessageFromGenericResponse(exception)
                 }
 
@@ -124,7 +124,7 @@ class ConfigurationViewModel(
                 }
             }
             // Logs the mapped message that the error State will carry.
-            LogTree.d(msg)
+            Timber.d(msg)
             emit(
                 State.error(
                     null,
@@ -148,12 +148,12 @@ class ConfigurationViewModel(
 
             emit(State.success(repository.fileUpload(url, file)))
         } catch (exception: Throwable) {
-            LogTree.e(exception)
+            Timber.e(exception)
             emit(
                 State.error(
                     null,
                     when (exception) {
-                        is HttpErrorException -> {
+                        is HttpException -> {
                             getErrorMessageFromGenericResponse(exception)
                         }
                         is IOException -> {
@@ -201,9 +201,9 @@ class ConfigurationViewModel(
         try {
             emit(State.success(repository.uploadFileNameAndType(fileName, fileType)))
         } catch (exception: Throwable) {
-            LogTree.e(exception)
+            Timber.e(exception)
             val msg = when (exception) {
-                is HttpErrorException -> {
+                is HttpException -> {
                     getErrorMessageFromGenericResponse(exception)
                 }
 

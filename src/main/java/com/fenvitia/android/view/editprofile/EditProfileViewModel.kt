@@ -17,13 +17,13 @@ import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import timber.log.Timber
 import com.fenvitia.android.data.remote.dto.FileUploadResponse
-import retrofit2.HttpException as HttpErrorException
+import retrofit2.HttpException
 import java.io.File
 import java.io.IOException
 
 /**
  * Each public call returns a LiveData that emits loading first, then one success or one error.
- * Errors map the same way everywhere: HttpErrorException gives the server's message, IOException
+ * Errors map the same way everywhere: HttpException gives the server's message, IOException
  * gives network_lost, and anything else gives something_wrong.
  */
 class EditProfileViewModel constructor(private val repository: ApiRepository, val context: Context, val gson: Gson): AbstractViewModel() {
@@ -103,7 +103,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
+                is HttpException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
@@ -125,7 +125,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
+                is HttpException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
@@ -147,7 +147,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
+                is HttpException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
@@ -178,7 +178,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
+                is HttpException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
@@ -202,7 +202,7 @@ class EditProfileViewModel constructor(private val repository: ApiRepository, va
         } catch (e: Throwable) {
             Timber.e(e)
             val errorMessage = when (e) {
-                is HttpErrorException -> getErrorMessageFromGenericResponse(e)
+                is HttpException -> getErrorMessageFromGenericResponse(e)
 
                 else -> {
                     if (e is IOException) {
