@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * through TokenAuthenticator) and the Retrofit web service on BuildConfig.URL_API.
  */
 public final class RemoteDataSourceModuleKt {
-    public static final Module remoteDatasourceModule = ModuleKt.module(false, RemoteDataSourceModuleKt$remoteDatasourceModule$1.INSTANCE);
+    public static final Module remoteDatasourceModule = ModuleKt.module(false, RemoteDataSourceModuleDeclaration.INSTANCE);
 
     public static final Module getRemoteDatasourceModule() {
         return remoteDatasourceModule;

@@ -27,5 +27,5 @@ public final class RepositoryModuleKt {
     /**
      * Built once when the class loads. getRepositoryModule returns this same instance.
      */
-    public static final Module repositoryModule = ModuleKt.module(false, RepositoryModuleKt$repositoryModule$1.INSTANCE);
+    public static final Module repositoryModule = ModuleKt.module(false, RepositoryModuleDeclaration.INSTANCE);
 }

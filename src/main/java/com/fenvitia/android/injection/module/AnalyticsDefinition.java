@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Analytics singleton: one instance is kept and returned for every lookup.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$7 extends Lambda<Analytics> implements Function2<Scope, ParametersHolder, Analytics> {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$7 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$7();
+public final class AnalyticsDefinition extends Lambda<Analytics> implements Function2<Scope, ParametersHolder, Analytics> {
+    public static final AnalyticsDefinition INSTANCE = new AnalyticsDefinition();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1$7() {
+    public AnalyticsDefinition() {
         super(2);
     }
 

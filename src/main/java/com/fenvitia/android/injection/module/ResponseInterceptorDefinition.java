@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope;
  * Definition for the ResponseInterceptor singleton. INSTANCE is shared because the lambda holds no
  * state.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$3 extends Lambda<ResponseInterceptor> implements Function2<Scope, ParametersHolder, ResponseInterceptor> {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$3 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$3();
+public final class ResponseInterceptorDefinition extends Lambda<ResponseInterceptor> implements Function2<Scope, ParametersHolder, ResponseInterceptor> {
+    public static final ResponseInterceptorDefinition INSTANCE = new ResponseInterceptorDefinition();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1$3() {
+    public ResponseInterceptorDefinition() {
         super(2);
     }
 

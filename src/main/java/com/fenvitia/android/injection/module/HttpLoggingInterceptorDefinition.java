@@ -11,10 +11,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Definition for the HttpLoggingInterceptor singleton. INSTANCE is shared because the lambda holds no
  * state.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$2 extends Lambda<HttpLoggingInterceptor> implements Function2<Scope, ParametersHolder, HttpLoggingInterceptor> {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$2 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$2();
+public final class HttpLoggingInterceptorDefinition extends Lambda<HttpLoggingInterceptor> implements Function2<Scope, ParametersHolder, HttpLoggingInterceptor> {
+    public static final HttpLoggingInterceptorDefinition INSTANCE = new HttpLoggingInterceptorDefinition();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1$2() {
+    public HttpLoggingInterceptorDefinition() {
         super(2);
     }
 

@@ -3,7 +3,7 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 
 import com.fenvitia.android.data.ApiRepository;
-import com.fenvitia.android.view.comments.CommentsViewModel;
+import com.fenvitia.android.view.home.HomeViewModel;
 
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,25 +14,25 @@ import kotlin.jvm.internal.Reflection;
 import com.google.gson.Gson;
 
 /**
- * Creates a CommentsViewModel. The 2 passed to super matches the two parameters that invoke takes.
+ * Creates a HomeViewModel from three dependencies. INSTANCE keeps no state between calls.
  */
-public final class ViewModelModuleKt$viewModelModule$1$7 extends Lambda<CommentsViewModel>
-        implements Function2<Scope, ParametersHolder, CommentsViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$7 INSTANCE = new ViewModelModuleKt$viewModelModule$1$7();
+public final class HomeViewModelDefinition extends Lambda<HomeViewModel>
+        implements Function2<Scope, ParametersHolder, HomeViewModel> {
+    public static final HomeViewModelDefinition INSTANCE = new HomeViewModelDefinition();
 
     @Override
-    public final CommentsViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+    public final HomeViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
-        // The lookups follow the constructor order of ApiRepository, Context, Gson. Each cast
-        // throws ClassCastException on a type mismatch.
+        // Each cast assumes the lookup returns the requested class. A mismatch throws
+        // ClassCastException before HomeViewModel is constructed.
         ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
         Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
-        return new CommentsViewModel(apiRepository, context, dependency);
+        return new HomeViewModel(apiRepository, context, dependency);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$7() {
+    public HomeViewModelDefinition() {
         super(2);
     }
 }

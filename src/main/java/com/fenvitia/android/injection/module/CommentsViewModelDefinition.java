@@ -3,7 +3,7 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 
 import com.fenvitia.android.data.ApiRepository;
-import com.fenvitia.android.view.notification.NotificationViewModel;
+import com.fenvitia.android.view.comments.CommentsViewModel;
 
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,15 +14,14 @@ import kotlin.jvm.internal.Reflection;
 import com.google.gson.Gson;
 
 /**
- * Creates a NotificationViewModel. The 2 passed to super matches the two parameters that invoke
- * takes.
+ * Creates a CommentsViewModel. The 2 passed to super matches the two parameters that invoke takes.
  */
-public final class ViewModelModuleKt$viewModelModule$1$5 extends Lambda<NotificationViewModel>
-        implements Function2<Scope, ParametersHolder, NotificationViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$5 INSTANCE = new ViewModelModuleKt$viewModelModule$1$5();
+public final class CommentsViewModelDefinition extends Lambda<CommentsViewModel>
+        implements Function2<Scope, ParametersHolder, CommentsViewModel> {
+    public static final CommentsViewModelDefinition INSTANCE = new CommentsViewModelDefinition();
 
     @Override
-    public final NotificationViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+    public final CommentsViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
         // The lookups follow the constructor order of ApiRepository, Context, Gson. Each cast
@@ -30,10 +29,10 @@ public final class ViewModelModuleKt$viewModelModule$1$5 extends Lambda<Notifica
         ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
         Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
-        return new NotificationViewModel(apiRepository, context, dependency);
+        return new CommentsViewModel(apiRepository, context, dependency);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$5() {
+    public CommentsViewModelDefinition() {
         super(2);
     }
 }

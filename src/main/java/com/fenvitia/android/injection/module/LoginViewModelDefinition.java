@@ -18,9 +18,9 @@ import com.google.gson.Gson;
  * Creates a LoginViewModel from four resolved dependencies. INSTANCE holds no state, so one shared
  * object serves every request.
  */
-public final class ViewModelModuleKt$viewModelModule$1$1 extends Lambda<LoginViewModel>
+public final class LoginViewModelDefinition extends Lambda<LoginViewModel>
         implements Function2<Scope, ParametersHolder, LoginViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$1 INSTANCE = new ViewModelModuleKt$viewModelModule$1$1();
+    public static final LoginViewModelDefinition INSTANCE = new LoginViewModelDefinition();
 
     @Override
     public final LoginViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
@@ -36,7 +36,7 @@ public final class ViewModelModuleKt$viewModelModule$1$1 extends Lambda<LoginVie
         return new LoginViewModel(apiRepository, dependency, context, intercomAnalytics);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$1() {
+    public LoginViewModelDefinition() {
         super(2);
     }
 }

@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Creates a NotificationManagerVM. Unlike the other factories, this one asks for no Gson.
  */
-public final class ViewModelModuleKt$viewModelModule$1$13 extends Lambda<NotificationManagerVM>
+public final class NotificationManagerVMDefinition extends Lambda<NotificationManagerVM>
         implements Function2<Scope, ParametersHolder, NotificationManagerVM> {
-    public static final ViewModelModuleKt$viewModelModule$1$13 INSTANCE = new ViewModelModuleKt$viewModelModule$1$13();
+    public static final NotificationManagerVMDefinition INSTANCE = new NotificationManagerVMDefinition();
 
     @Override
     public final NotificationManagerVM invoke(Scope $this$viewModel, ParametersHolder it) {
@@ -30,7 +30,7 @@ public final class ViewModelModuleKt$viewModelModule$1$13 extends Lambda<Notific
         return new NotificationManagerVM(apiRepository, context);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$13() {
+    public NotificationManagerVMDefinition() {
         super(2);
     }
 }

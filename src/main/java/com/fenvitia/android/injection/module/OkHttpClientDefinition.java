@@ -18,10 +18,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Builds the OkHttpClient singleton from four other definitions, so it is created once and keeps the
  * same interceptor instances.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$4 extends Lambda<OkHttpClient> implements Function2<Scope, ParametersHolder, OkHttpClient> {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$4 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$4();
+public final class OkHttpClientDefinition extends Lambda<OkHttpClient> implements Function2<Scope, ParametersHolder, OkHttpClient> {
+    public static final OkHttpClientDefinition INSTANCE = new OkHttpClientDefinition();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1$4() {
+    public OkHttpClientDefinition() {
         super(2);
     }
 

@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Reflection;
  * Factory definition: every lookup builds a new ApiRepository, while all of them share the
  * singleton HRMWebService.
  */
-public final class RepositoryModuleKt$repositoryModule$1$1 extends Lambda<ApiRepository> implements Function2<Scope, ParametersHolder, ApiRepository> {
-    public static final RepositoryModuleKt$repositoryModule$1$1 INSTANCE = new RepositoryModuleKt$repositoryModule$1$1();
+public final class ApiRepositoryDefinition extends Lambda<ApiRepository> implements Function2<Scope, ParametersHolder, ApiRepository> {
+    public static final ApiRepositoryDefinition INSTANCE = new ApiRepositoryDefinition();
 
-    public RepositoryModuleKt$repositoryModule$1$1() {
+    public ApiRepositoryDefinition() {
         super(2);
     }
 

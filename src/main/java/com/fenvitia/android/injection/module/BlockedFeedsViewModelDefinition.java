@@ -3,7 +3,7 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 
 import com.fenvitia.android.data.ApiRepository;
-import com.fenvitia.android.view.splash.SplashViewModel;
+import com.fenvitia.android.view.blockedfeeds.BlockedFeedsViewModel;
 
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,26 +14,26 @@ import kotlin.jvm.internal.Reflection;
 import com.google.gson.Gson;
 
 /**
- * Creates a SplashViewModel from three resolved dependencies. INSTANCE keeps no state between
- * calls.
+ * Creates a BlockedFeedsViewModel. The 2 passed to super matches the two parameters that invoke
+ * takes.
  */
-public final class ViewModelModuleKt$viewModelModule$1$6 extends Lambda<SplashViewModel>
-        implements Function2<Scope, ParametersHolder, SplashViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$6 INSTANCE = new ViewModelModuleKt$viewModelModule$1$6();
+public final class BlockedFeedsViewModelDefinition extends Lambda<BlockedFeedsViewModel>
+        implements Function2<Scope, ParametersHolder, BlockedFeedsViewModel> {
+    public static final BlockedFeedsViewModelDefinition INSTANCE = new BlockedFeedsViewModelDefinition();
 
     @Override
-    public final SplashViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+    public final BlockedFeedsViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Each cast assumes the lookup returns the requested class. A mismatch throws
-        // ClassCastException before SplashViewModel is built.
+        // The lookups follow the constructor order of ApiRepository, Context, Gson. Each cast
+        // throws ClassCastException on a type mismatch.
         ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
         Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
-        return new SplashViewModel(apiRepository, context, dependency);
+        return new BlockedFeedsViewModel(apiRepository, context, dependency);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$6() {
+    public BlockedFeedsViewModelDefinition() {
         super(2);
     }
 }

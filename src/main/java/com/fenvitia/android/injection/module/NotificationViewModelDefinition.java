@@ -3,7 +3,7 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 
 import com.fenvitia.android.data.ApiRepository;
-import com.fenvitia.android.view.myfeeds.MyFeedsViewModel;
+import com.fenvitia.android.view.notification.NotificationViewModel;
 
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,26 +14,26 @@ import kotlin.jvm.internal.Reflection;
 import com.google.gson.Gson;
 
 /**
- * Creates a MyFeedsViewModel from three resolved dependencies. INSTANCE keeps no state between
- * calls.
+ * Creates a NotificationViewModel. The 2 passed to super matches the two parameters that invoke
+ * takes.
  */
-public final class ViewModelModuleKt$viewModelModule$1$10 extends Lambda<MyFeedsViewModel>
-        implements Function2<Scope, ParametersHolder, MyFeedsViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$10 INSTANCE = new ViewModelModuleKt$viewModelModule$1$10();
+public final class NotificationViewModelDefinition extends Lambda<NotificationViewModel>
+        implements Function2<Scope, ParametersHolder, NotificationViewModel> {
+    public static final NotificationViewModelDefinition INSTANCE = new NotificationViewModelDefinition();
 
     @Override
-    public final MyFeedsViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+    public final NotificationViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Each cast assumes the lookup returns the requested class. A mismatch throws
-        // ClassCastException before MyFeedsViewModel is built.
+        // The lookups follow the constructor order of ApiRepository, Context, Gson. Each cast
+        // throws ClassCastException on a type mismatch.
         ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
         Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
-        return new MyFeedsViewModel(apiRepository, context, dependency);
+        return new NotificationViewModel(apiRepository, context, dependency);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$10() {
+    public NotificationViewModelDefinition() {
         super(2);
     }
 }

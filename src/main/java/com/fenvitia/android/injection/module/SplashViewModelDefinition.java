@@ -3,7 +3,7 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 
 import com.fenvitia.android.data.ApiRepository;
-import com.fenvitia.android.view.sharesummary.SharedSummaryViewModel;
+import com.fenvitia.android.view.splash.SplashViewModel;
 
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,26 +14,26 @@ import kotlin.jvm.internal.Reflection;
 import com.google.gson.Gson;
 
 /**
- * Creates a SharedSummaryViewModel from three resolved dependencies. INSTANCE keeps no state
- * between calls.
+ * Creates a SplashViewModel from three resolved dependencies. INSTANCE keeps no state between
+ * calls.
  */
-public final class ViewModelModuleKt$viewModelModule$1$12 extends Lambda<SharedSummaryViewModel>
-        implements Function2<Scope, ParametersHolder, SharedSummaryViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$12 INSTANCE = new ViewModelModuleKt$viewModelModule$1$12();
+public final class SplashViewModelDefinition extends Lambda<SplashViewModel>
+        implements Function2<Scope, ParametersHolder, SplashViewModel> {
+    public static final SplashViewModelDefinition INSTANCE = new SplashViewModelDefinition();
 
     @Override
-    public final SharedSummaryViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+    public final SplashViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
         // Each cast assumes the lookup returns the requested class. A mismatch throws
-        // ClassCastException before SharedSummaryViewModel is built.
+        // ClassCastException before SplashViewModel is built.
         ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
         Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
-        return new SharedSummaryViewModel(apiRepository, context, dependency);
+        return new SplashViewModel(apiRepository, context, dependency);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$12() {
+    public SplashViewModelDefinition() {
         super(2);
     }
 }

@@ -3,7 +3,7 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 
 import com.fenvitia.android.data.ApiRepository;
-import com.fenvitia.android.view.signup.SignupViewModel;
+import com.fenvitia.android.view.configuration.ConfigurationViewModel;
 
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,26 +14,26 @@ import kotlin.jvm.internal.Reflection;
 import com.google.gson.Gson;
 
 /**
- * Creates a SignupViewModel from an ApiRepository, a Context and a Gson, resolved in constructor
- * order.
+ * Creates a ConfigurationViewModel. The 2 passed to super matches the two parameters that invoke
+ * takes.
  */
-public final class ViewModelModuleKt$viewModelModule$1$2 extends Lambda<SignupViewModel>
-        implements Function2<Scope, ParametersHolder, SignupViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$2 INSTANCE = new ViewModelModuleKt$viewModelModule$1$2();
+public final class ConfigurationViewModelDefinition extends Lambda<ConfigurationViewModel>
+        implements Function2<Scope, ParametersHolder, ConfigurationViewModel> {
+    public static final ConfigurationViewModelDefinition INSTANCE = new ConfigurationViewModelDefinition();
 
     @Override
-    public final SignupViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+    public final ConfigurationViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
-        // Each cast assumes the lookup returns the requested class. Any other type throws
-        // ClassCastException before the view model is built.
+        // The lookups follow the constructor order of ApiRepository, Context, Gson. A wrong type
+        // throws ClassCastException here.
         ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
         Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
-        return new SignupViewModel(apiRepository, context, dependency);
+        return new ConfigurationViewModel(apiRepository, context, dependency);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$2() {
+    public ConfigurationViewModelDefinition() {
         super(2);
     }
 }

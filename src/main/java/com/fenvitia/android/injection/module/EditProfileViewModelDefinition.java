@@ -17,9 +17,9 @@ import com.google.gson.Gson;
  * Creates an EditProfileViewModel from three resolved dependencies. INSTANCE keeps no state
  * between calls.
  */
-public final class ViewModelModuleKt$viewModelModule$1$8 extends Lambda<EditProfileViewModel>
+public final class EditProfileViewModelDefinition extends Lambda<EditProfileViewModel>
         implements Function2<Scope, ParametersHolder, EditProfileViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$8 INSTANCE = new ViewModelModuleKt$viewModelModule$1$8();
+    public static final EditProfileViewModelDefinition INSTANCE = new EditProfileViewModelDefinition();
 
     @Override
     public final EditProfileViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
@@ -33,7 +33,7 @@ public final class ViewModelModuleKt$viewModelModule$1$8 extends Lambda<EditProf
         return new EditProfileViewModel(apiRepository, context, dependency);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$8() {
+    public EditProfileViewModelDefinition() {
         super(2);
     }
 }

@@ -10,10 +10,10 @@ import com.google.gson.Gson;
 /**
  * Definition for the Gson singleton. INSTANCE is shared because the lambda holds no state.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$5 extends Lambda<Gson> implements Function2<Scope, ParametersHolder, Gson> {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$5 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$5();
+public final class GsonDefinition extends Lambda<Gson> implements Function2<Scope, ParametersHolder, Gson> {
+    public static final GsonDefinition INSTANCE = new GsonDefinition();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1$5() {
+    public GsonDefinition() {
         super(2);
     }
 

@@ -24,10 +24,10 @@ import org.koin.core.instance.SingleInstanceFactory;
  * Registers ApiRepository as a factory and SharedPreferences as a singleton, both under the
  * default qualifier.
  */
-public final class RepositoryModuleKt$repositoryModule$1 extends Lambda implements Function1 {
-    public static final RepositoryModuleKt$repositoryModule$1 INSTANCE = new RepositoryModuleKt$repositoryModule$1();
+public final class RepositoryModuleDeclaration extends Lambda implements Function1 {
+    public static final RepositoryModuleDeclaration INSTANCE = new RepositoryModuleDeclaration();
 
-    public RepositoryModuleKt$repositoryModule$1() {
+    public RepositoryModuleDeclaration() {
         super(1);
     }
 
@@ -39,17 +39,12 @@ public final class RepositoryModuleKt$repositoryModule$1 extends Lambda implemen
 
     public final void invoke(Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$this$module");
-        RepositoryModuleKt$repositoryModule$1$1 anonymousClass1 = RepositoryModuleKt$repositoryModule$1$1.INSTANCE;
         Qualifier rootQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList = EmptyList.INSTANCE;
         // Kind.Factory with FactoryInstanceFactory does no caching. It is never added to
         // eagerInstances, so it is built only on lookup even when createdAtStart is set.
-        BeanDefinition definition = new BeanDefinition<>(rootQualifier, Reflection.getOrCreateKotlinClass(ApiRepository.class), null, anonymousClass1, Kind.Factory, emptyList);
+        BeanDefinition definition = new BeanDefinition<>(rootQualifier, Reflection.getOrCreateKotlinClass(ApiRepository.class), null, ApiRepositoryDefinition.INSTANCE, Kind.Factory, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(definition.getPrimaryType(), null, rootQualifier), new FactoryInstanceFactory<>(definition), false);
-        RepositoryModuleKt$repositoryModule$1$2 anonymousClass12 = RepositoryModuleKt$repositoryModule$1$2.INSTANCE;
-        Qualifier rootQualifier2 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList2 = EmptyList.INSTANCE;
-        BeanDefinition definition2 = new BeanDefinition<>(rootQualifier2, Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, anonymousClass12, Kind.Singleton, emptyList2);
+        BeanDefinition definition2 = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, SharedPreferencesDefinition.INSTANCE, Kind.Singleton, EmptyList.INSTANCE);
         String mapping2 = BeanDefinitionKt.indexKey(definition2.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
         SingleInstanceFactory factory2 = new SingleInstanceFactory<>(definition2);
         // False rejects a duplicate key instead of replacing it.

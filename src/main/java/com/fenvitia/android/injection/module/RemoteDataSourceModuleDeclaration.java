@@ -28,10 +28,10 @@ import org.koin.core.instance.SingleInstanceFactory;
  * Registers eight definitions. All are singletons under the default qualifier with no secondary
  * types, so each type resolves to one shared instance.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1 extends Lambda implements Function1 {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1();
+public final class RemoteDataSourceModuleDeclaration extends Lambda implements Function1 {
+    public static final RemoteDataSourceModuleDeclaration INSTANCE = new RemoteDataSourceModuleDeclaration();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1() {
+    public RemoteDataSourceModuleDeclaration() {
         super(1);
     }
 
@@ -46,10 +46,7 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1 extends Lam
         // factory class, because SingleInstanceFactory caches its result.
         Kind singleton = Kind.Singleton;
         Intrinsics.checkParameterIsNotNull(module, "$this$module");
-        RemoteDataSourceModuleKt$remoteDatasourceModule$1$1 anonymousClass1 = RemoteDataSourceModuleKt$remoteDatasourceModule$1$1.INSTANCE;
-        Qualifier rootQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList = EmptyList.INSTANCE;
-        BeanDefinition definition = new BeanDefinition<>(rootQualifier, Reflection.getOrCreateKotlinClass(RequestInterceptor.class), null, anonymousClass1, singleton, emptyList);
+        BeanDefinition definition = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(RequestInterceptor.class), null, RequestInterceptorDefinition.INSTANCE, singleton, EmptyList.INSTANCE);
         // The key comes from the type and the default qualifier only, so a second definition of
         // the same type in this module produces the same key.
         String mapping = BeanDefinitionKt.indexKey(definition.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
@@ -62,20 +59,14 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1 extends Lam
         if (module.getCreatedAtStart()) {
             module.getEagerInstances().add(factory);
         }
-        RemoteDataSourceModuleKt$remoteDatasourceModule$1$2 anonymousClass12 = RemoteDataSourceModuleKt$remoteDatasourceModule$1$2.INSTANCE;
-        Qualifier rootQualifier2 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList2 = EmptyList.INSTANCE;
-        BeanDefinition definition2 = new BeanDefinition<>(rootQualifier2, Reflection.getOrCreateKotlinClass(HttpLoggingInterceptor.class), null, anonymousClass12, singleton, emptyList2);
+        BeanDefinition definition2 = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(HttpLoggingInterceptor.class), null, HttpLoggingInterceptorDefinition.INSTANCE, singleton, EmptyList.INSTANCE);
         String mapping2 = BeanDefinitionKt.indexKey(definition2.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
         SingleInstanceFactory factory2 = new SingleInstanceFactory<>(definition2);
         module.saveMapping(mapping2, factory2, false);
         if (module.getCreatedAtStart()) {
             module.getEagerInstances().add(factory2);
         }
-        RemoteDataSourceModuleKt$remoteDatasourceModule$1$3 anonymousClass13 = RemoteDataSourceModuleKt$remoteDatasourceModule$1$3.INSTANCE;
-        Qualifier rootQualifier3 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList3 = EmptyList.INSTANCE;
-        BeanDefinition definition3 = new BeanDefinition<>(rootQualifier3, Reflection.getOrCreateKotlinClass(ResponseInterceptor.class), null, anonymousClass13, singleton, emptyList3);
+        BeanDefinition definition3 = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ResponseInterceptor.class), null, ResponseInterceptorDefinition.INSTANCE, singleton, EmptyList.INSTANCE);
         String mapping3 = BeanDefinitionKt.indexKey(definition3.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
         SingleInstanceFactory factory3 = new SingleInstanceFactory<>(definition3);
         module.saveMapping(mapping3, factory3, false);
@@ -84,20 +75,14 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1 extends Lam
         }
         // OkHttpClient depends on the three interceptors above. Lookups happen only when an instance
         // is built, so block order does not affect the wiring.
-        RemoteDataSourceModuleKt$remoteDatasourceModule$1$4 anonymousClass14 = RemoteDataSourceModuleKt$remoteDatasourceModule$1$4.INSTANCE;
-        Qualifier rootQualifier4 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList4 = EmptyList.INSTANCE;
-        BeanDefinition definition4 = new BeanDefinition<>(rootQualifier4, Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, anonymousClass14, singleton, emptyList4);
+        BeanDefinition definition4 = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, OkHttpClientDefinition.INSTANCE, singleton, EmptyList.INSTANCE);
         String mapping4 = BeanDefinitionKt.indexKey(definition4.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
         SingleInstanceFactory factory4 = new SingleInstanceFactory<>(definition4);
         module.saveMapping(mapping4, factory4, false);
         if (module.getCreatedAtStart()) {
             module.getEagerInstances().add(factory4);
         }
-        RemoteDataSourceModuleKt$remoteDatasourceModule$1$5 anonymousClass15 = RemoteDataSourceModuleKt$remoteDatasourceModule$1$5.INSTANCE;
-        Qualifier rootQualifier5 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList5 = EmptyList.INSTANCE;
-        BeanDefinition definition5 = new BeanDefinition<>(rootQualifier5, Reflection.getOrCreateKotlinClass(Gson.class), null, anonymousClass15, singleton, emptyList5);
+        BeanDefinition definition5 = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Gson.class), null, GsonDefinition.INSTANCE, singleton, EmptyList.INSTANCE);
         String mapping5 = BeanDefinitionKt.indexKey(definition5.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
         SingleInstanceFactory factory5 = new SingleInstanceFactory<>(definition5);
         module.saveMapping(mapping5, factory5, false);
@@ -105,10 +90,7 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1 extends Lam
             module.getEagerInstances().add(factory5);
         }
         // HRMWebService needs OkHttpClient and Gson, both registered earlier in this module.
-        RemoteDataSourceModuleKt$remoteDatasourceModule$1$6 anonymousClass16 = RemoteDataSourceModuleKt$remoteDatasourceModule$1$6.INSTANCE;
-        Qualifier rootQualifier6 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList6 = EmptyList.INSTANCE;
-        BeanDefinition definition6 = new BeanDefinition<>(rootQualifier6, Reflection.getOrCreateKotlinClass(HRMWebService.class), null, anonymousClass16, singleton, emptyList6);
+        BeanDefinition definition6 = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(HRMWebService.class), null, HRMWebServiceDefinition.INSTANCE, singleton, EmptyList.INSTANCE);
         String mapping6 = BeanDefinitionKt.indexKey(definition6.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
         SingleInstanceFactory factory6 = new SingleInstanceFactory<>(definition6);
         module.saveMapping(mapping6, factory6, false);
@@ -117,20 +99,14 @@ public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1 extends Lam
         }
         // Analytics and IntercomAnalytics depend only on Context, which this module does not
         // register.
-        RemoteDataSourceModuleKt$remoteDatasourceModule$1$7 anonymousClass17 = RemoteDataSourceModuleKt$remoteDatasourceModule$1$7.INSTANCE;
-        Qualifier rootQualifier7 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList7 = EmptyList.INSTANCE;
-        BeanDefinition definition7 = new BeanDefinition<>(rootQualifier7, Reflection.getOrCreateKotlinClass(Analytics.class), null, anonymousClass17, singleton, emptyList7);
+        BeanDefinition definition7 = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Analytics.class), null, AnalyticsDefinition.INSTANCE, singleton, EmptyList.INSTANCE);
         String mapping7 = BeanDefinitionKt.indexKey(definition7.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
         SingleInstanceFactory factory7 = new SingleInstanceFactory<>(definition7);
         module.saveMapping(mapping7, factory7, false);
         if (module.getCreatedAtStart()) {
             module.getEagerInstances().add(factory7);
         }
-        RemoteDataSourceModuleKt$remoteDatasourceModule$1$8 anonymousClass18 = RemoteDataSourceModuleKt$remoteDatasourceModule$1$8.INSTANCE;
-        Qualifier rootQualifier8 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList emptyList8 = EmptyList.INSTANCE;
-        BeanDefinition definition8 = new BeanDefinition<>(rootQualifier8, Reflection.getOrCreateKotlinClass(IntercomAnalytics.class), null, anonymousClass18, singleton, emptyList8);
+        BeanDefinition definition8 = new BeanDefinition<>(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(IntercomAnalytics.class), null, IntercomAnalyticsDefinition.INSTANCE, singleton, EmptyList.INSTANCE);
         String mapping8 = BeanDefinitionKt.indexKey(definition8.getPrimaryType(), null, ScopeRegistry.Companion.getRootScopeQualifier());
         SingleInstanceFactory factory8 = new SingleInstanceFactory<>(definition8);
         module.saveMapping(mapping8, factory8, false);

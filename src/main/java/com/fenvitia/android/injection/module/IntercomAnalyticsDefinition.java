@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Reflection;
 /**
  * IntercomAnalytics singleton: one instance is kept and returned for every lookup.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$8 extends Lambda<IntercomAnalytics> implements Function2<Scope, ParametersHolder, IntercomAnalytics> {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$8 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$8();
+public final class IntercomAnalyticsDefinition extends Lambda<IntercomAnalytics> implements Function2<Scope, ParametersHolder, IntercomAnalytics> {
+    public static final IntercomAnalyticsDefinition INSTANCE = new IntercomAnalyticsDefinition();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1$8() {
+    public IntercomAnalyticsDefinition() {
         super(2);
     }
 

@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope;
  * Definition for the RequestInterceptor singleton. INSTANCE is shared because the lambda holds no
  * state.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$1 extends Lambda<RequestInterceptor> implements Function2<Scope, ParametersHolder, RequestInterceptor> {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$1 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$1();
+public final class RequestInterceptorDefinition extends Lambda<RequestInterceptor> implements Function2<Scope, ParametersHolder, RequestInterceptor> {
+    public static final RequestInterceptorDefinition INSTANCE = new RequestInterceptorDefinition();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1$1() {
+    public RequestInterceptorDefinition() {
         super(2);
     }
 

@@ -15,10 +15,10 @@ import com.google.gson.Gson;
  * Builds the HRMWebService singleton on top of the shared OkHttpClient and Gson, both registered in
  * the same module.
  */
-public final class RemoteDataSourceModuleKt$remoteDatasourceModule$1$6 extends Lambda<HRMWebService> implements Function2<Scope, ParametersHolder, HRMWebService> {
-    public static final RemoteDataSourceModuleKt$remoteDatasourceModule$1$6 INSTANCE = new RemoteDataSourceModuleKt$remoteDatasourceModule$1$6();
+public final class HRMWebServiceDefinition extends Lambda<HRMWebService> implements Function2<Scope, ParametersHolder, HRMWebService> {
+    public static final HRMWebServiceDefinition INSTANCE = new HRMWebServiceDefinition();
 
-    public RemoteDataSourceModuleKt$remoteDatasourceModule$1$6() {
+    public HRMWebServiceDefinition() {
         super(2);
     }
 

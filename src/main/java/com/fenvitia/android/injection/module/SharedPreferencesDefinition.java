@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Reflection;
 /**
  * SharedPreferences singleton built from the container's Context.
  */
-public final class RepositoryModuleKt$repositoryModule$1$2 extends Lambda<SharedPreferences> implements Function2<Scope, ParametersHolder, SharedPreferences> {
-    public static final RepositoryModuleKt$repositoryModule$1$2 INSTANCE = new RepositoryModuleKt$repositoryModule$1$2();
+public final class SharedPreferencesDefinition extends Lambda<SharedPreferences> implements Function2<Scope, ParametersHolder, SharedPreferences> {
+    public static final SharedPreferencesDefinition INSTANCE = new SharedPreferencesDefinition();
 
-    public RepositoryModuleKt$repositoryModule$1$2() {
+    public SharedPreferencesDefinition() {
         super(2);
     }
 

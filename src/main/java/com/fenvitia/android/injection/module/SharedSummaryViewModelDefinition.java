@@ -3,7 +3,7 @@ package com.fenvitia.android.injection.module;
 import android.content.Context;
 
 import com.fenvitia.android.data.ApiRepository;
-import com.fenvitia.android.view.passwordchange.ChangePasswordViewModel;
+import com.fenvitia.android.view.sharesummary.SharedSummaryViewModel;
 
 import org.koin.core.parameter.ParametersHolder;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,26 +14,26 @@ import kotlin.jvm.internal.Reflection;
 import com.google.gson.Gson;
 
 /**
- * Creates a ChangePasswordViewModel. The 2 passed to super matches the two parameters that invoke
- * takes.
+ * Creates a SharedSummaryViewModel from three resolved dependencies. INSTANCE keeps no state
+ * between calls.
  */
-public final class ViewModelModuleKt$viewModelModule$1$9 extends Lambda<ChangePasswordViewModel>
-        implements Function2<Scope, ParametersHolder, ChangePasswordViewModel> {
-    public static final ViewModelModuleKt$viewModelModule$1$9 INSTANCE = new ViewModelModuleKt$viewModelModule$1$9();
+public final class SharedSummaryViewModelDefinition extends Lambda<SharedSummaryViewModel>
+        implements Function2<Scope, ParametersHolder, SharedSummaryViewModel> {
+    public static final SharedSummaryViewModelDefinition INSTANCE = new SharedSummaryViewModelDefinition();
 
     @Override
-    public final ChangePasswordViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
+    public final SharedSummaryViewModel invoke(Scope $this$viewModel, ParametersHolder it) {
         Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
         Intrinsics.checkNotNullParameter(it, "it");
-        // The lookups follow the constructor order of ApiRepository, Context, Gson. Each cast
-        // throws ClassCastException if the lookup returns some other type.
+        // Each cast assumes the lookup returns the requested class. A mismatch throws
+        // ClassCastException before SharedSummaryViewModel is built.
         ApiRepository apiRepository = (ApiRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ApiRepository.class), null, null);
         Context context = (Context) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Gson dependency = (Gson) $this$viewModel.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null);
-        return new ChangePasswordViewModel(apiRepository, context, dependency);
+        return new SharedSummaryViewModel(apiRepository, context, dependency);
     }
 
-    public ViewModelModuleKt$viewModelModule$1$9() {
+    public SharedSummaryViewModelDefinition() {
         super(2);
     }
 }
