@@ -18,11 +18,11 @@ public final class MyPreferences {
    public Context context;
    public SharedPreferences sharedPreferences;
 
-   public final Context getContext$app_release() {
+   public final Context getContext() {
       return this.context;
    }
 
-   public final void setContext$app_release(Context context) {
+   public final void setContext(Context context) {
       this.context = context;
    }
 
@@ -93,7 +93,7 @@ public final class MyPreferences {
    public final JsonArray readArray(String key) {
       // A missing key gives null here, and Gson turns that into null.
       String jsonString = getSharedPreferences().getString(key, (String)null);
-      Type type = new MyPreferences$readArray$turnsType$1().getType();
+      Type type = new JsonArrayType().getType();
 
       JsonArray turns;
       try {
@@ -116,7 +116,7 @@ public final class MyPreferences {
    public final ArrayList<WorkoutPerMinute> readWorkoutData(String key) {
       // The "" default makes a missing key parse to null, like an empty stored value.
       String jsonString = getSharedPreferences().getString(key, "");
-      Type type = new MyPreferences$readWorkoutData$turnsType$1().getType();
+      Type type = new WorkoutPerMinuteListType().getType();
 
       ArrayList<WorkoutPerMinute> workdata;
       try {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * A subclass keeps ArrayList<WorkoutPerMinute> through erasure so Gson can build its elements.
  */
-public final class MyPreferences$readWorkoutData$turnsType$1 extends TypeToken<ArrayList<WorkoutPerMinute>> {
-   MyPreferences$readWorkoutData$turnsType$1() {
+public final class WorkoutPerMinuteListType extends TypeToken<ArrayList<WorkoutPerMinute>> {
+   WorkoutPerMinuteListType() {
    }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 /**
  * A subclass keeps the generic type through erasure so Gson can build an JsonArray.
  */
-public final class MyPreferences$readArray$turnsType$1 extends TypeToken<JsonArray> {
-   MyPreferences$readArray$turnsType$1() {
+public final class JsonArrayType extends TypeToken<JsonArray> {
+   JsonArrayType() {
    }
 }
