@@ -160,12 +160,12 @@ public final class TimeUtilKt {
       // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. The age drops by one if this
       // year's birthday (month, then day) has not been reached yet, leap year or not. For example,
       // born 10/05/2000 and today 09/05/2024 gives 24 - 1 = 23.
-      int year1 = today.get(1);
-      int year2 = dob1.get(1);
+      int year1 = today.get(Calendar.YEAR);
+      int year2 = dob1.get(Calendar.YEAR);
 
 
       int age = year1 - year2;
-      return today.get(2) * 100 + today.get(5) < dob1.get(2) * 100 + dob1.get(5) ? age - 1 : age;
+      return today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < dob1.get(Calendar.MONTH) * 100 + dob1.get(Calendar.DAY_OF_MONTH) ? age - 1 : age;
    }
 
 

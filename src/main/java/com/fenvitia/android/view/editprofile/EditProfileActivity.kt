@@ -29,6 +29,7 @@ import com.fenvitia.android.misc.ext.getHeightListInFeet
 import com.fenvitia.android.misc.ext.showAlertDialog
 import com.fenvitia.android.misc.ext.toastLong
 import com.fenvitia.android.view.BaseActivity
+import com.fenvitia.android.view.ViewConstants
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import kotlinx.android.synthetic.main.activity_edit_profile.*
@@ -298,7 +299,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         val username = etUserName.text.toString().trim()
         // The username is sent only when it differs from the stored one; an unchanged name is sent
         // as an empty string.
-        val userImage = if (username == user?.userName) "" else etUserName.text.toString().trim()
+        val changedUserName = if (username == user?.userName) "" else etUserName.text.toString().trim()
         // Phone is stored as "<code> <number>" with a single space, the same shape setupViews
         // splits on: "+1" and "5551234" give "+1 5551234".
         val phone = txt_country_code.text.toString().trim() + " " + etPhoneNumber.text.trim()
@@ -313,7 +314,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         viewModel.editProfile(
             firstName = firstName,
             lastName = lastName,
-            username = userImage,
+            username = changedUserName,
             phone = phone,
             height = height,
             weight = weight,
@@ -504,7 +505,7 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
     private fun onGalleryClick() {
         val intent =
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        startActivityForResult(intent, 212)
+        startActivityForResult(intent, ViewConstants.RC_GALLERY)
     }
 
     private fun onCameraClick() {
@@ -527,24 +528,24 @@ class EditProfileActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         // With EXTRA_OUTPUT the camera writes to cameraUri and returns no image uri, so the crop
         // step reads cameraUri instead of the result intent.
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
-        startActivityForResult(cameraIntent, 214)
+        startActivityForResult(cameraIntent, ViewConstants.RC_CAMERA)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            212 -> {
+            ViewConstants.RC_GALLERY -> {
                 if (resultCode == Activity.RESULT_OK) {
                     callCropActivity(data, true)
                 }
             }
-            214 -> {
+            ViewConstants.RC_CAMERA -> {
                 if (resultCode == Activity.RESULT_OK) {
                     callCropActivity(data, false)
                 }
             }
             // 203 is the request code the crop activity reports back with after start(this).
-            203 -> {
+            CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
 
                 val result = CropImage.getActivityResult(data)
                 when (resultCode) {

@@ -27,16 +27,16 @@ class ChangePasswordViewModel(private val repository: ApiRepository, val context
         // parse attempt. Otherwise the JSON is parsed again on every call.
         return if (pref.getString("signup_response", "")?.isNotEmpty() == true) {
             val data = pref.getString("signup_response", "")
-            val roomPrescriptionData = gson.fromJson(data, SignupResponseDto::class.java)
-            roomPrescriptionData.user
+            val signupResponse = gson.fromJson(data, SignupResponseDto::class.java)
+            signupResponse.user
         } else null
     }
 
     private fun getUserToken(): String {
         return if (pref.getString("signup_response", "")?.isNotEmpty() == true) {
             val data = pref.getString("signup_response", "")
-            val roomPrescriptionData = gson.fromJson(data, SignupResponseDto::class.java)
-            roomPrescriptionData.accessToken.orEmpty()
+            val signupResponse = gson.fromJson(data, SignupResponseDto::class.java)
+            signupResponse.accessToken.orEmpty()
         } else ""
     }
 

@@ -41,12 +41,12 @@ class SignupViewModel(
                 emit(State.success(value))
         } catch (e: Throwable) {
             Timber.e(e)
-            val sb = when (e) {
+            val message = when (e) {
                 is HttpException -> getErrorMessageFromGenericResponse(e)
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
-            emit(State.error<SignupResponseDto>(null, sb))
+            emit(State.error<SignupResponseDto>(null, message))
         }
     }
 
@@ -73,12 +73,12 @@ class SignupViewModel(
             Timber.e(e)
             // Failures map to one message. HttpException errors use getErrorMessageFromGenericResponse,
             // network IOExceptions show network_lost, and everything else shows something_wrong.
-            val sb = when (e) {
+            val message = when (e) {
                 is HttpException -> getErrorMessageFromGenericResponse(e)
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
-            emit(State.error<SignupResponseDto>(null, sb))
+            emit(State.error<SignupResponseDto>(null, message))
         }
     }
 }

@@ -115,8 +115,8 @@ class Splash : AppCompatActivity() {
                     } else {
                         // mAppPreference is assigned in onCreate, before the animation chain can
                         // reach this call.
-                        val rs = mAppPreference?.getBoolean("activity")
-                        if (rs!!) this.navigateHomeScreen() else this.navigateToBleConnectScreen()
+                        val workoutRunning = mAppPreference?.getBoolean("activity")
+                        if (workoutRunning!!) this.navigateHomeScreen() else this.navigateToBleConnectScreen()
                     }
                 }
             } else {
