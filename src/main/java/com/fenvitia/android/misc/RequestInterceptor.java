@@ -21,7 +21,7 @@ public final class RequestInterceptor implements Interceptor {
 
   public final Lazy prefDelegate = LazyKt.lazy(RequestInterceptorPrefInitializer.INSTANCE);
 
-  private final SignupResponseDto getAccessToken() {
+  private final SignupResponseDto getSignupResponse() {
     SharedPreferences pref = getPref();
     KClass kClass = Reflection.getOrCreateKotlinClass(String.class);
     String string = "";
@@ -53,9 +53,7 @@ public final class RequestInterceptor implements Interceptor {
     }
     Intrinsics.checkNotNull(string);
     if (string.length() > 0) {
-      Object fromJson = new Gson().fromJson(string, SignupResponseDto.class);
-      SignupResponseDto signupResponseDto = (SignupResponseDto) fromJson;
-      return signupResponseDto;
+      return new Gson().fromJson(string, SignupResponseDto.class);
     }
     return null;
   }
@@ -67,19 +65,19 @@ public final class RequestInterceptor implements Interceptor {
   @Override
   public Response intercept(Interceptor.Chain chain) throws IOException {
     Request request = chain.request();
-    String str = null;
+    String accessToken = null;
     // Rebuild the request from its parts with a new set of headers.
     Request.Builder builder = request.newBuilder();
     try {
       builder.addHeader("Accept", "application/json");
-      SignupResponseDto signupResponseDto = getAccessToken();
+      SignupResponseDto signupResponseDto = getSignupResponse();
       if (signupResponseDto != null) {
-        str = signupResponseDto.getAccessToken();
+        accessToken = signupResponseDto.getAccessToken();
       }
-      if (str != null && !Intrinsics.areEqual(request.header("isAuthorizable"), "false")) {
+      if (accessToken != null && !Intrinsics.areEqual(request.header("isAuthorizable"), "false")) {
         StringBuilder sb = new StringBuilder();
         sb.append("Bearer ");
-        sb.append(str);
+        sb.append(accessToken);
         builder.addHeader("Authorization", sb.toString());
       }
     } catch (Throwable th) {

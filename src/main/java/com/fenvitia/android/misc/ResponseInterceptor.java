@@ -12,12 +12,12 @@ import timber.log.Timber;
 public final class ResponseInterceptor implements Interceptor {
   @Override
   public Response intercept(Interceptor.Chain chain) throws IOException {
-    Response proceed = chain.proceed(chain.request());
+    Response response = chain.proceed(chain.request());
     try {
-      Log.d("ResponseInterceptor", String.valueOf(new Gson().toJson(Integer.valueOf(proceed.code()))));
+      Log.d("ResponseInterceptor", String.valueOf(new Gson().toJson(Integer.valueOf(response.code()))));
     } catch (Throwable th) {
       Timber.Forest.e(th, "Error at request interceptor");
     }
-    return proceed;
+    return response;
   }
 }
