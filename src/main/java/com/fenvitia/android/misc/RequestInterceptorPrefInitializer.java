@@ -1,5 +1,6 @@
 package com.fenvitia.android.misc;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenvitia.android.HRMApplication;
@@ -13,7 +14,7 @@ public final class RequestInterceptorPrefInitializer extends Lambda<SharedPrefer
 
   @Override
   public final SharedPreferences invoke() {
-    return HRMApplication.Companion.getInstance().getSharedPreferences("hrm_pref", 0);
+    return HRMApplication.Companion.getInstance().getSharedPreferences("hrm_pref", Context.MODE_PRIVATE);
   }
 
   public RequestInterceptorPrefInitializer() {

@@ -38,7 +38,7 @@ public final class IntercomAnalytics {
             public void onSuccess() {
                // This uses the "hrm_pref" file, not the one MyPreferences uses. Mode 0 is private.
                // Readers must use this exact key spelling.
-               SharedPreferences pref = IntercomAnalytics.this.getContext().getSharedPreferences("hrm_pref", 0);
+               SharedPreferences pref = IntercomAnalytics.this.getContext().getSharedPreferences("hrm_pref", Context.MODE_PRIVATE);
                SharedPreferencesExtensionKt.set(pref, "is_intercom_registred", true);
             }
 

@@ -136,7 +136,7 @@ public final class MyPreferences {
       super();
       this.context = context;
       if (this.context != null) {
-         this.sharedPreferences = this.context.getSharedPreferences("fenvitia", 0);
+         this.sharedPreferences = this.context.getSharedPreferences("fenvitia", Context.MODE_PRIVATE);
       }
 
    }

@@ -135,7 +135,7 @@ class WelcomePage2 : BaseActivity() {
      * Returns null when no signup response is stored; otherwise it parses the stored JSON.
      */
     private fun getUserData(): SignupResponseDto? {
-        val prefs = getSharedPreferences("hrm_pref", 0)
+        val prefs = getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
         val data = prefs.getString("signup_response", "")!!
         var dto: SignupResponseDto? = null;
         if (data.isNotEmpty())
@@ -144,7 +144,7 @@ class WelcomePage2 : BaseActivity() {
     }
 
     private fun isAssistantEnabled(): Boolean {
-        val prefs = getSharedPreferences("hrm_pref", 0)
+        val prefs = getSharedPreferences("hrm_pref", Context.MODE_PRIVATE)
         // Defaults to true, so speech is on until the preference is explicitly set false.
         return prefs.getBoolean("enable_hrm_assistant", true)
     }

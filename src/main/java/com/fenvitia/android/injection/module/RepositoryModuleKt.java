@@ -19,7 +19,7 @@ public final class RepositoryModuleKt {
      */
     public static final SharedPreferences provideSharedPreferences(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("hrm_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE);
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026EF, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
