@@ -53,11 +53,9 @@ public final class HRMApplication extends Application {
         );
 
         // Start the global Koin application; only one may be running at a time.
-        Function1<KoinApplication, Unit> declaration = new StartKoinDeclaration();
-        GlobalContext globalContext = GlobalContext.INSTANCE;
         // GlobalContext.startKoin throws KoinAppAlreadyStartedException when a Koin application is
         // already running.
-        globalContext.startKoin(declaration);
+        GlobalContext.INSTANCE.startKoin(new StartKoinDeclaration());
     }
 
 

@@ -47,7 +47,7 @@ public final class MyPreferences {
    }
 
    public final String getString(String tag) {
-      return getSharedPreferences().getString(tag, (String)null);
+      return getSharedPreferences().getString(tag, null);
    }
 
    /**
@@ -83,7 +83,7 @@ public final class MyPreferences {
     * Returns null for a missing key. Same behavior as getString.
     */
    public final String readString(String tag) {
-      return getSharedPreferences().getString(tag, (String)null);
+      return getSharedPreferences().getString(tag, null);
    }
 
    public final void writeArray(String key, ArrayList<Integer> list) {
@@ -92,12 +92,12 @@ public final class MyPreferences {
 
    public final JsonArray readArray(String key) {
       // A missing key gives null here, and Gson turns that into null.
-      String jsonString = getSharedPreferences().getString(key, (String)null);
+      String jsonString = getSharedPreferences().getString(key, null);
       Type type = new JsonArrayType().getType();
 
       JsonArray turns;
       try {
-         turns = (JsonArray)(new Gson()).fromJson(jsonString, type);
+         turns = new Gson().fromJson(jsonString, type);
          // Gson yields null for a missing or empty value
          if (turns == null) {
             turns = new JsonArray();
@@ -120,7 +120,7 @@ public final class MyPreferences {
 
       ArrayList<WorkoutPerMinute> workdata;
       try {
-         workdata = (ArrayList<WorkoutPerMinute>)(new Gson()).fromJson(jsonString, type);
+         workdata = new Gson().fromJson(jsonString, type);
          // Gson yields null for a missing or empty value
          if (workdata == null) {
             workdata = new ArrayList<>();

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.fenvitia.android.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Utils {
@@ -25,13 +24,12 @@ public final class Utils {
 
    public final void setImgWithPlaceHolder(ImageView imageView, String dataUrl) {
       Intrinsics.checkNotNullParameter(imageView, "<this>");
-      ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).asDrawable().load(dataUrl)
-              .placeholder(R.drawable.profile_placeholder))
-              .error(R.drawable.profile_placeholder)).into(imageView);
+      Glide.with(imageView.getContext()).asDrawable().load(dataUrl)
+              .placeholder(R.drawable.profile_placeholder)
+              .error(R.drawable.profile_placeholder).into(imageView);
    }
 
    static {
-      Utils utils = new Utils();
-      INSTANCE = utils;
+      INSTANCE = new Utils();
    }
 }

@@ -6,7 +6,7 @@ import android.util.Patterns;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Validators {
-   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion Companion = new Companion(null);
    public static final long animationDuration = 4000L;
    public static final long animationDurationShort = 2000L;
 
