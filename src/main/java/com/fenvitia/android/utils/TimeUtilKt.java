@@ -122,11 +122,11 @@ public final class TimeUtilKt {
       Intrinsics.checkNotNullParameter(defaultTimezone, "userTimeZone");
 
       if (dateTime!=null) {
-         DateFormat writeFormat = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault()));
+         DateFormat writeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault());
          writeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
          Date date = writeFormat.parse(dateTime);
          Log.e("test", "test"+ Locale.getDefault());
-         DateFormat formatter = (DateFormat)(new SimpleDateFormat("MMM dd, yyyy hh:mm a",  Locale.getDefault()));
+         DateFormat formatter = new SimpleDateFormat("MMM dd, yyyy hh:mm a",  Locale.getDefault());
          formatter.setTimeZone(TimeZone.getDefault());
          if (date != null) {
             formattedDate = formatter.format(date);
@@ -175,13 +175,13 @@ public final class TimeUtilKt {
          String formattedDate = "";
 
          if (workOutDate!=null) {
-            DateFormat writeFormat = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault()));
+            DateFormat writeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault());
             // Unlike its siblings, this one reads the string in the device zone, so the output is
             // the calendar date as written. For example, "2020-07-29T23:00:00.000Z" gives "Jul 29,
             // 2020".
             writeFormat.setTimeZone(TimeZone.getDefault());
             Date date = writeFormat.parse(workOutDate);
-            DateFormat formatter = (DateFormat)(new SimpleDateFormat("MMM dd, yyyy",  Locale.getDefault()));
+            DateFormat formatter = new SimpleDateFormat("MMM dd, yyyy",  Locale.getDefault());
             formatter.setTimeZone(TimeZone.getDefault());
             if (date != null) {
                formattedDate = formatter.format(date);
@@ -199,12 +199,12 @@ public final class TimeUtilKt {
          Intrinsics.checkNotNullParameter(defaultTimezone, "userTimeZone");
          String formattedDate = "";
          if (workOutDate!=null) {
-            DateFormat writeFormat = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault()));
+            DateFormat writeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault());
             // Reads the timestamp as UTC and prints only the local clock. For example,
             // "2020-07-29T09:11:44.000Z" on a UTC device gives "09:11:44 AM".
             writeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = writeFormat.parse(workOutDate);
-            DateFormat formatter = (DateFormat)(new SimpleDateFormat("hh:mm:ss a",  Locale.getDefault()));
+            DateFormat formatter = new SimpleDateFormat("hh:mm:ss a",  Locale.getDefault());
             formatter.setTimeZone(TimeZone.getDefault());
             if (date != null) {
                formattedDate = formatter.format(date);
@@ -240,7 +240,7 @@ public final class TimeUtilKt {
          String ago = "";
          if (time!=null){
             Locale locale = Locale.getDefault();
-            DateFormat format = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale));
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = format.parse(time);
             final long now = System.currentTimeMillis();
@@ -286,7 +286,7 @@ public final class TimeUtilKt {
          String ago = "";
          if (time!=null){
             Locale locale = Locale.getDefault();
-            DateFormat format = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale));
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = format.parse(time);
             final long now = System.currentTimeMillis();
@@ -325,7 +325,7 @@ public final class TimeUtilKt {
          Intrinsics.checkNotNullParameter(defaultTimezone, "userTimeZone");
 
          Locale locale = Locale.getDefault();
-         DateFormat formatter = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale));
+         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
          formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
          String timeZon = formatter.format(new Date(time));
          Log.e("timeZone","timezon------"+ timeZon);
@@ -334,7 +334,7 @@ public final class TimeUtilKt {
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = formatter.parse(timeZon);
             Locale localeNew = Locale.getDefault();
-            DateFormat outputPramFormat = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd", localeNew));
+            DateFormat outputPramFormat = new SimpleDateFormat("yyyy-MM-dd", localeNew);
             outputPramFormat.setTimeZone(TimeZone.getDefault());
             if (date != null) {
                inputTime = outputPramFormat.format(date);
@@ -356,7 +356,7 @@ public final class TimeUtilKt {
     */
    public static final String getWorkOutStartDate(Long time) {
       Locale locale = Locale.getDefault();
-      DateFormat formatter = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale));
+      DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
       formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
       String timeZon = formatter.format(new Date(time));
 

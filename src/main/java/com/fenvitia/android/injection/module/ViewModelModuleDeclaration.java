@@ -59,61 +59,48 @@ public final class ViewModelModuleDeclaration extends Lambda implements Function
         // The same qualifier goes into both the definition and its key. If the two ever differed,
         // the key would no longer describe what is stored under it.
         StringQualifier qualifier1 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes1 = EmptyList.INSTANCE;
         // The class given to getOrCreateKotlinClass and the type argument must match the factory's type.
         // Nothing here checks that they agree.
-        BeanDefinition beanDefinition1 = new BeanDefinition<LoginViewModel>(qualifier1, Reflection.getOrCreateKotlinClass(LoginViewModel.class), null, LoginViewModelDefinition.INSTANCE, kind, secondaryTypes1);
+        BeanDefinition beanDefinition1 = new BeanDefinition<LoginViewModel>(qualifier1, Reflection.getOrCreateKotlinClass(LoginViewModel.class), null, LoginViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         // The key is derived from the definition itself with the same null and qualifier, so it
         // cannot drift from the class given above. Every registration passes false.
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition1.getPrimaryType(), null, qualifier1), new FactoryInstanceFactory<LoginViewModel>(beanDefinition1), false);
         StringQualifier qualifier2 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes2 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition2 = new BeanDefinition<SignupViewModel>(qualifier2, Reflection.getOrCreateKotlinClass(SignupViewModel.class), null, SignupViewModelDefinition.INSTANCE, kind, secondaryTypes2);
+        BeanDefinition beanDefinition2 = new BeanDefinition<SignupViewModel>(qualifier2, Reflection.getOrCreateKotlinClass(SignupViewModel.class), null, SignupViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition2.getPrimaryType(), null, qualifier2), new FactoryInstanceFactory<SignupViewModel>(beanDefinition2), false);
         StringQualifier qualifier3 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes3 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition3 = new BeanDefinition<ConfigurationViewModel>(qualifier3, Reflection.getOrCreateKotlinClass(ConfigurationViewModel.class), null, ConfigurationViewModelDefinition.INSTANCE, kind, secondaryTypes3);
+        BeanDefinition beanDefinition3 = new BeanDefinition<ConfigurationViewModel>(qualifier3, Reflection.getOrCreateKotlinClass(ConfigurationViewModel.class), null, ConfigurationViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition3.getPrimaryType(), null, qualifier3), new FactoryInstanceFactory<ConfigurationViewModel>(beanDefinition3), false);
         StringQualifier qualifier4 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes4 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition4 = new BeanDefinition<HomeViewModel>(qualifier4, Reflection.getOrCreateKotlinClass(HomeViewModel.class), null, HomeViewModelDefinition.INSTANCE, kind, secondaryTypes4);
+        BeanDefinition beanDefinition4 = new BeanDefinition<HomeViewModel>(qualifier4, Reflection.getOrCreateKotlinClass(HomeViewModel.class), null, HomeViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition4.getPrimaryType(), null, qualifier4), new FactoryInstanceFactory<HomeViewModel>(beanDefinition4), false);
         StringQualifier qualifier5 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes5 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition5 = new BeanDefinition<NotificationViewModel>(qualifier5, Reflection.getOrCreateKotlinClass(NotificationViewModel.class), null, NotificationViewModelDefinition.INSTANCE, kind, secondaryTypes5);
+        BeanDefinition beanDefinition5 = new BeanDefinition<NotificationViewModel>(qualifier5, Reflection.getOrCreateKotlinClass(NotificationViewModel.class), null, NotificationViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition5.getPrimaryType(), null, qualifier5), new FactoryInstanceFactory<NotificationViewModel>(beanDefinition5), false);
         StringQualifier qualifier6 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes6 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition6 = new BeanDefinition<SplashViewModel>(qualifier6, Reflection.getOrCreateKotlinClass(SplashViewModel.class), null, SplashViewModelDefinition.INSTANCE, kind, secondaryTypes6);
+        BeanDefinition beanDefinition6 = new BeanDefinition<SplashViewModel>(qualifier6, Reflection.getOrCreateKotlinClass(SplashViewModel.class), null, SplashViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition6.getPrimaryType(), null, qualifier6), new FactoryInstanceFactory<SplashViewModel>(beanDefinition6), false);
         StringQualifier qualifier7 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes7 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition7 = new BeanDefinition<CommentsViewModel>(qualifier7, Reflection.getOrCreateKotlinClass(CommentsViewModel.class), null, CommentsViewModelDefinition.INSTANCE, kind, secondaryTypes7);
+        BeanDefinition beanDefinition7 = new BeanDefinition<CommentsViewModel>(qualifier7, Reflection.getOrCreateKotlinClass(CommentsViewModel.class), null, CommentsViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition7.getPrimaryType(), null, qualifier7), new FactoryInstanceFactory<CommentsViewModel>(beanDefinition7), false);
         StringQualifier qualifier8 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes8 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition8 = new BeanDefinition<EditProfileViewModel>(qualifier8, Reflection.getOrCreateKotlinClass(EditProfileViewModel.class), null, EditProfileViewModelDefinition.INSTANCE, kind, secondaryTypes8);
+        BeanDefinition beanDefinition8 = new BeanDefinition<EditProfileViewModel>(qualifier8, Reflection.getOrCreateKotlinClass(EditProfileViewModel.class), null, EditProfileViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition8.getPrimaryType(), null, qualifier8), new FactoryInstanceFactory<EditProfileViewModel>(beanDefinition8), false);
         StringQualifier qualifier9 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes9 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition9 = new BeanDefinition<ChangePasswordViewModel>(qualifier9, Reflection.getOrCreateKotlinClass(ChangePasswordViewModel.class), null, ChangePasswordViewModelDefinition.INSTANCE, kind, secondaryTypes9);
+        BeanDefinition beanDefinition9 = new BeanDefinition<ChangePasswordViewModel>(qualifier9, Reflection.getOrCreateKotlinClass(ChangePasswordViewModel.class), null, ChangePasswordViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition9.getPrimaryType(), null, qualifier9), new FactoryInstanceFactory<ChangePasswordViewModel>(beanDefinition9), false);
         StringQualifier qualifier10 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes10 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition10 = new BeanDefinition<MyFeedsViewModel>(qualifier10, Reflection.getOrCreateKotlinClass(MyFeedsViewModel.class), null, MyFeedsViewModelDefinition.INSTANCE, kind, secondaryTypes10);
+        BeanDefinition beanDefinition10 = new BeanDefinition<MyFeedsViewModel>(qualifier10, Reflection.getOrCreateKotlinClass(MyFeedsViewModel.class), null, MyFeedsViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition10.getPrimaryType(), null, qualifier10), new FactoryInstanceFactory<MyFeedsViewModel>(beanDefinition10), false);
         StringQualifier qualifier11 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes11 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition11 = new BeanDefinition<BlockedFeedsViewModel>(qualifier11, Reflection.getOrCreateKotlinClass(BlockedFeedsViewModel.class), null, BlockedFeedsViewModelDefinition.INSTANCE, kind, secondaryTypes11);
+        BeanDefinition beanDefinition11 = new BeanDefinition<BlockedFeedsViewModel>(qualifier11, Reflection.getOrCreateKotlinClass(BlockedFeedsViewModel.class), null, BlockedFeedsViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition11.getPrimaryType(), null, qualifier11), new FactoryInstanceFactory<BlockedFeedsViewModel>(beanDefinition11), false);
         StringQualifier qualifier12 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes12 = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition12 = new BeanDefinition<SharedSummaryViewModel>(qualifier12, Reflection.getOrCreateKotlinClass(SharedSummaryViewModel.class), null, SharedSummaryViewModelDefinition.INSTANCE, kind, secondaryTypes12);
+        BeanDefinition beanDefinition12 = new BeanDefinition<SharedSummaryViewModel>(qualifier12, Reflection.getOrCreateKotlinClass(SharedSummaryViewModel.class), null, SharedSummaryViewModelDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition12.getPrimaryType(), null, qualifier12), new FactoryInstanceFactory<SharedSummaryViewModel>(beanDefinition12), false);
         StringQualifier qualifier13 = ScopeRegistry.Companion.getRootScopeQualifier();
-        EmptyList secondaryTypes13 = EmptyList.INSTANCE;
         // This factory resolves only two dependencies, unlike the twelve registered above.
-        BeanDefinition beanDefinition13 = new BeanDefinition<NotificationManagerVM>(qualifier13, Reflection.getOrCreateKotlinClass(NotificationManagerVM.class), null, NotificationManagerVMDefinition.INSTANCE, kind, secondaryTypes13);
+        BeanDefinition beanDefinition13 = new BeanDefinition<NotificationManagerVM>(qualifier13, Reflection.getOrCreateKotlinClass(NotificationManagerVM.class), null, NotificationManagerVMDefinition.INSTANCE, kind, EmptyList.INSTANCE);
         module.saveMapping(BeanDefinitionKt.indexKey(beanDefinition13.getPrimaryType(), null, qualifier13), new FactoryInstanceFactory<NotificationManagerVM>(beanDefinition13), false);
     }
 
