@@ -38,7 +38,7 @@ public final class TimeUtilKt {
          // Whole days drop out because only HH:mm:ss is printed. For example, "20:00:00" +
          // "06:00:00" gives "02:00:00".
          String sumString = fmt.format(new Date(sum));
-         System.out.println((Object)("The sum is " + sumString));
+         System.out.println("The sum is " + sumString);
 
          SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
          try {
@@ -65,7 +65,7 @@ public final class TimeUtilKt {
    public static final String convertTimeToHoursAndMinute(String time) {
       String convertedTime = "";
       if (time != null) {
-         List parts = StringsKt.split((CharSequence)time, new String[]{":"}, false, 0);
+         List parts = StringsKt.split(time, new String[]{":"}, false, 0);
          if (parts.size() == 3) {
             convertedTime = parts.get(0) + "h " + parts.get(1) + "min";
          }
@@ -91,11 +91,11 @@ public final class TimeUtilKt {
       for (String tz : timeZones) {
          TimeZone timeZone = TimeZone.getTimeZone(tz);
          // Uses the raw offset, so daylight saving is ignored.
-         long timeZoneHours = TimeUnit.MILLISECONDS.toHours((long)timeZone.getRawOffset());
+         long timeZoneHours = TimeUnit.MILLISECONDS.toHours(timeZone.getRawOffset());
          // toHours truncates toward zero, so the remainder is taken as an absolute value. For
          // example, -3:30 gives hours -3 and minutes |-210 - (-180)| = 30, printed as
          // "(GMT-3:30)".
-         long timeZoneMinutes = Math.abs(TimeUnit.MILLISECONDS.toMinutes((long)timeZone.getRawOffset()) - TimeUnit.HOURS.toMinutes(timeZoneHours));
+         long timeZoneMinutes = Math.abs(TimeUnit.MILLISECONDS.toMinutes(timeZone.getRawOffset()) - TimeUnit.HOURS.toMinutes(timeZoneHours));
          String name;
          if (timeZoneHours > 0L) {
             name = String.format(Locale.US, "(GMT+%d:%02d) %s", timeZoneHours, timeZoneMinutes, timeZone.getID());

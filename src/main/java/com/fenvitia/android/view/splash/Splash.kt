@@ -134,9 +134,9 @@ class Splash : AppCompatActivity() {
     private fun navigateToWelcomeScreen() {
         val pairs = arrayOf(
             Pair<View, String>(
-                findViewById(R.id.app_logo), "detail:header:image"
+                findViewById(R.id.app_logo), WelcomePage.VIEW_NAME_HEADER_IMAGE
             ), Pair<View, String>(
-                findViewById(R.id.txt_start), "detail:header:title"
+                findViewById(R.id.txt_start), WelcomePage.VIEW_NAME_HEADER_TITLE
             )
         )
         // These transition names tie the logo and title to the views with the same names on the
