@@ -18,11 +18,11 @@ public final class MyPreferences {
    public Context context;
    public SharedPreferences sharedPreferences;
 
-   public final Context getContext$app_release() {
+   public final Context getContext() {
       return this.context;
    }
 
-   public final void setContext$app_release(Context context) {
+   public final void setContext(Context context) {
       this.context = context;
    }
 
@@ -47,7 +47,7 @@ public final class MyPreferences {
    }
 
    public final String getString(String tag) {
-      return getSharedPreferences().getString(tag, (String)null);
+      return getSharedPreferences().getString(tag, null);
    }
 
    /**
@@ -83,7 +83,7 @@ public final class MyPreferences {
     * Returns null for a missing key. Same behavior as getString.
     */
    public final String readString(String tag) {
-      return getSharedPreferences().getString(tag, (String)null);
+      return getSharedPreferences().getString(tag, null);
    }
 
    public final void writeArray(String key, ArrayList<Integer> list) {
@@ -92,12 +92,12 @@ public final class MyPreferences {
 
    public final JsonArray readArray(String key) {
       // A missing key gives null here, and Gson turns that into null.
-      String jsonString = getSharedPreferences().getString(key, (String)null);
-      Type type = new MyPreferences$readArray$turnsType$1().getType();
+      String jsonString = getSharedPreferences().getString(key, null);
+      Type type = new JsonArrayType().getType();
 
       JsonArray turns;
       try {
-         turns = (JsonArray)(new Gson()).fromJson(jsonString, type);
+         turns = new Gson().fromJson(jsonString, type);
          // Gson yields null for a missing or empty value
          if (turns == null) {
             turns = new JsonArray();
@@ -116,11 +116,11 @@ public final class MyPreferences {
    public final ArrayList<WorkoutPerMinute> readWorkoutData(String key) {
       // The "" default makes a missing key parse to null, like an empty stored value.
       String jsonString = getSharedPreferences().getString(key, "");
-      Type type = new MyPreferences$readWorkoutData$turnsType$1().getType();
+      Type type = new WorkoutPerMinuteListType().getType();
 
       ArrayList<WorkoutPerMinute> workdata;
       try {
-         workdata = (ArrayList<WorkoutPerMinute>)(new Gson()).fromJson(jsonString, type);
+         workdata = new Gson().fromJson(jsonString, type);
          // Gson yields null for a missing or empty value
          if (workdata == null) {
             workdata = new ArrayList<>();
@@ -136,7 +136,7 @@ public final class MyPreferences {
       super();
       this.context = context;
       if (this.context != null) {
-         this.sharedPreferences = this.context.getSharedPreferences("fenvitia", 0);
+         this.sharedPreferences = this.context.getSharedPreferences("fenvitia", Context.MODE_PRIVATE);
       }
 
    }

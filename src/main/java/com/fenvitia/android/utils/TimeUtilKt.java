@@ -38,7 +38,7 @@ public final class TimeUtilKt {
          // Whole days drop out because only HH:mm:ss is printed. For example, "20:00:00" +
          // "06:00:00" gives "02:00:00".
          String sumString = fmt.format(new Date(sum));
-         System.out.println((Object)("The sum is " + sumString));
+         System.out.println("The sum is " + sumString);
 
          SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
          try {
@@ -65,7 +65,7 @@ public final class TimeUtilKt {
    public static final String convertTimeToHoursAndMinute(String time) {
       String convertedTime = "";
       if (time != null) {
-         List parts = StringsKt.split((CharSequence)time, new String[]{":"}, false, 0);
+         List parts = StringsKt.split(time, new String[]{":"}, false, 0);
          if (parts.size() == 3) {
             convertedTime = parts.get(0) + "h " + parts.get(1) + "min";
          }
@@ -91,11 +91,11 @@ public final class TimeUtilKt {
       for (String tz : timeZones) {
          TimeZone timeZone = TimeZone.getTimeZone(tz);
          // Uses the raw offset, so daylight saving is ignored.
-         long timeZoneHours = TimeUnit.MILLISECONDS.toHours((long)timeZone.getRawOffset());
+         long timeZoneHours = TimeUnit.MILLISECONDS.toHours(timeZone.getRawOffset());
          // toHours truncates toward zero, so the remainder is taken as an absolute value. For
          // example, -3:30 gives hours -3 and minutes |-210 - (-180)| = 30, printed as
          // "(GMT-3:30)".
-         long timeZoneMinutes = Math.abs(TimeUnit.MILLISECONDS.toMinutes((long)timeZone.getRawOffset()) - TimeUnit.HOURS.toMinutes(timeZoneHours));
+         long timeZoneMinutes = Math.abs(TimeUnit.MILLISECONDS.toMinutes(timeZone.getRawOffset()) - TimeUnit.HOURS.toMinutes(timeZoneHours));
          String name;
          if (timeZoneHours > 0L) {
             name = String.format(Locale.US, "(GMT+%d:%02d) %s", timeZoneHours, timeZoneMinutes, timeZone.getID());
@@ -122,11 +122,11 @@ public final class TimeUtilKt {
       Intrinsics.checkNotNullParameter(defaultTimezone, "userTimeZone");
 
       if (dateTime!=null) {
-         DateFormat writeFormat = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault()));
+         DateFormat writeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault());
          writeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
          Date date = writeFormat.parse(dateTime);
          Log.e("test", "test"+ Locale.getDefault());
-         DateFormat formatter = (DateFormat)(new SimpleDateFormat("MMM dd, yyyy hh:mm a",  Locale.getDefault()));
+         DateFormat formatter = new SimpleDateFormat("MMM dd, yyyy hh:mm a",  Locale.getDefault());
          formatter.setTimeZone(TimeZone.getDefault());
          if (date != null) {
             formattedDate = formatter.format(date);
@@ -160,12 +160,12 @@ public final class TimeUtilKt {
       // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. The age drops by one if this
       // year's birthday (month, then day) has not been reached yet, leap year or not. For example,
       // born 10/05/2000 and today 09/05/2024 gives 24 - 1 = 23.
-      int year1 = today.get(1);
-      int year2 = dob1.get(1);
+      int year1 = today.get(Calendar.YEAR);
+      int year2 = dob1.get(Calendar.YEAR);
 
 
       int age = year1 - year2;
-      return today.get(2) * 100 + today.get(5) < dob1.get(2) * 100 + dob1.get(5) ? age - 1 : age;
+      return today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < dob1.get(Calendar.MONTH) * 100 + dob1.get(Calendar.DAY_OF_MONTH) ? age - 1 : age;
    }
 
 
@@ -175,13 +175,13 @@ public final class TimeUtilKt {
          String formattedDate = "";
 
          if (workOutDate!=null) {
-            DateFormat writeFormat = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault()));
+            DateFormat writeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault());
             // Unlike its siblings, this one reads the string in the device zone, so the output is
             // the calendar date as written. For example, "2020-07-29T23:00:00.000Z" gives "Jul 29,
             // 2020".
             writeFormat.setTimeZone(TimeZone.getDefault());
             Date date = writeFormat.parse(workOutDate);
-            DateFormat formatter = (DateFormat)(new SimpleDateFormat("MMM dd, yyyy",  Locale.getDefault()));
+            DateFormat formatter = new SimpleDateFormat("MMM dd, yyyy",  Locale.getDefault());
             formatter.setTimeZone(TimeZone.getDefault());
             if (date != null) {
                formattedDate = formatter.format(date);
@@ -199,12 +199,12 @@ public final class TimeUtilKt {
          Intrinsics.checkNotNullParameter(defaultTimezone, "userTimeZone");
          String formattedDate = "";
          if (workOutDate!=null) {
-            DateFormat writeFormat = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault()));
+            DateFormat writeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",  Locale.getDefault());
             // Reads the timestamp as UTC and prints only the local clock. For example,
             // "2020-07-29T09:11:44.000Z" on a UTC device gives "09:11:44 AM".
             writeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = writeFormat.parse(workOutDate);
-            DateFormat formatter = (DateFormat)(new SimpleDateFormat("hh:mm:ss a",  Locale.getDefault()));
+            DateFormat formatter = new SimpleDateFormat("hh:mm:ss a",  Locale.getDefault());
             formatter.setTimeZone(TimeZone.getDefault());
             if (date != null) {
                formattedDate = formatter.format(date);
@@ -240,7 +240,7 @@ public final class TimeUtilKt {
          String ago = "";
          if (time!=null){
             Locale locale = Locale.getDefault();
-            DateFormat format = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale));
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = format.parse(time);
             final long now = System.currentTimeMillis();
@@ -286,7 +286,7 @@ public final class TimeUtilKt {
          String ago = "";
          if (time!=null){
             Locale locale = Locale.getDefault();
-            DateFormat format = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale));
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = format.parse(time);
             final long now = System.currentTimeMillis();
@@ -325,7 +325,7 @@ public final class TimeUtilKt {
          Intrinsics.checkNotNullParameter(defaultTimezone, "userTimeZone");
 
          Locale locale = Locale.getDefault();
-         DateFormat formatter = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale));
+         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
          formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
          String timeZon = formatter.format(new Date(time));
          Log.e("timeZone","timezon------"+ timeZon);
@@ -334,7 +334,7 @@ public final class TimeUtilKt {
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = formatter.parse(timeZon);
             Locale localeNew = Locale.getDefault();
-            DateFormat outputPramFormat = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd", localeNew));
+            DateFormat outputPramFormat = new SimpleDateFormat("yyyy-MM-dd", localeNew);
             outputPramFormat.setTimeZone(TimeZone.getDefault());
             if (date != null) {
                inputTime = outputPramFormat.format(date);
@@ -356,7 +356,7 @@ public final class TimeUtilKt {
     */
    public static final String getWorkOutStartDate(Long time) {
       Locale locale = Locale.getDefault();
-      DateFormat formatter = (DateFormat)(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale));
+      DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", locale);
       formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
       String timeZon = formatter.format(new Date(time));
 

@@ -19,7 +19,7 @@ public final class RepositoryModuleKt {
      */
     public static final SharedPreferences provideSharedPreferences(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("hrm_pref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("hrm_pref", Context.MODE_PRIVATE);
         Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "context.getSharedPrefere\u2026EF, Context.MODE_PRIVATE)");
         return sharedPreferences;
     }
@@ -27,5 +27,5 @@ public final class RepositoryModuleKt {
     /**
      * Built once when the class loads. getRepositoryModule returns this same instance.
      */
-    public static final Module repositoryModule = ModuleKt.module(false, RepositoryModuleKt$repositoryModule$1.INSTANCE);
+    public static final Module repositoryModule = ModuleKt.module(false, RepositoryModuleDeclaration.INSTANCE);
 }

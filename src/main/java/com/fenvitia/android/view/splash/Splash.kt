@@ -115,8 +115,8 @@ class Splash : AppCompatActivity() {
                     } else {
                         // mAppPreference is assigned in onCreate, before the animation chain can
                         // reach this call.
-                        val rs = mAppPreference?.getBoolean("activity")
-                        if (rs!!) this.navigateHomeScreen() else this.navigateToBleConnectScreen()
+                        val workoutRunning = mAppPreference?.getBoolean("activity")
+                        if (workoutRunning!!) this.navigateHomeScreen() else this.navigateToBleConnectScreen()
                     }
                 }
             } else {
@@ -134,9 +134,9 @@ class Splash : AppCompatActivity() {
     private fun navigateToWelcomeScreen() {
         val pairs = arrayOf(
             Pair<View, String>(
-                findViewById(R.id.app_logo), "detail:header:image"
+                findViewById(R.id.app_logo), WelcomePage.VIEW_NAME_HEADER_IMAGE
             ), Pair<View, String>(
-                findViewById(R.id.txt_start), "detail:header:title"
+                findViewById(R.id.txt_start), WelcomePage.VIEW_NAME_HEADER_TITLE
             )
         )
         // These transition names tie the logo and title to the views with the same names on the
