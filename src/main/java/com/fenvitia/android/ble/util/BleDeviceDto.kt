@@ -1,11 +1,11 @@
 package com.fenvitia.android.ble.util
 
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * devices is null, not empty, when none are supplied.
  */
 data class BleDeviceDto (
-    @pm5("devices")
+    @SerializedName("devices")
     val devices : List<BleDeviceLocal>? = null
 )

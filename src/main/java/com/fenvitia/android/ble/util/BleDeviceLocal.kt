@@ -1,15 +1,15 @@
 package com.fenvitia.android.ble.util
 
-import com.google.gson.annotations.SerializedName as pm5
+import com.google.gson.annotations.SerializedName
 
 /**
  * isConnected is mutable; name and address are fixed after construction.
  */
 data class BleDeviceLocal (
-    @pm5("name")
+    @SerializedName("name")
     val name: String,
-    @pm5("address")
+    @SerializedName("address")
     val address: String,
-    @pm5("isConnected")
+    @SerializedName("isConnected")
     var isConnected: Boolean
 )
