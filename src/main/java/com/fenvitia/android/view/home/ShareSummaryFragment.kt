@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import timber.log.Timber as yd7
+import timber.log.Timber
 
 class ShareSummaryFragment : Fragment() {
 
@@ -210,7 +210,7 @@ class ShareSummaryFragment : Fragment() {
             FileOutputStream(imageFile).use { out ->
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             }
-            yd7.d("Screenshort file = ${imageFile.path}")
+            Timber.d("Screenshort file = ${imageFile.path}")
             shareSummary(imageFile)
         } catch (e: IOException) {
             e.printStackTrace()

@@ -68,7 +68,7 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.CustomAlertDialog
-import timber.log.Timber as yd7
+import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -738,7 +738,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
                         // A successful crop goes straight on to the feed post screen with the
                         // cropped image.
                         resultUri = result.uri
-                        yd7.d("cropped uri: " + resultUri?.path)
+                        Timber.d("cropped uri: " + resultUri?.path)
                         handleNextPage()
                     }
                     CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> result.error.printStackTrace()

@@ -12,13 +12,13 @@ import com.fenvitia.android.misc.State
 import com.fenvitia.android.utils.getErrorMessageFromGenericResponse
 import com.fenvitia.android.view.AbstractViewModel
 import java.io.IOException
-import com.google.gson.Gson as vl5
-import retrofit2.HttpException as HttpErrorException
-import timber.log.Timber as LogTree
+import com.google.gson.Gson
+import retrofit2.HttpException
+import timber.log.Timber
 
 class SharedSummaryViewModel(private val repository: ApiRepository,
                              val context: Context,
-                             val gson: vl5) : AbstractViewModel() {
+                             val gson: Gson) : AbstractViewModel() {
 
     /**
      * Opened lazily, so the context is first read only when the stored signup response is needed.
@@ -53,11 +53,11 @@ class SharedSummaryViewModel(private val repository: ApiRepository,
             else emit(State.error(null, "User token missing"))
 
         } catch (e: Throwable) {
-            LogTree.e(e)
+            Timber.e(e)
 
             // HTTP and network failures get specific messages; anything else gets a generic one.
             val errorMessage = when(e) {
-                is HttpErrorException -> e.getErrorMessageFromGenericResponse()
+                is HttpException -> e.getErrorMessageFromGenericResponse()
                 is IOException -> context.getString(R.string.network_lost)
                 else -> context.getString(R.string.something_wrong)
             }
