@@ -30,11 +30,7 @@ import kotlinx.android.synthetic.main.fragment_post_workout_result.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.CustomAlertDialog
-import com.google.gson.JsonObject as FeedPayload
-
-/** The payload is Gson's JsonObject; a number or a text goes in as that property. */
-private fun FeedPayload.put(key: String, value: Any?) =
-    if (value is Number) addProperty(key, value) else addProperty(key, value as String?)
+import com.google.gson.JsonObject
 
 class MyWorkPostResultPage : Fragment() {
     private val viewModel: HomeViewModel by viewModel()
@@ -116,32 +112,32 @@ class MyWorkPostResultPage : Fragment() {
         if (feedback.isEmpty()){
             feedback = " "
         }
-        val postFeedPayload = FeedPayload()
-        postFeedPayload.put("type", 1)
-        postFeedPayload.put("activityId", arguments?.getString(ViewConstants.PARAM_ACTIVITY_ID))
-        postFeedPayload.put("locationId", arguments?.getString("location_id"))
-        postFeedPayload.put("totalTime", arguments?.getString("total_time"))
+        val postFeedPayload = JsonObject()
+        postFeedPayload.addProperty("type", 1)
+        postFeedPayload.addProperty("activityId", arguments?.getString(ViewConstants.PARAM_ACTIVITY_ID))
+        postFeedPayload.addProperty("locationId", arguments?.getString("location_id"))
+        postFeedPayload.addProperty("totalTime", arguments?.getString("total_time"))
         // Both totalTime and workoutTime come from the same "total_time" argument.
-        postFeedPayload.put("workoutTime", arguments?.getString("total_time"))
-        postFeedPayload.put("picture", mediaId)
-        postFeedPayload.put("comment", feedback)
-        postFeedPayload.put("imoji", emojiValue)
+        postFeedPayload.addProperty("workoutTime", arguments?.getString("total_time"))
+        postFeedPayload.addProperty("picture", mediaId)
+        postFeedPayload.addProperty("comment", feedback)
+        postFeedPayload.addProperty("imoji", emojiValue)
         // getInt returns 0 for a missing key. The value is null only when there are no arguments
         // at all.
-        postFeedPayload.put("calories", arguments?.getInt("calories"))
-        postFeedPayload.put("maxHR", arguments?.getString("max_hr"))
-        postFeedPayload.put("avgHr", arguments?.getString("avg_hr"))
-        postFeedPayload.put("points", arguments?.getInt("total_points"))
-        postFeedPayload.put("bluePoints", arguments?.getInt("blue_points"))
-        postFeedPayload.put("greenPoints", arguments?.getInt("green_points"))
-        postFeedPayload.put("orangePoints", arguments?.getInt("orange_points"))
-        postFeedPayload.put("yellowPoints", arguments?.getInt("yellow_points"))
-        postFeedPayload.put("redPoints", arguments?.getInt("red_points"))
-        postFeedPayload.put("bluePointsTime", arguments?.getString("blue_time"))
-        postFeedPayload.put("greenPointsTime", arguments?.getString("green_time"))
-        postFeedPayload.put("orangePointsTime", arguments?.getString("orange_time"))
-        postFeedPayload.put("yellowPointsTime", arguments?.getString("yellow_time"))
-        postFeedPayload.put("redPointsTime", arguments?.getString("red_time"))
+        postFeedPayload.addProperty("calories", arguments?.getInt("calories"))
+        postFeedPayload.addProperty("maxHR", arguments?.getString("max_hr"))
+        postFeedPayload.addProperty("avgHr", arguments?.getString("avg_hr"))
+        postFeedPayload.addProperty("points", arguments?.getInt("total_points"))
+        postFeedPayload.addProperty("bluePoints", arguments?.getInt("blue_points"))
+        postFeedPayload.addProperty("greenPoints", arguments?.getInt("green_points"))
+        postFeedPayload.addProperty("orangePoints", arguments?.getInt("orange_points"))
+        postFeedPayload.addProperty("yellowPoints", arguments?.getInt("yellow_points"))
+        postFeedPayload.addProperty("redPoints", arguments?.getInt("red_points"))
+        postFeedPayload.addProperty("bluePointsTime", arguments?.getString("blue_time"))
+        postFeedPayload.addProperty("greenPointsTime", arguments?.getString("green_time"))
+        postFeedPayload.addProperty("orangePointsTime", arguments?.getString("orange_time"))
+        postFeedPayload.addProperty("yellowPointsTime", arguments?.getString("yellow_time"))
+        postFeedPayload.addProperty("redPointsTime", arguments?.getString("red_time"))
 
         // Results are observed on the view lifecycle, so no updates arrive after the view is
         // destroyed. LOADING shows the progress dialog again, even though postWorkOutToFeed
