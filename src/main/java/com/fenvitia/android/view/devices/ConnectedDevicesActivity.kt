@@ -22,10 +22,9 @@ import uk.co.alt236.bluetoothlelib.device.BluetoothLeDevice
  */
 class ConnectedDevicesActivity : AppCompatActivity() {
 
-    @Suppress("UNCHECKED_CAST")
     private val pref: SharedPreferences by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        `ConnectedDevicesActivity$special$$inlined$inject$default$1`(this, null, null) as () -> SharedPreferences
+        SharedPreferencesProvider(this, null, null)
     )
 
     private var devices: List<BleDeviceLocal> = emptyList()
