@@ -39,7 +39,7 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     // Looks up a view by id and caches it once found.
-    public View _$_findCachedViewById(int resId) {
+    public View findCachedViewById(int resId) {
         View view = viewCache.get(resId);
         if (view == null) {
             view = findViewById(resId);
@@ -74,7 +74,7 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
         // icon scales from 1.1 to 1.0 on both axes each cycle, shaped by the
         // OscillatingInterpolator.
         ObjectAnimator pathAnimator = ObjectAnimator.ofFloat(
-            _$_findCachedViewById(R.id.iv_bluetooth),
+            findCachedViewById(R.id.iv_bluetooth),
             View.SCALE_X,
             View.SCALE_Y,
             animatedPath
@@ -83,26 +83,26 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
         pathAnimator.setInterpolator(interpolator);
         pathAnimator.start();
         pathAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        _$_findCachedViewById(R.id.btn_connect_now).setOnClickListener(view -> {
-            ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).startAnimation(() -> Unit.INSTANCE);
+        findCachedViewById(R.id.btn_connect_now).setOnClickListener(view -> {
+            ((CircularProgressButton) findCachedViewById(R.id.btn_connect_now)).startAnimation(() -> Unit.INSTANCE);
             // The 2000 ms delay keeps the button's progress state visible before the
             // ScanningDevices intent is handed off. This activity is not finished here.
             handler.postDelayed(() -> {
                 ContextCompat.startActivity(this, new Intent(this, ScanningDevices.class), null);
-                ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).revertAnimation(() -> Unit.INSTANCE);
-                _$_findCachedViewById(R.id.btn_connect_now).postInvalidate();
+                ((CircularProgressButton) findCachedViewById(R.id.btn_connect_now)).revertAnimation(() -> Unit.INSTANCE);
+                findCachedViewById(R.id.btn_connect_now).postInvalidate();
             }, 2000L);
 
         });
-        _$_findCachedViewById(R.id.btn_connect_later).setOnClickListener(view -> {
+        findCachedViewById(R.id.btn_connect_later).setOnClickListener(view -> {
                 SharedPreferences pref = getSharedPreferences("hrm_pref", 0);
                 // The flag is written before the delay, so it is stored even if the activity goes
                 // away before the delayed action runs.
                 SharedPreferencesExtensionKt.set(pref, "skip_connect", Boolean.TRUE);
-                ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).startAnimation(() -> Unit.INSTANCE);
+                ((CircularProgressButton) findCachedViewById(R.id.btn_connect_later)).startAnimation(() -> Unit.INSTANCE);
                 handler.postDelayed(() -> {
                     ContextCompat.startActivity(this, new Intent(this, HomeActivity.class), null);
-                    ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).revertAnimation(() -> Unit.INSTANCE);
+                    ((CircularProgressButton) findCachedViewById(R.id.btn_connect_later)).revertAnimation(() -> Unit.INSTANCE);
 
                     // Finishing removes this page from the back stack once the home intent has
                     // been handed off.
@@ -154,8 +154,8 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_now)).dispose();
-        ((CircularProgressButton) _$_findCachedViewById(R.id.btn_connect_later)).dispose();
+        ((CircularProgressButton) findCachedViewById(R.id.btn_connect_now)).dispose();
+        ((CircularProgressButton) findCachedViewById(R.id.btn_connect_later)).dispose();
         // stop() ends speech in progress, and shutdown() releases the engine.
         if (textToSpeech != null) {
             textToSpeech.stop();
