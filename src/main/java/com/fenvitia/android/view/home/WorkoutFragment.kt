@@ -105,7 +105,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
     var historyId: String = ""
     var selectActivityName:String = ""
     var activitySelectedPosition = -1
-    private var totalCalroies = 0
+    private var userAge = 0
     var activities: MutableList<ActivitiesItem?>? = ArrayList()
     var userActivities: MutableList<ActivitiesItem?>? = ArrayList()
     lateinit var customPopUpAdapter: CustomPopUpAdapter
@@ -469,7 +469,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         viewModel.getUserData()
         // The age is read once, when the view is created. A birth date changed later is not
         // reflected until the view is recreated.
-        totalCalroies = getTotalCalroies()
+        userAge = getUserAge()
 
     }
 
@@ -789,7 +789,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             requireView().findViewById<OutlineTextView>(R.id.tvBpmValue).text = "$totalBPM"
             requireView().findViewById<TextView>(R.id.tvBpmSign).text = "BPM"
             requireView().findViewById<OutlineTextView>(R.id.tvCaloriesPercentage).text =
-                "${getCaloriesPercentage(totalBPM)}%"
+                "${getMaxHrPercentage(totalBPM)}%"
             requireView().findViewById<TextView>(R.id.tvMaxHr).text = "MAX HR"
 
         }
@@ -798,8 +798,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
     /**
      * With an age of 30 and 152 BPM, this gives 152 / (220 − 30) × 100 = 80.
      */
-    private fun getCaloriesPercentage(totalBPM: Int): Int {
-        return ((totalBPM.toDouble() / (220-totalCalroies)) * 100).roundToInt()
+    private fun getMaxHrPercentage(totalBPM: Int): Int {
+        return ((totalBPM.toDouble() / (220-userAge)) * 100).roundToInt()
     }
 
     /**
@@ -846,8 +846,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
      * The UI only switches to running if HomeActivity actually restarted the workout.
      */
     fun handleResumeWorkOut() {
-        val statedWoutStarted = (activity as HomeActivity).startWorkOut()
-        if (statedWoutStarted) {
+        val workoutStarted = (activity as HomeActivity).startWorkOut()
+        if (workoutStarted) {
             mAppPreference?.setBoolean("screenon",true)
             mAppPreference?.setBoolean("activity",true)
             speak("Workout resumed.")
@@ -872,8 +872,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
      */
     fun handleResumeWorkOutDisconnect(){
         if (checkDeviceConnected()) {
-            val statedWoutStarted = (activity as HomeActivity).startWorkOut()
-            if (statedWoutStarted) {
+            val workoutStarted = (activity as HomeActivity).startWorkOut()
+            if (workoutStarted) {
                 mAppPreference?.setBoolean("screenon",true)
                 mAppPreference?.setBoolean("activity",true)
                 speak("Workout started.")
@@ -903,8 +903,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             }
         }
         else if (checkDeviceConnected()) {
-            val statedWoutStarted = (activity as HomeActivity).startWorkOut()
-            if (statedWoutStarted) {
+            val workoutStarted = (activity as HomeActivity).startWorkOut()
+            if (workoutStarted) {
                 mAppPreference?.setBoolean("screenon",true)
                 mAppPreference?.setBoolean("activity",true)
                 mAppPreference?.setBoolean("startBlueCheck",false)
@@ -977,7 +977,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         requireView().findViewById<OutlineTextView>(R.id.tvBpmValue).text = totalBPM.toString()
         requireView().findViewById<TextView>(R.id.tvBpmSign).text = "BPM"
         requireView().findViewById<OutlineTextView>(R.id.tvCaloriesPercentage).text =
-            "${getCaloriesPercentage(totalBPM)}%"
+            "${getMaxHrPercentage(totalBPM)}%"
         requireView().findViewById<TextView>(R.id.tvMaxHr).text = "MAX HR"
 
         requireView().findViewById<TextView>(R.id.tvMaxHRValue).text = maxHeartRate.toString()
@@ -1100,8 +1100,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         if (previousZoneId != zoneId) {
             particles.streamFor(24, 400L)
 
-            val previousPreviousZoneId = previousZoneId
-            when (previousPreviousZoneId) {
+            when (previousZoneId) {
                 1 -> {
                     requireView().findViewById<VerticalSeekBar?>(
                         R.id.graph1
@@ -1211,8 +1210,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
 
     }
 
-    // The "calorie" base used by getCaloriesPercentage is the user's age
-    private fun getTotalCalroies(): Int {
+    private fun getUserAge(): Int {
         val user: SignupResponseDto? = getUserData()
         val dob = user?.user?.dob
         return getCurrentAge(dob)
