@@ -355,8 +355,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
                 xLabel
             }
 
-            val l = chart.legend
-            l.isEnabled = false
+            chart.legend.isEnabled = false
 
             chart.axisLeft.isEnabled = false
             chart.axisLeft.spaceTop = 40F
@@ -378,9 +377,8 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
 
             val chart = findViewById<DetailLineChart>(R.id.chartLine)
             chart.axisRight.isEnabled = false
-            // The chart is given the value of maxBpm, the same value used for the axis maximum
-            // below.
-            chart.age = maxBpm
+            // The chart is given the user's age, the same value used for the axis maximum below.
+            chart.age = userAge
 
             chart.description.isEnabled = false
 
@@ -402,11 +400,11 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
             leftAxis.setLabelCount(5, false)
             leftAxis.axisMinimum = 70f
 
-            // The top of the heart-rate axis is 220 minus the value of maxBpm, which comes from
+            // The top of the heart-rate axis is 220 minus userAge, which comes from
             // getCurrentAge on the stored date of birth. For example, 30 gives 190 bpm. The bottom
             // is fixed at 70 bpm, so samples outside 70..(220 − age) fall off the plotted range.
             val fRestHighLimit =
-                (220 - maxBpm.toDouble()).toFloat()
+                (220 - userAge.toDouble()).toFloat()
 
             leftAxis.axisMaximum = fRestHighLimit
 
@@ -492,13 +490,12 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
             ) else null
         }
 
-    private val maxBpm: Int
+    private val userAge: Int
         get() = userData?.user?.dob.getCurrentAge()
 
     private val userTimeZone: String
         get() {
-            val sharedPref = pref
-            val json = sharedPref.getString("signup_response", "")!!
+            val json = pref.getString("signup_response", "")!!
             return if (json.isNotEmpty()) {
                 val user =
                     Gson().fromJson(
