@@ -216,7 +216,7 @@ class MyWorkPostResultPage : Fragment() {
             historyId = it.getString(ViewConstants.PARAM_HISTORY_ID)!!
             val blueStr = it.getString("blue_time")
             val greenStr = it.getString("green_time")
-            val yellowtr = it.getString("yellow_time")
+            val yellowStr = it.getString("yellow_time")
             val orangeStr = it.getString("orange_time")
             val redStr = it.getString("red_time")
 
@@ -255,7 +255,7 @@ class MyWorkPostResultPage : Fragment() {
                 } else if (value == 1.0f) {
                     texts = greenStr + ""
                 } else if (value == 2.0f) {
-                    texts = yellowtr + ""
+                    texts = yellowStr + ""
                 } else if (value == 3.0f) {
                     texts = orangeStr + ""
                 } else if (value == 4.0f) {

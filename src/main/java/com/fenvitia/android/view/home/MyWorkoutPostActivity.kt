@@ -79,7 +79,7 @@ class MyWorkoutPostActivity : BaseActivity() {
         callPostToFeedAPI("")
     }
 
-    private fun callPostToFeedAPI(getimageuel: String) {
+    private fun callPostToFeedAPI(mediaId: String) {
         val feedText: String = et_feedback.text.toString()
         var msgBody = feedText
         // An empty feedback is sent as a single space, so "comment" is never an empty string.
@@ -93,7 +93,7 @@ class MyWorkoutPostActivity : BaseActivity() {
         // totalTime and workoutTime are both read from "total_time", so the two fields always
         // carry the same value.
         params.addProperty("workoutTime", bundle?.getString("total_time"))
-        params.addProperty("picture", getimageuel)
+        params.addProperty("picture", mediaId)
         params.addProperty("comment", msgBody)
         params.addProperty("imoji", emojiValue)
 
@@ -247,11 +247,11 @@ class MyWorkoutPostActivity : BaseActivity() {
             // A null "fragment_name" or history id throws here, before the chart is built.
             postFragmentName = bundle.getString("fragment_name")!!
             historyId = bundle.getString(ViewConstants.PARAM_HISTORY_ID)!!
-            val point1Name = bundle.getString("blue_time")
-            val point2Name = bundle.getString("green_time")
-            val point3Name = bundle.getString("yellow_time")
-            val point4Name = bundle.getString("orange_time")
-            val point5Name = bundle.getString("red_time")
+            val blueTime = bundle.getString("blue_time")
+            val greenTime = bundle.getString("green_time")
+            val yellowTime = bundle.getString("yellow_time")
+            val orangeTime = bundle.getString("orange_time")
+            val redTime = bundle.getString("red_time")
 
             // The chart data is set before the axis and marker setup below.
             setData(5, 10f)
@@ -265,15 +265,13 @@ class MyWorkoutPostActivity : BaseActivity() {
             chart.setPinchZoom(false)
             chart.setDrawGridBackground(false)
 
-            val tfRegular = mTf
-
             val mv: MarkerView = XYMarkerView(this, DayAxisValueFormatter(chart))
             mv.setChartView(chart)
             chart.setMarker(mv)
             val xAxis: XAxis = chart.getXAxis()
             if (xAxis != null) {
                 xAxis.position = XAxis.XAxisPosition.BOTTOM
-                xAxis.typeface = tfRegular
+                xAxis.typeface = mTf
                 xAxis.setDrawGridLines(false)
                 xAxis.granularity = 1f
                 xAxis.setLabelCount(5)
@@ -281,19 +279,18 @@ class MyWorkoutPostActivity : BaseActivity() {
             // Each bar is labelled with the time of its colour
             xAxis.valueFormatter = IAxisValueFormatter { value, _ ->
                 when (value) {
-                    0f -> "$point1Name"
-                    1f -> "$point2Name"
-                    2f -> "$point3Name"
-                    3f -> "$point4Name"
-                    4f -> "$point5Name"
+                    0f -> "$blueTime"
+                    1f -> "$greenTime"
+                    2f -> "$yellowTime"
+                    3f -> "$orangeTime"
+                    4f -> "$redTime"
                     else -> ""
                 }
             }
             chart.getLegend().isEnabled = false
             val leftAxis = chart.getAxisLeft()
-            val maxAxis = 40f
             leftAxis.isEnabled = false
-            leftAxis.axisMaximum = maxAxis
+            leftAxis.axisMaximum = 40f
             leftAxis.axisMinimum = 0f
             val rightAxis = chart.getAxisRight()
             rightAxis.isEnabled = false
