@@ -25,8 +25,8 @@ class ConfirmationBottomSheet(private val listener: OnItemSelect) : BottomSheetD
         }
         view.findViewById<View>(R.id.btnDiscardWorkout).setOnClickListener {
             val confirm = object : OnItemSelect {
-                override fun onSelect(s: Boolean) {
-                    if (!s) return
+                override fun onSelect(selected: Boolean) {
+                    if (!selected) return
                     dismiss()
                     listener.onSelect(false)
                 }

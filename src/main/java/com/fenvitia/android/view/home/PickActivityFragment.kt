@@ -43,13 +43,13 @@ class PickActivityFragment : BottomDrawerFragment(), onActivityClick {
         // The drawer peeks at half the screen height and half-expands to 80% of it.
         builder.setPeekHeightRatio(0.5f)
         builder.setHalfExpandedRatio(0.8f)
-        val handler = PlainHandleView(builder.context).apply {
+        val handleView = PlainHandleView(builder.context).apply {
             layoutParams =
                     FrameLayout.LayoutParams(100, 14, Gravity.CENTER_HORIZONTAL).apply {
                         topMargin = 24
                     }
         }
-        builder.setHandleView(handler)
+        builder.setHandleView(handleView)
         return builder.build()
     }
 

@@ -318,7 +318,7 @@ class WorkoutHistoryFragment : Fragment(), RecyclerItemTouchHelper.RecyclerItemT
                     adapter.filter.filter(s)
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                 }
             })
 

@@ -259,9 +259,9 @@ class WorkoutPostActivity : BaseActivity() {
 
     /**
      * The background is a flat grey bar with 8dp corners. The progress fill uses the zone colour
-     * with 9dp corners. pointSlab is passed straight to setProgress.
+     * with 9dp corners. progress is passed straight to setProgress.
      */
-    private fun setUpGraphs(graph: VerticalSeekBarTrans, pointSlab: Int, pointOfColor: Int) {
+    private fun setUpGraphs(graph: VerticalSeekBarTrans, progress: Int, color: Int) {
         val shape = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
@@ -275,12 +275,12 @@ class WorkoutPostActivity : BaseActivity() {
 
         val shapeProgress = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
-            intArrayOf(pointOfColor, pointOfColor)
+            intArrayOf(color, color)
         )
         shapeProgress.cornerRadius =
             graph.dpToPixel(9f)
         graph.setBarProgressDrawable(shapeProgress)
-        graph.setProgress(pointSlab)
+        graph.setProgress(progress)
     }
 
     private fun showImagePickerAlert() {

@@ -235,19 +235,19 @@ class ShareSummaryActivity : BaseActivity() {
         // Cleared first so switching filters replaces the chips instead of appending to them.
         findViewById<FlexboxLayout>(R.id.flActivities).removeAllViews()
         summary?.frequentlyUsed?.forEach { activity ->
-            val inflater = layoutInflater.inflate(R.layout.item_activities_share, null)
+            val chip = layoutInflater.inflate(R.layout.item_activities_share, null)
             // Chip height is fixed at 28 dp converted to pixels; the margins below are raw pixels.
-            val h = inflater.dpToPixel(28f)
+            val h = chip.dpToPixel(28f)
             val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 h.toInt()
             )
             val margin = 8
             params.setMargins(margin, margin, margin, margin)
-            inflater.findViewById<TextView>(R.id.tvActivityName).text = activity?.activityName
+            chip.findViewById<TextView>(R.id.tvActivityName).text = activity?.activityName
             Log.d("Activity", "${activity?.activityName}")
-            inflater.layoutParams = params
-            findViewById<FlexboxLayout>(R.id.flActivities).addView(inflater)
+            chip.layoutParams = params
+            findViewById<FlexboxLayout>(R.id.flActivities).addView(chip)
         }
     }
 }
