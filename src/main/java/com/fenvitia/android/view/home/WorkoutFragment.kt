@@ -282,15 +282,15 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         mAppPreference = HRMApplication.instance.preferenceInstance
         // "activity" is true from the start, pause or resume of a workout until resetWorkoutData
         // clears it. Only then are the controls restored from HomeActivity's state.
-        val checkIfIsIn=mAppPreference?.getBoolean("activity")
+        val sessionActive=mAppPreference?.getBoolean("activity")
         // "switchScreen" is set after a successful upload and cleared on discard. While it is set,
         // the photo/share panel is shown on every resume, for the saved workout's "historyId".
-        val checkIfDisplay=mAppPreference?.getBoolean("switchScreen")!!
-        if (checkIfDisplay){
+        val sharePanelShown=mAppPreference?.getBoolean("switchScreen")!!
+        if (sharePanelShown){
             historyId = mAppPreference?.readString("historyId") ?: historyId
             showImageCaptureUI()
         }
-        if(checkIfIsIn!!){
+        if(sessionActive!!){
         if ((activity as HomeActivity).isWorkOutStarted()) {
             activity?.runOnUiThread {
                 btnStartWorkout?.visibility = View.INVISIBLE
@@ -306,7 +306,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             activity?.apply {
                 runOnUiThread {
                     (activity as HomeActivity).keepScreenOff()
-                    if (!checkIfDisplay) {
+                    if (!sharePanelShown) {
                         btnPauseWorkout?.visibility = View.GONE
                         btnStartWorkout?.visibility = View.GONE
                         btnHoldToFinish?.visibility = View.VISIBLE
