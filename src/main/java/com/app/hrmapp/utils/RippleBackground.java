@@ -43,16 +43,14 @@ public final class RippleBackground extends RelativeLayout {
             if (attrs == null) {
                 throw new IllegalArgumentException("Attributes should be provided to this view,".toString());
             }
-            // The numeric indexes are positions in R.styleable.RippleBackground and must follow
-            // its attribute order.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
-            rippleColor = typedArray.getColor(0, this.getResources().getColor(R.color.colorRipple, (android.content.res.Resources.Theme) null));
-            strokeWidth = typedArray.getDimension(5, this.getResources().getDimension(R.dimen.rippleStrokeWidth));
-            rippleRadius = typedArray.getDimension(2, this.getResources().getDimension(R.dimen.rippleRadius));
-            rippleDuration = typedArray.getInt(1, 3000);
-            rippleCount = typedArray.getInt(3, 6);
-            scaleFactor = typedArray.getFloat(4, 6.0F);
-            style = typedArray.getInt(6, 0);
+            rippleColor = typedArray.getColor(R.styleable.RippleBackground_rb_color, this.getResources().getColor(R.color.colorRipple, null));
+            strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth, this.getResources().getDimension(R.dimen.rippleStrokeWidth));
+            rippleRadius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius, this.getResources().getDimension(R.dimen.rippleRadius));
+            rippleDuration = typedArray.getInt(R.styleable.RippleBackground_rb_duration, 3000);
+            rippleCount = typedArray.getInt(R.styleable.RippleBackground_rb_rippleAmount, 6);
+            scaleFactor = typedArray.getFloat(R.styleable.RippleBackground_rb_scale, 6.0F);
+            style = typedArray.getInt(R.styleable.RippleBackground_rb_type, 0);
             typedArray.recycle();
             // With the defaults, 3000 / 6 gives 500 ms between circle starts. A count of 0 divides
             // by zero here.
@@ -74,8 +72,8 @@ public final class RippleBackground extends RelativeLayout {
             // px stroke gives 132 px.
             int radius = (int) ((rippleRadius + strokeWidth) * (float) 2);
             layoutParams = new LayoutParams(radius, radius);
-            // 13 is CENTER_IN_PARENT and -1 is TRUE, so every circle is stacked at the center.
-            layoutParams.addRule(13, -1);
+            // Every circle is stacked at the center.
+            layoutParams.addRule(CENTER_IN_PARENT, TRUE);
             animatorSet = new AnimatorSet();
             animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
             animators = new ArrayList<>();
@@ -88,23 +86,22 @@ public final class RippleBackground extends RelativeLayout {
                 this.addView(rippleView, layoutParams);
                 circles.add(rippleView);
                 ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleX", new float[]{1.0F, this.scaleFactor});
-                // -1 repeats indefinitely, and mode 1 restarts from the first value each cycle.
-                scaleXAnimator.setRepeatCount(-1);
-                scaleXAnimator.setRepeatMode(1);
+                scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                scaleXAnimator.setRepeatMode(ObjectAnimator.RESTART);
                 // Circle i starts i steps late. With the defaults, starts fall at 0, 500, ... 2500
                 // ms, spread evenly across one duration.
                 scaleXAnimator.setStartDelay(this.delayStep * (long) i);
                 scaleXAnimator.setDuration((long) this.rippleDuration);
                 animators.add(scaleXAnimator);
                 ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rippleView, "ScaleY", new float[]{1.0F, this.scaleFactor});
-                scaleYAnimator.setRepeatCount(-1);
-                scaleYAnimator.setRepeatMode(1);
+                scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                scaleYAnimator.setRepeatMode(ObjectAnimator.RESTART);
                 scaleYAnimator.setStartDelay(this.delayStep * (long) i);
                 scaleYAnimator.setDuration((long) rippleDuration);
                 animators.add(scaleYAnimator);
                 ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleView, "Alpha", new float[]{1.0F, 0.0F});
-                alphaAnimator.setRepeatCount(-1);
-                alphaAnimator.setRepeatMode(1);
+                alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                alphaAnimator.setRepeatMode(ObjectAnimator.RESTART);
                 alphaAnimator.setStartDelay((long) i * delayStep);
                 alphaAnimator.setDuration((long) rippleDuration);
                 animators.add(alphaAnimator);
@@ -142,8 +139,8 @@ public final class RippleBackground extends RelativeLayout {
     public final class RippleCircle extends View {
         public RippleCircle(Context context) {
             super(context);
-            // 4 is INVISIBLE, so circles stay hidden until made visible.
-            this.setVisibility(4);
+            // Circles stay hidden until made visible.
+            this.setVisibility(INVISIBLE);
         }
 
         @Override
