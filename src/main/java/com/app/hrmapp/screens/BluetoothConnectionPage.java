@@ -95,7 +95,7 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
 
         });
         findCachedViewById(R.id.btn_connect_later).setOnClickListener(view -> {
-                SharedPreferences pref = getSharedPreferences("hrm_pref", 0);
+                SharedPreferences pref = getSharedPreferences("hrm_pref", MODE_PRIVATE);
                 // The flag is written before the delay, so it is stored even if the activity goes
                 // away before the delayed action runs.
                 SharedPreferencesExtensionKt.set(pref, "skip_connect", Boolean.TRUE);
@@ -110,7 +110,7 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
                 }, 2000L);
 
         });
-        SharedPreferences pref = getSharedPreferences("hrm_pref", 0);
+        SharedPreferences pref = getSharedPreferences("hrm_pref", MODE_PRIVATE);
         // A missing or empty stored response leaves the DTO and name null. The greeting then reads
         // "Hello , please get your heart rate monitor...".
         String loginResponse = pref.getString("signup_response", "");
@@ -130,7 +130,7 @@ public final class BluetoothConnectionPage extends AppCompatActivity {
         // engine reports success, so it reflects the value at that moment and defaults to on.
         textToSpeech = new TextToSpeech(this, status -> {
             if (status == TextToSpeech.SUCCESS) {
-                boolean enableHrmAssistant = getSharedPreferences("hrm_pref", 0)
+                boolean enableHrmAssistant = getSharedPreferences("hrm_pref", MODE_PRIVATE)
                         .getBoolean("enable_hrm_assistant", true);
                 if (enableHrmAssistant) {
                     String speak =

@@ -9,8 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenvitia.android.R;
@@ -36,7 +34,7 @@ public final class TermsActivity extends BaseActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String sign = new String(Base64.encode(md.digest(), 0));
+                String sign = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("KeyHash:", sign);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -54,7 +52,7 @@ public final class TermsActivity extends BaseActivity {
         } else {
             ((TextView) findViewById(R.id.tvTitle)).setText(getString(R.string.terms_conditions));
         }
-        ((ProgressBar) findViewById(R.id.progress)).setVisibility(View.VISIBLE);
+        findViewById(R.id.progress).setVisibility(View.VISIBLE);
 
         ((WebView) findViewById(R.id.webView)).setWebViewClient(new WebViewClient() {
             // Returning true stops every link tapped inside the page from loading, so the WebView
@@ -68,7 +66,7 @@ public final class TermsActivity extends BaseActivity {
             // callback fires for that load.
             @Override
             public void onPageFinished(WebView view, String url) {
-                ((ProgressBar) TermsActivity.this.findViewById(R.id.progress)).setVisibility(View.GONE);
+                TermsActivity.this.findViewById(R.id.progress).setVisibility(View.GONE);
             }
         });
         ((WebView) findViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
@@ -78,6 +76,6 @@ public final class TermsActivity extends BaseActivity {
 
         ((WebView) findViewById(R.id.webView)).loadUrl(url);
 
-        ((ImageButton) findViewById(R.id.ibBack)).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.ibBack).setOnClickListener(v -> onBackPressed());
     }
 }
