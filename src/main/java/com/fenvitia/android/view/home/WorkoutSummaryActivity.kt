@@ -313,7 +313,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
             onBackPressed()
         }
 
-        if (true) {
+        run {
             setData(5, 10f)
 
             val chart = findViewById<BarChart>(R.id.chart)
@@ -370,7 +370,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
         }
 
 
-        if (true) {
+        run {
             result.overAllBPM?.let {
                 setDataLine(it, 180f)
             }
@@ -411,7 +411,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
             chart.animateX(750)
         }
 
-        if (true) {
+        run {
             findViewById<TextView>(R.id.btnShareSocial).setOnClickListener {
                 getAnalytics().logEvent("Workout_Summary_Post_Workout")
                 showImagePickerAlert()
