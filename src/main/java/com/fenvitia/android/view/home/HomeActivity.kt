@@ -87,7 +87,7 @@ class HomeActivity : BaseActivity() {
         if (savedInstanceState == null) binding.activityHome.navView.selectedItemId = R.id.navigation_workout
         sessionData.getAndStoreUserActivities()
         sessionData.getNotificationManager()
-        refereshNotification()
+        refreshNotification()
         openNotificationTarget(intent)
         registerReceiver(workoutReceiver, IntentFilter(BluetoothLeWorkoutService.ACTION_WORKOUT_UPDATE))
         bindService(Intent(this, BluetoothLeWorkoutService::class.java), workoutConnection, Context.BIND_AUTO_CREATE)
@@ -116,11 +116,11 @@ class HomeActivity : BaseActivity() {
 
     /** A push for this user (MyFirebaseMessagingService) has set the unread flag. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNotificationEvent(event: NotificationEvent) = refereshNotification()
+    fun onNotificationEvent(event: NotificationEvent) = refreshNotification()
 
     override fun onResume() {
         super.onResume()
-        refereshNotification()
+        refreshNotification()
         showDeviceState()
     }
 
@@ -210,7 +210,7 @@ class HomeActivity : BaseActivity() {
     }
 
     /** The bell shows whether an unread notification arrived (pref notification_count). */
-    fun refereshNotification() {
+    fun refreshNotification() {
         val unread = pref.getBoolean(ViewConstants.PARAM_NOTIFICATION_COUNT, false)
         binding.activityHome.appBar.ibNotification.setImageResource(
             if (unread) R.drawable.ic_notification_unread else R.drawable.ic_notification

@@ -381,7 +381,7 @@ class NotificationFragment : BaseFragment<NotificationFragmentBinding>() {
     override fun onResume() {
         super.onResume()
         pref.set("notification_count", false)
-        (activity as HomeActivity).refereshNotification()
+        (activity as HomeActivity).refreshNotification()
     }
 
     fun showMoreMenu(
