@@ -131,10 +131,10 @@ class MyWorkoutPostActivity : BaseActivity() {
                                     Status.SUCCESS,
                                     object : CustomAlertDialog.OnDoneClickListener {
                                         override fun onClickDone() {
-                                            // The leaderboard update runs only after the user
+                                            // The community board update runs only after the user
                                             // closes the success dialog. It uses the history id
                                             // read in setupViews.
-                                            updateLeaderBoard(historyId, true)
+                                            updateCommunityBoard(historyId, true)
                                         }
                                     })
                             } else {
@@ -333,8 +333,8 @@ class MyWorkoutPostActivity : BaseActivity() {
     /**
      * isComment is not read here; only the history id is sent.
      */
-    fun updateLeaderBoard(activityItem: String, isComment: Boolean) {
-        viewModel.updateFeedToCommunityBoard(activityItem).observe(this, { state ->
+    fun updateCommunityBoard(historyItemId: String, isComment: Boolean) {
+        viewModel.updateFeedToCommunityBoard(historyItemId).observe(this, { state ->
             when (state.status) {
                 Status.LOADING -> {
                     showProgressDialog(this)

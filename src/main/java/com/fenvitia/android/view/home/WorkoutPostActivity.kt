@@ -396,7 +396,7 @@ class WorkoutPostActivity : BaseActivity() {
 
     /**
      * This is the first of a chain: get a signed URL, upload the file to it, post the feed entry,
-     * then update the leaderboard. Each step starts only after the previous one succeeds.
+     * then mark it on the community board. Each step starts only after the previous one succeeds.
      */
     private fun uploadImage(file: File) {
         val fileName = file.getFileNameWithoutExtensionOrNull()
@@ -526,10 +526,10 @@ class WorkoutPostActivity : BaseActivity() {
                                 this.getString(R.string.workout_post_success).apply {
                                     showAlertDialog(this, Status.SUCCESS, object : CustomAlertDialog.OnDoneClickListener {
                                         override fun onClickDone() {
-                                            // The leaderboard update runs only after the user
+                                            // The community board update runs only after the user
                                             // dismisses the success dialog. It uses the history id
                                             // read from the extras.
-                                            updateLeaderBoard(historyId, true)
+                                            updateCommunityBoard(historyId, true)
                                         }
                                     })
                                 }
@@ -555,9 +555,9 @@ class WorkoutPostActivity : BaseActivity() {
         }
     }
 
-    fun updateLeaderBoard(activityItem: String, isClick: Boolean) {
+    fun updateCommunityBoard(historyItemId: String, isClick: Boolean) {
         viewModel.updateFeedToCommunityBoard(
-                activityItem
+                historyItemId
             ).observe(this
         ) {
             when (it.status) {
