@@ -114,7 +114,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
 
     var cameraUri: Uri? = null
     private val analytics: Analytics by inject()
-    private val simpleDateFormat by lazy { initializeDateFormater() }
+    private val simpleDateFormat by lazy { initializeDateFormatter() }
     /**
      * Built on first use, which is the first zone change. The KonfettiView size is read at that
      * moment and the emitter box stays fixed afterwards. For a 400×300 view, particles start
@@ -498,11 +498,11 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         }
 
 
-        val tp: Typeface = ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_bold)!!
+        val boldFont: Typeface = ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_bold)!!
         // The timer animates only digits. Other characters, such as the colons, change without a
         // rolling animation.
         requireView().findViewById<TickerView>(R.id.tvTimer).setCharacterLists("0123456789")
-        requireView().findViewById<TickerView>(R.id.tvTimer).typeface = tp
+        requireView().findViewById<TickerView>(R.id.tvTimer).typeface = boldFont
         requireView().findViewById<TickerView>(R.id.tvTimer).setAnimateMeasurementChange(false)
         btnStartWorkout?.setOnClickListener {
             analytics.logEvent("OnWorkoutStartClick")
@@ -677,7 +677,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
     /**
      * UTC is used so that an epoch offset formats as a plain duration. HH allows 0–23 hours.
      */
-    private fun initializeDateFormater(): SimpleDateFormat {
+    private fun initializeDateFormatter(): SimpleDateFormat {
         val simpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.US)
         simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return simpleDateFormat
