@@ -201,7 +201,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
 
             // This is the result of the crop screen started in callCropActivity. A successful crop
             // stores resultUri and moves straight on to the post page.
-            203 -> {
+            CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                 val result = CropImage.getActivityResult(data)
 
                 when (resultCode) {
@@ -212,7 +212,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
 
                     // A failed crop arrives with result code 204. Its error is only printed, and
                     // any other result code, such as a cancel, is ignored.
-                    204 -> {
+                    CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
                         val error = result.error
                         error.printStackTrace()
                     }

@@ -728,7 +728,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
                 if (resultCode == RESULT_OK) {
                     callCropActivity(data, false)
                 }
-            203 -> {
+            CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                 val result = CropImage.getActivityResult(data)
                 when (resultCode) {
                     RESULT_OK -> {
