@@ -105,7 +105,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
     var historyId: String = ""
     var selectActivityName:String = ""
     var activitySelectedPosition = -1
-    private var totalCalroies = 0
+    private var userAge = 0
     var activities: MutableList<ActivitiesItem?>? = ArrayList()
     var userActivities: MutableList<ActivitiesItem?>? = ArrayList()
     lateinit var customPopUpAdapter: CustomPopUpAdapter
@@ -114,7 +114,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
 
     var cameraUri: Uri? = null
     private val analytics: Analytics by inject()
-    private val simpleDateFormat by lazy { initializeDateFormater() }
+    private val simpleDateFormat by lazy { initializeDateFormatter() }
     /**
      * Built on first use, which is the first zone change. The KonfettiView size is read at that
      * moment and the emitter box stays fixed afterwards. For a 400×300 view, particles start
@@ -201,7 +201,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
 
             // This is the result of the crop screen started in callCropActivity. A successful crop
             // stores resultUri and moves straight on to the post page.
-            203 -> {
+            CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                 val result = CropImage.getActivityResult(data)
 
                 when (resultCode) {
@@ -212,7 +212,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
 
                     // A failed crop arrives with result code 204. Its error is only printed, and
                     // any other result code, such as a cancel, is ignored.
-                    204 -> {
+                    CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> {
                         val error = result.error
                         error.printStackTrace()
                     }
@@ -282,15 +282,15 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         mAppPreference = HRMApplication.instance.preferenceInstance
         // "activity" is true from the start, pause or resume of a workout until resetWorkoutData
         // clears it. Only then are the controls restored from HomeActivity's state.
-        val checkIfIsIn=mAppPreference?.getBoolean("activity")
+        val sessionActive=mAppPreference?.getBoolean("activity")
         // "switchScreen" is set after a successful upload and cleared on discard. While it is set,
         // the photo/share panel is shown on every resume, for the saved workout's "historyId".
-        val checkIfDisplay=mAppPreference?.getBoolean("switchScreen")!!
-        if (checkIfDisplay){
+        val sharePanelShown=mAppPreference?.getBoolean("switchScreen")!!
+        if (sharePanelShown){
             historyId = mAppPreference?.readString("historyId") ?: historyId
             showImageCaptureUI()
         }
-        if(checkIfIsIn!!){
+        if(sessionActive!!){
         if ((activity as HomeActivity).isWorkOutStarted()) {
             activity?.runOnUiThread {
                 btnStartWorkout?.visibility = View.INVISIBLE
@@ -306,7 +306,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             activity?.apply {
                 runOnUiThread {
                     (activity as HomeActivity).keepScreenOff()
-                    if (!checkIfDisplay) {
+                    if (!sharePanelShown) {
                         btnPauseWorkout?.visibility = View.GONE
                         btnStartWorkout?.visibility = View.GONE
                         btnHoldToFinish?.visibility = View.VISIBLE
@@ -469,7 +469,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         viewModel.getUserData()
         // The age is read once, when the view is created. A birth date changed later is not
         // reflected until the view is recreated.
-        totalCalroies = getTotalCalroies()
+        userAge = getUserAge()
 
     }
 
@@ -498,11 +498,11 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         }
 
 
-        val tp: Typeface = ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_bold)!!
+        val boldFont: Typeface = ResourcesCompat.getFont(requireContext(), R.font.proxima_nova_bold)!!
         // The timer animates only digits. Other characters, such as the colons, change without a
         // rolling animation.
         requireView().findViewById<TickerView>(R.id.tvTimer).setCharacterLists("0123456789")
-        requireView().findViewById<TickerView>(R.id.tvTimer).typeface = tp
+        requireView().findViewById<TickerView>(R.id.tvTimer).typeface = boldFont
         requireView().findViewById<TickerView>(R.id.tvTimer).setAnimateMeasurementChange(false)
         btnStartWorkout?.setOnClickListener {
             analytics.logEvent("OnWorkoutStartClick")
@@ -677,7 +677,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
     /**
      * UTC is used so that an epoch offset formats as a plain duration. HH allows 0–23 hours.
      */
-    private fun initializeDateFormater(): SimpleDateFormat {
+    private fun initializeDateFormatter(): SimpleDateFormat {
         val simpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.US)
         simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return simpleDateFormat
@@ -789,7 +789,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             requireView().findViewById<OutlineTextView>(R.id.tvBpmValue).text = "$totalBPM"
             requireView().findViewById<TextView>(R.id.tvBpmSign).text = "BPM"
             requireView().findViewById<OutlineTextView>(R.id.tvCaloriesPercentage).text =
-                "${getCaloriesPercentage(totalBPM)}%"
+                "${getMaxHrPercentage(totalBPM)}%"
             requireView().findViewById<TextView>(R.id.tvMaxHr).text = "MAX HR"
 
         }
@@ -798,8 +798,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
     /**
      * With an age of 30 and 152 BPM, this gives 152 / (220 − 30) × 100 = 80.
      */
-    private fun getCaloriesPercentage(totalBPM: Int): Int {
-        return ((totalBPM.toDouble() / (220-totalCalroies)) * 100).roundToInt()
+    private fun getMaxHrPercentage(totalBPM: Int): Int {
+        return ((totalBPM.toDouble() / (220-userAge)) * 100).roundToInt()
     }
 
     /**
@@ -846,8 +846,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
      * The UI only switches to running if HomeActivity actually restarted the workout.
      */
     fun handleResumeWorkOut() {
-        val statedWoutStarted = (activity as HomeActivity).startWorkOut()
-        if (statedWoutStarted) {
+        val workoutStarted = (activity as HomeActivity).startWorkOut()
+        if (workoutStarted) {
             mAppPreference?.setBoolean("screenon",true)
             mAppPreference?.setBoolean("activity",true)
             speak("Workout resumed.")
@@ -872,8 +872,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
      */
     fun handleResumeWorkOutDisconnect(){
         if (checkDeviceConnected()) {
-            val statedWoutStarted = (activity as HomeActivity).startWorkOut()
-            if (statedWoutStarted) {
+            val workoutStarted = (activity as HomeActivity).startWorkOut()
+            if (workoutStarted) {
                 mAppPreference?.setBoolean("screenon",true)
                 mAppPreference?.setBoolean("activity",true)
                 speak("Workout started.")
@@ -903,8 +903,8 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             }
         }
         else if (checkDeviceConnected()) {
-            val statedWoutStarted = (activity as HomeActivity).startWorkOut()
-            if (statedWoutStarted) {
+            val workoutStarted = (activity as HomeActivity).startWorkOut()
+            if (workoutStarted) {
                 mAppPreference?.setBoolean("screenon",true)
                 mAppPreference?.setBoolean("activity",true)
                 mAppPreference?.setBoolean("startBlueCheck",false)
@@ -977,7 +977,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         requireView().findViewById<OutlineTextView>(R.id.tvBpmValue).text = totalBPM.toString()
         requireView().findViewById<TextView>(R.id.tvBpmSign).text = "BPM"
         requireView().findViewById<OutlineTextView>(R.id.tvCaloriesPercentage).text =
-            "${getCaloriesPercentage(totalBPM)}%"
+            "${getMaxHrPercentage(totalBPM)}%"
         requireView().findViewById<TextView>(R.id.tvMaxHr).text = "MAX HR"
 
         requireView().findViewById<TextView>(R.id.tvMaxHRValue).text = maxHeartRate.toString()
@@ -1100,8 +1100,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         if (previousZoneId != zoneId) {
             particles.streamFor(24, 400L)
 
-            val previousPreviousZoneId = previousZoneId
-            when (previousPreviousZoneId) {
+            when (previousZoneId) {
                 1 -> {
                     requireView().findViewById<VerticalSeekBar?>(
                         R.id.graph1
@@ -1211,8 +1210,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
 
     }
 
-    // The "calorie" base used by getCaloriesPercentage is the user's age
-    private fun getTotalCalroies(): Int {
+    private fun getUserAge(): Int {
         val user: SignupResponseDto? = getUserData()
         val dob = user?.user?.dob
         return getCurrentAge(dob)

@@ -259,9 +259,9 @@ class WorkoutPostActivity : BaseActivity() {
 
     /**
      * The background is a flat grey bar with 8dp corners. The progress fill uses the zone colour
-     * with 9dp corners. pointSlab is passed straight to setProgress.
+     * with 9dp corners. progress is passed straight to setProgress.
      */
-    private fun setUpGraphs(graph: VerticalSeekBarTrans, pointSlab: Int, pointOfColor: Int) {
+    private fun setUpGraphs(graph: VerticalSeekBarTrans, progress: Int, color: Int) {
         val shape = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
@@ -275,12 +275,12 @@ class WorkoutPostActivity : BaseActivity() {
 
         val shapeProgress = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
-            intArrayOf(pointOfColor, pointOfColor)
+            intArrayOf(color, color)
         )
         shapeProgress.cornerRadius =
             graph.dpToPixel(9f)
         graph.setBarProgressDrawable(shapeProgress)
-        graph.setProgress(pointSlab)
+        graph.setProgress(progress)
     }
 
     private fun showImagePickerAlert() {
@@ -396,7 +396,7 @@ class WorkoutPostActivity : BaseActivity() {
 
     /**
      * This is the first of a chain: get a signed URL, upload the file to it, post the feed entry,
-     * then update the leaderboard. Each step starts only after the previous one succeeds.
+     * then mark it on the community board. Each step starts only after the previous one succeeds.
      */
     private fun uploadImage(file: File) {
         val fileName = file.getFileNameWithoutExtensionOrNull()
@@ -526,10 +526,10 @@ class WorkoutPostActivity : BaseActivity() {
                                 this.getString(R.string.workout_post_success).apply {
                                     showAlertDialog(this, Status.SUCCESS, object : CustomAlertDialog.OnDoneClickListener {
                                         override fun onClickDone() {
-                                            // The leaderboard update runs only after the user
+                                            // The community board update runs only after the user
                                             // dismisses the success dialog. It uses the history id
                                             // read from the extras.
-                                            updateLeaderBoard(historyId, true)
+                                            updateCommunityBoard(historyId, true)
                                         }
                                     })
                                 }
@@ -555,9 +555,9 @@ class WorkoutPostActivity : BaseActivity() {
         }
     }
 
-    fun updateLeaderBoard(activityItem: String, isClick: Boolean) {
+    fun updateCommunityBoard(historyItemId: String, isClick: Boolean) {
         viewModel.updateFeedToCommunityBoard(
-                activityItem
+                historyItemId
             ).observe(this
         ) {
             when (it.status) {

@@ -68,7 +68,7 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.fenvitia.android.misc.customviews.CustomAlertDialog
-import timber.log.Timber as yd7
+import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -313,7 +313,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
             onBackPressed()
         }
 
-        if (true) {
+        run {
             setData(5, 10f)
 
             val chart = findViewById<BarChart>(R.id.chart)
@@ -355,8 +355,7 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
                 xLabel
             }
 
-            val l = chart.legend
-            l.isEnabled = false
+            chart.legend.isEnabled = false
 
             chart.axisLeft.isEnabled = false
             chart.axisLeft.spaceTop = 40F
@@ -371,16 +370,15 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
         }
 
 
-        if (true) {
+        run {
             result.overAllBPM?.let {
                 setDataLine(it, 180f)
             }
 
             val chart = findViewById<DetailLineChart>(R.id.chartLine)
             chart.axisRight.isEnabled = false
-            // The chart is given the value of maxBpm, the same value used for the axis maximum
-            // below.
-            chart.age = maxBpm
+            // The chart is given the user's age, the same value used for the axis maximum below.
+            chart.age = userAge
 
             chart.description.isEnabled = false
 
@@ -402,18 +400,18 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
             leftAxis.setLabelCount(5, false)
             leftAxis.axisMinimum = 70f
 
-            // The top of the heart-rate axis is 220 minus the value of maxBpm, which comes from
+            // The top of the heart-rate axis is 220 minus userAge, which comes from
             // getCurrentAge on the stored date of birth. For example, 30 gives 190 bpm. The bottom
             // is fixed at 70 bpm, so samples outside 70..(220 − age) fall off the plotted range.
             val fRestHighLimit =
-                (220 - maxBpm.toDouble()).toFloat()
+                (220 - userAge.toDouble()).toFloat()
 
             leftAxis.axisMaximum = fRestHighLimit
 
             chart.animateX(750)
         }
 
-        if (true) {
+        run {
             findViewById<TextView>(R.id.btnShareSocial).setOnClickListener {
                 getAnalytics().logEvent("Workout_Summary_Post_Workout")
                 showImagePickerAlert()
@@ -492,13 +490,12 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
             ) else null
         }
 
-    private val maxBpm: Int
+    private val userAge: Int
         get() = userData?.user?.dob.getCurrentAge()
 
     private val userTimeZone: String
         get() {
-            val sharedPref = pref
-            val json = sharedPref.getString("signup_response", "")!!
+            val json = pref.getString("signup_response", "")!!
             return if (json.isNotEmpty()) {
                 val user =
                     Gson().fromJson(
@@ -731,14 +728,14 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
                 if (resultCode == RESULT_OK) {
                     callCropActivity(data, false)
                 }
-            203 -> {
+            CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE -> {
                 val result = CropImage.getActivityResult(data)
                 when (resultCode) {
                     RESULT_OK -> {
                         // A successful crop goes straight on to the feed post screen with the
                         // cropped image.
                         resultUri = result.uri
-                        yd7.d("cropped uri: " + resultUri?.path)
+                        Timber.d("cropped uri: " + resultUri?.path)
                         handleNextPage()
                     }
                     CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE -> result.error.printStackTrace()
