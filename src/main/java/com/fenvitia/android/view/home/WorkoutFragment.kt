@@ -187,13 +187,13 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         // path is cropped from cameraUri, because the capture intent wrote to that file rather
         // than returning it in data.
         when (requestCode) {
-            214 -> {
+            ViewConstants.RC_CAMERA -> {
                 if (resultCode == AppCompatActivity.RESULT_OK) {
                     callCropActivity(data, false)
                 }
             }
 
-            212 -> {
+            ViewConstants.RC_GALLERY -> {
                 if (resultCode == AppCompatActivity.RESULT_OK) {
                     callCropActivity(data, true)
                 }
@@ -1281,7 +1281,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
         startActivityForResult(
             cameraIntent,
-            214
+            ViewConstants.RC_CAMERA
         )
     }
 
@@ -1290,7 +1290,7 @@ class WorkoutFragment : Fragment(), onActivityClick, OnItemSelect {
             Intent.ACTION_PICK,
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         )
-        startActivityForResult(gallery, 212)
+        startActivityForResult(gallery, ViewConstants.RC_GALLERY)
     }
 
     /**

@@ -300,7 +300,7 @@ class WorkoutPostActivity : BaseActivity() {
     private fun onGalleryClick() {
         val pickPhoto = Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         // Request code 212 is matched in onActivityResult and routed to the gallery crop path.
-        startActivityForResult(pickPhoto, 212)
+        startActivityForResult(pickPhoto, ViewConstants.RC_GALLERY)
     }
 
     private fun onCameraClick(){
@@ -321,7 +321,7 @@ class WorkoutPostActivity : BaseActivity() {
         // Request code 214 is matched in onActivityResult. With EXTRA_OUTPUT set, the photo goes
         // to the file behind cameraUri, so the crop step reads that field and ignores the returned
         // Intent.
-        startActivityForResult(intent, 214)
+        startActivityForResult(intent, ViewConstants.RC_CAMERA)
     }
 
     private fun callCropActivity(data: Intent?, isFromGallery: Boolean) {
@@ -361,12 +361,12 @@ class WorkoutPostActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            212 -> {
+            ViewConstants.RC_GALLERY -> {
                 if (resultCode == Activity.RESULT_OK) {
                     callCropActivity(data, true)
                 }
             }
-            214 -> {
+            ViewConstants.RC_CAMERA -> {
                 if (resultCode == Activity.RESULT_OK) {
                     callCropActivity(data, false)
                 }

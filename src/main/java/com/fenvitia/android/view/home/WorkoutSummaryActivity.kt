@@ -643,14 +643,14 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
-        startActivityForResult(takePictureIntent, 214)
+        startActivityForResult(takePictureIntent, ViewConstants.RC_CAMERA)
     }
 
     private fun onGalleryClick() {
         getAnalytics().logEvent("Workout_Summary_Post_Workout_With_Gallery")
         startActivityForResult(
             Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-            212
+            ViewConstants.RC_GALLERY
         )
     }
 
@@ -719,12 +719,12 @@ class WorkoutSummaryActivity : BaseActivity(), OnChartValueSelectedListener {
         // The request codes are 212 for the gallery, 214 for the camera, 203 for the crop screen
         // result and 100 for the post screen.
         when (requestCode) {
-            212 -> // Gallery
+            ViewConstants.RC_GALLERY -> // Gallery
                 if (resultCode == RESULT_OK) {
                     callCropActivity(data, true)
 
                 }
-            214 -> // camera
+            ViewConstants.RC_CAMERA -> // camera
                 if (resultCode == RESULT_OK) {
                     callCropActivity(data, false)
                 }
